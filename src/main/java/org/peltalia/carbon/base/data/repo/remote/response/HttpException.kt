@@ -1,0 +1,8 @@
+package org.peltalia.carbon.base.data.repo.remote.response
+
+/**
+ * Represents an HTTP error response.
+ */
+class HttpException(
+) : Throwable(
+)

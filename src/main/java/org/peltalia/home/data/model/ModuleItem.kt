@@ -1,0 +1,6 @@
+package org.peltalia.home.data.model
+
+/**
+ * Marker type letting audio and text items share one list.
+ */
+interface ModuleItem {}

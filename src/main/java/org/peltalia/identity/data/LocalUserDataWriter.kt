@@ -1,0 +1,23 @@
+package org.peltalia.identity.data
+
+import org.peltalia.identity.data.models.UserModel
+
+/**
+ * The intended responsibilities of this "local" data source are:
+ * - Provide an abstraction for setting (saving) local user data
+ *
+ * It does not know or care whether the data comes from a file or RAM or a database or
+ * another app or a web service.
+ *
+ * It does not implement or use any caching logic.
+ */
+interface LocalUserDataWriter {
+    /**
+     * Persists the given user, which later reads return.
+     */
+    fun save(userModel: UserModel)
+    /**
+     * Removes locally stored user data.
+     */
+    fun clear()
+}

@@ -1,0 +1,4 @@
+package org.peltalia.identity.data.models
+
+// View models
+class EmptyHeader : NotificationPrefVM

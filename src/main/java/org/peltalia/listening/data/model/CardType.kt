@@ -1,0 +1,28 @@
+package org.peltalia.listening.data.model
+
+/**
+ * Each stringValue is the text form of its type; UNKNOWN gives a place for values that match no
+ * other entry.
+ */
+enum class CardType(val stringValue: String) {
+    AUDIO("audio"),
+    STATION_ID("stationId"),
+    SPONSORSHIP("sponsorship"),
+    DONATE_ASYNC("featureCardAsyncRequest"),
+    ARCHIVE_INTRO("archiveintro"),
+    FEATURE_INFO("featureCardInformational"),
+    FEATURE_PROMO("featureCardPromotion"),
+    FEATURE_NOTIF("featureCardNotification"),
+    FEATURE_EXTERNAL_LINK("featureCardExternalLink"),
+    REENGAGE("reengagement"),
+    STREAM("stream"),
+    UNKNOWN("unknown");
+    
+    /**
+     * The wire string is returned rather than the constant name, so string templates and joins
+     * print the wire form.
+     */
+    override fun toString(): String {
+        return stringValue
+    }
+}

@@ -1,0 +1,11 @@
+package org.peltalia.listening.data.repo.remote
+
+import kotlinx.serialization.KSerializer
+import org.peltalia.base.data.repo.remote.Endpoint2
+import org.peltalia.listening.data.model.AudioItemListDocument
+
+/**
+ * Fetches playlist recommendations from the given URL and decodes them as AudioItemListDocument.
+ */
+class PlaylistRecEndpoint(url: String, serializer: KSerializer<AudioItemListDocument>) :
+    Endpoint2<AudioItemListDocument>(url, serializer)

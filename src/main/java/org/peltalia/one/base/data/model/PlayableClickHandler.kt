@@ -1,0 +1,15 @@
+package org.peltalia.one.base.data.model
+
+import android.content.Context
+import kotlin.jvm.functions.Function2
+import kotlin.openExternalLink
+import org.peltalia.listening.data.model.Rec
+
+/**
+ * Hands the recommendation off to its external link opener.
+ */
+object PlayableClickHandler: Function2<Context, Rec, Unit> {
+    override fun invoke(ctx: Context, rec: Rec) {
+        rec.openExternalLink(ctx)
+    }
+}

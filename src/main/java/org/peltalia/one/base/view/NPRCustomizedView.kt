@@ -1,0 +1,8 @@
+package org.peltalia.one.base.view
+
+/**
+ * A view that binds itself to an item model of type T.
+ */
+interface NPRCustomizedView<T> {
+    fun bind(nprItemVM: T)
+}

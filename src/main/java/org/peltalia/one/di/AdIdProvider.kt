@@ -1,0 +1,6 @@
+package org.peltalia.one.di
+
+/**
+ * Marker interface with no members of its own.
+ */
+interface AdIdProvider

@@ -1,0 +1,6 @@
+package org.peltalia.one.di
+
+/**
+ * Marker type with no members.
+ */
+interface CastSessionManager

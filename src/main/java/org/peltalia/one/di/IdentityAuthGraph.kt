@@ -1,0 +1,14 @@
+package org.peltalia.one.di
+
+import org.peltalia.auth.data.AuthRepo
+import org.peltalia.identity.data.UserDataRepo
+import org.peltalia.identity.data.repo.IdentityRepo
+
+/**
+ * Gives access to the auth, identity and user data repositories.
+ */
+interface IdentityAuthGraph {
+    fun getNewAuthRepo(): AuthRepo
+    fun getIdentityRepo(): IdentityRepo
+    fun getUserRepo(): UserDataRepo
+}

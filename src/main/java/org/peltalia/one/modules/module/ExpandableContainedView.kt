@@ -1,0 +1,121 @@
+package org.peltalia.one.modules.module
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+
+import org.peltalia.R
+import org.peltalia.one.base.view.HideLastDividerItemDecoration
+import org.peltalia.one.base.view.NPRCustomizedView
+import org.peltalia.one.base.view.NPRRecycleAdapter
+import org.peltalia.one.base.view.bindStationDetailHandler
+
+/**
+ * isCollapsed lives on the view, not the model, so a recycled view rebinding another module keeps
+ * the previous expanded or collapsed state.
+ */
+class ExpandableContainedView(context: Context) : CardView(context, null, R.style.Explore_Card), NPRCustomizedView<CollectionModuleVM<*>> {
+
+    private var isCollapsed = true
+
+    init {
+        View.inflate(context, R.layout.hometab_expandable_secondary, this)
+    }
+
+    private val rvContent: RecyclerView = findViewById(R.id.rvContent)
+    private val title: TextView = findViewById(R.id.title)
+    private val subTitle: TextView = findViewById(R.id.subTitle)
+    private val loadMore: View = findViewById(R.id.loadMore)
+    private val loadMoreText: TextView = findViewById(R.id.loadMoreText)
+    private val stationLogo: ImageView = findViewById(R.id.stationLogo)
+
+    init {
+        layoutParams = FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        rvContent.layoutManager = LinearLayoutManager(context)
+    }
+
+    override fun bind(data: CollectionModuleVM<*>) {
+
+        val vm = data as ExpandableContainedVM<*>
+
+        title.text = data.title
+        if (data.subTitle != null) {
+            subTitle.text = data.subTitle
+        }
+
+        val containerMapping = ContainerItemViewHolderMapping()
+        val adapter = NPRRecycleAdapter<ContainerItemVM>(containerMapping)
+
+        // An empty list is passed through whole because subList(0, 1) on it would throw; otherwise
+        // a collapsed card shows only the first item.
+        if (vm.items.isEmpty() || !isCollapsed) {
+            adapter.setData(vm.items)
+        } else {
+            adapter.setData(vm.items.subList(0, 1))
+        }
+
+        rvContent.apply {
+            setLayoutFrozen(false)
+            // The adapter is rebuilt on every bind, and the layout is unfrozen first so the swap
+            // and full data-change notice take effect at once.
+            setAdapterInternal(adapter, true, false)
+            processDataSetCompletelyChanged(true)
+            requestLayout()
+        }
+
+        if (vm.items.size>1) {
+            loadMore.visibility = View.VISIBLE
+            loadMoreText.text = if (isCollapsed) vm.showMoreString else vm.showLessString
+
+            // This divider instance is created per bind and captured by the click listener, so
+            // removal only matches the one that listener added.
+            val divider = HideLastDividerItemDecoration(
+                context,
+                LinearLayoutManager.VERTICAL,
+                resources.getDimensionPixelSize(R.dimen.module_margin)
+            )
+
+            // The listener replaces any earlier one, so toggling always works against the items of
+            // the latest bound module.
+            loadMore.setOnClickListener {
+                if (isCollapsed) {
+                    rvContent.addItemDecoration(divider)
+                    adapter.setData(vm.items)
+                    loadMoreText.text = vm.showLessString
+                    loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up, 0)
+                    isCollapsed = false
+                } else {
+                    adapter.setData(vm.items.subList(0, 1))
+                    rvContent.removeItemDecoration(divider)
+                    loadMoreText.text = vm.showMoreString
+                    loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
+                    isCollapsed = true
+                }
+            }
+        } else {
+            loadMore.visibility = View.GONE
+        }
+
+        // With a null logoUrl no load happens, so a reused view keeps whatever logo it showed
+        // before.
+        vm.logoUrl?.let {
+            Glide.with(context)
+                .load(it)
+                .into(stationLogo)
+        }
+
+        stationLogo.bindStationDetailHandler(vm)
+    }
+}

@@ -1,0 +1,1 @@
+package org.peltalia.one.player.data

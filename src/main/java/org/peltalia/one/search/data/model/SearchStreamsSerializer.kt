@@ -1,0 +1,78 @@
+package org.peltalia.one.search.data.model
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+
+import org.peltalia.base.data.model.JsonConfig
+import org.peltalia.base.data.model.stringElement
+
+object SearchStreamsSerializer : KSerializer<SearchStationStreams> {
+    override val descriptor: SerialDescriptor
+        = PluginGeneratedSerialDescriptor("org.peltalia.one.search.data.model.SearchStationStreams", null, 10).apply {
+            addElement("bodyText", isOptional = false)
+            addElement("displayDate", isOptional = false)
+            addElement("objectId", isOptional = false)
+            addElement("isExplicit", isOptional = false)
+            addElement("teaser", isOptional = false)
+            addElement("title", isOptional = false)
+            addElement("url", isOptional = false)
+            addElement("image", isOptional = false)
+            addElement("orgs", isOptional = false)
+            addElement("streams", isOptional = false)
+        }
+
+    override fun deserialize(decoder: Decoder): SearchStationStreams {
+        // Only JSON input is accepted because decoding walks the raw JSON tree.
+        val input = decoder as? JsonDecoder
+                ?: throw kotlinx.serialization.SerializationException("This class can be loaded only by JSON")
+        val tree = input.decodeJsonElement() as? JsonObject
+                ?: throw kotlinx.serialization.SerializationException("Expected JSON object")
+        val bodyText = tree.stringElement("bodyText")
+        val id = tree.stringElement("objectId")
+        // A missing isExplicit key defaults to false instead of failing.
+        val isExplicit = tree["isExplicit"]?.jsonPrimitive?.boolean ?: false
+        // Each stream decodes on its own; a malformed entry is logged and dropped so one bad
+        // stream does not reject the whole station.
+        val streams = tree["streams"]?.jsonArray?.mapNotNull {
+            try {
+                JsonConfig.unstrict.decodeFromString(SearchStream.serializer(), it.toString())
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        } ?: emptyList()
+        val teaser = tree.stringElement("teaser")
+        // A missing url key yields the text "null", and a string value keeps its JSON quotes.
+        val url = tree["url"].toString()
+        val image = tree["image"]?.let { JsonConfig.unstrict.decodeFromString<SearchImage?>(it.toString()) }
+        // Orgs are decoded before the title because the title depends on the first org.
+        val orgs = tree["orgs"]?.jsonArray?.mapNotNull {
+            try {
+                JsonConfig.unstrict.decodeFromString(SearchOrg.serializer(), it.toString())
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        } ?: emptyList()
+        // The first org's name takes precedence over the station's own title
+        val title = orgs.firstOrNull()?.name ?: tree.stringElement("title")
+        // displayDate is always null because this deserializer never reads it.
+        return SearchStationStreams(bodyText, null, id, isExplicit, teaser, title, url, image, orgs, streams)
+    }
+
+    override fun serialize(encoder: Encoder, value: SearchStationStreams) {
+        encoder.encodeStructure(descriptor) {
+            SearchStationStreams.`write$Self`(value, this, descriptor)
+        }
+    }
+}

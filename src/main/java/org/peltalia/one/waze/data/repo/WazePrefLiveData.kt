@@ -1,0 +1,44 @@
+package org.peltalia.one.waze.data.repo
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+
+/**
+ * Emits the Waze bar preference, defaulting to true when unset.
+ */
+class WazePrefLiveData(context: Context) : LiveData<Boolean>() {
+
+    private val defaultValue = true
+    private val sharedPrefs =
+        context.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
+
+    /**
+     * Held in a field because SharedPreferences keeps listeners weakly, so a lambda passed inline
+     * could be collected.
+     */
+    private val listener =
+        SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
+            if (key == "org.peltalia.one.waze.enable_bar") {
+                value = sharedPreferences.getBoolean("org.peltalia.one.waze.enable_bar",defaultValue)
+            }
+        }
+
+    /**
+     * Seeded at construction so observers get a value even before the listener is registered.
+     */
+    init {
+        value = sharedPrefs.getBoolean("org.peltalia.one.waze.enable_bar",defaultValue)
+    }
+
+    /**
+     * Changes made while inactive are missed until another change to this key arrives.
+     */
+    override fun onActive() {
+        sharedPrefs.registerOnSharedPreferenceChangeListener(listener)
+    }
+
+    override fun onInactive() {
+        sharedPrefs.unregisterOnSharedPreferenceChangeListener(listener)
+    }
+}

@@ -1,0 +1,24 @@
+package org.peltalia.player.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.platform.LocalContext
+import coil.request.ImageRequest
+import com.google.accompanist.coil.rememberCoilPainter
+import org.peltalia.player.ui.state.ImageState
+
+@Composable
+fun load(imageState: ImageState): Painter {
+    // The same resource id serves as error image, fallback for null data, and preview placeholder,
+    // so a missing or failing url still shows it.
+    val painter = rememberCoilPainter(
+        ImageRequest.Builder(LocalContext.current)
+            .data(imageState.url)
+            .error(imageState.id)
+            .fallback(imageState.id)
+            .build(),
+        previewPlaceholder = imageState.id,
+    )
+
+    return painter
+}

@@ -1,0 +1,12 @@
+package org.peltalia.util.data
+
+import com.peltalia.rad.Utils
+import org.peltalia.base.data.repo.remote.Failure
+
+/**
+ * The error is printed locally and also sent to the crash reporter; a null error is not printed.
+ */
+fun Failure.report() {
+    error?.printStackTrace()
+    Utils.appGraph().crashReporter.logException(error)
+}

@@ -1,0 +1,66 @@
+package org.peltalia.widget.headlines.ui
+
+import android.content.Context
+import android.util.Log
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * A single uiState is shared by every placed instance of the widget, and Content always renders
+ * the value loaded last.
+ */
+abstract class BaseGlanceWidget<T>(defaultValue: T) : GlanceAppWidget() {
+    var uiState: T by mutableStateOf(defaultValue)
+
+    @Composable
+    override fun Content() {
+        Log.d("WidgetDebug", "Base Content()")
+        Content(uiState)
+    }
+
+    @Composable
+    abstract fun Content(uiState: T)
+
+
+    /**
+     * The SupervisorJob keeps one failed load from cancelling later loads started on this scope.
+     */
+    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    fun initiateLoad(context: Context) {
+        Log.d("WidgetDebug", "Base initiateLoad()")
+
+        // loadData runs on the IO dispatcher, and uiState is replaced before any update, so each
+        // redraw reads the new value.
+        coroutineScope.launch(Dispatchers.IO){
+            uiState = loadData()
+            Log.d("WidgetDebug", "Base initiateLoad() loadData complete")
+            // Every placed HeadlinesWidget is redrawn. If none are placed, nothing is updated.
+            val glanceIds: List<GlanceId> = GlanceAppWidgetManager(context)
+                .getGlanceIds(HeadlinesWidget::class.java)
+
+            for (id in glanceIds) {
+                Log.d("WidgetDebug", "id is ${glanceIds}")
+                update(context, id)
+            }
+
+        }
+        // This logs before the load finishes, because launch returns at once.
+        Log.d("WidgetDebug", "Base initiateLoad() loadData exited coroutine")
+
+    }
+
+    abstract suspend fun loadData(): T
+
+}
