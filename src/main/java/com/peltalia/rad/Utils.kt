@@ -7,13 +7,11 @@ import android.os.Build
 import android.util.DisplayMetrics
 
 import androidx.annotation.RequiresApi
-import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.ImageBitmapConfig
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.colorspace.ColorSpace
 import androidx.compose.ui.graphics.colorspace.ColorSpaces
-
-import com.google.android.gms.cast.zzcd
 
 import org.peltalia.one.di.AppGraph
 import org.peltalia.one.di.AppGraphInstance
@@ -28,7 +26,7 @@ fun ImageBitmap(
     val bitmap: Bitmap
     // The ImageBitmapConfig value is mapped to a platform Bitmap.Config before either createBitmap
     // branch runs.
-    val bitmapConfig = zzcd.toBitmapConfig_1JJdX4A(config.value)
+    val bitmapConfig = config.toBitmapConfig()
     // API 26 added the createBitmap overload that takes hasAlpha and a ColorSpace, so older
     // devices take the else branch and stay in the default color space.
     if (Build.VERSION.SDK_INT >= 26) {
@@ -42,7 +40,15 @@ fun ImageBitmap(
         // created.
         bitmap.setHasAlpha(hasAlpha)
     }
-    return AndroidImageBitmap(bitmap)
+    return bitmap.asImageBitmap()
+}
+
+internal fun ImageBitmapConfig.toBitmapConfig(): Bitmap.Config = when (this) {
+    ImageBitmapConfig.Alpha8 -> Bitmap.Config.ALPHA_8
+    ImageBitmapConfig.Rgb565 -> Bitmap.Config.RGB_565
+    ImageBitmapConfig.F16 -> Bitmap.Config.RGBA_F16
+    ImageBitmapConfig.Gpu -> Bitmap.Config.HARDWARE
+    else -> Bitmap.Config.ARGB_8888
 }
 
 /**

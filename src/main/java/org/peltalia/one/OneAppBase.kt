@@ -12,7 +12,7 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
 import com.google.firebase.FirebaseApp
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import java.util.concurrent.TimeUnit
 
@@ -35,11 +35,11 @@ abstract class OneAppBase : Application() {
                 // downloads off.
                 ListenLaterRepo.downloadNeededRecommendations(this@OneAppBase)
                 Tracking.instance(this)
-                Utils.appGraph().analytics
+                appGraph().analytics
                         .setUserProperty("download_preference", true.toString())
             } else {
                 Tracking.instance(this)
-                Utils.appGraph().analytics
+                appGraph().analytics
                         .setUserProperty("download_preference", false.toString())
             }
         }

@@ -3,7 +3,7 @@ package org.peltalia.util
 import android.content.Context
 import android.os.Bundle
 import androidx.core.util.Pair
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.util.regex.Pattern
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.isStream
@@ -21,13 +21,13 @@ fun addToPlaylist(tracking: Tracking, rec: Rec, interactionContext: InteractionC
     args.putString("story_title", tracking.truncateValue(rec.title, true))
     args.putBoolean("is_podcast", rec.isPodcast)
     args.putString("context", interactionContext.toString())
-    Utils.appGraph().analytics.event("add_to_playlist", args)
+    appGraph().analytics.event("add_to_playlist", args)
 }
 
 fun developerLog(property: String?, label: String) {
     val args = Bundle()
     args.putString(property, label)
-    Utils.appGraph().analytics.event("developer", args)
+    appGraph().analytics.event("developer", args)
 }
 
 fun donateExternalLink(
@@ -71,7 +71,7 @@ fun donateExternalLink(
 fun trackOpenRecentlyHeard(ctx: InteractionCtx) {
     val args = Bundle()
     args.putString("context", ctx.toString())
-    Utils.appGraph().analytics.event("open_recently_heard", args)
+    appGraph().analytics.event("open_recently_heard", args)
 }
 
 fun trackPlayAudio(uid: String?, ctx: InteractionCtx) {
@@ -79,14 +79,14 @@ fun trackPlayAudio(uid: String?, ctx: InteractionCtx) {
     args.putString("context", ctx.toString())
     // A null uid is logged as "unknown" so the parameter is always present.
     args.putString("uid", uid ?: "unknown")
-    Utils.appGraph().analytics.event("audio_start", args)
+    appGraph().analytics.event("audio_start", args)
 }
 
 fun trackPauseAudio(uid: String?, ctx: InteractionCtx) {
     val args = Bundle()
     args.putString("context", ctx.toString())
     args.putString("uid", uid ?: "unknown")
-    Utils.appGraph().analytics.event("audio_pause", args)
+    appGraph().analytics.event("audio_pause", args)
 }
 
 fun trackBingeAction(action: BingeAction, ctx: String?, uid: String?) {
@@ -94,7 +94,7 @@ fun trackBingeAction(action: BingeAction, ctx: String?, uid: String?) {
     args.putString("action", action.toString())
     args.putString("context", ctx)
     args.putString("uid", uid)
-    Utils.appGraph().analytics.event("binge_action", args)
+    appGraph().analytics.event("binge_action", args)
 }
 
 fun trackTapIntoAudio(
@@ -110,7 +110,7 @@ fun trackTapIntoAudio(
     args.putString("button_type", buttonType?.name)
     args.putString("method", method.name)
     args.putString("uid", uid ?: "unknown")
-    Utils.appGraph().analytics.event("tap_thru", args)
+    appGraph().analytics.event("tap_thru", args)
 }
 
 fun trackShareInitiate(ctx: InteractionCtx, type: StoryType, id: String?) {
@@ -125,7 +125,7 @@ fun trackShareInitiate(ctx: InteractionCtx, type: StoryType, id: String?) {
     } else if (type == StoryType.url) {
         args.putString("url", id)
     }
-    Utils.appGraph().analytics.event("share_initiate", args)
+    appGraph().analytics.event("share_initiate", args)
 }
 
 fun trackOpenExternalLink(
@@ -141,7 +141,7 @@ fun trackOpenExternalLink(
     args.putString("origin", origin)
     args.putString("button_type", buttonType?.name)
     args.putString("method", method.name)
-    Utils.appGraph().analytics.event("open_external_link", args, false)
+    appGraph().analytics.event("open_external_link", args, false)
 }
 
 fun trackModuleView(moduleId: String, moduleOrder: Int?, renderType: String?, action: ModuleViewAction) {
@@ -157,7 +157,7 @@ fun trackModuleView(moduleId: String, moduleOrder: Int?, renderType: String?, ac
     }
 
     args.putString("action", action.name)
-    Utils.appGraph().analytics.event("module_view", args)
+    appGraph().analytics.event("module_view", args)
 }
 
 fun trackPlayerInteraction(action: PlayerAction, method: PlayerActionMethod, uid: String?) {
@@ -165,22 +165,22 @@ fun trackPlayerInteraction(action: PlayerAction, method: PlayerActionMethod, uid
     args.putString("action", action.name)
     args.putString("method", method.name)
     args.putString("uid", uid ?: "unknown")
-    Utils.appGraph().analytics.event("player_interaction", args)
+    appGraph().analytics.event("player_interaction", args)
 }
 
 fun trackPlayerDebug(trackingContext: String) {
     // Emits nothing unless the "enable_player_debug" remote flag is on.
-    if(!Utils.appGraph().rc.booleanValue("enable_player_debug")) {
+    if(!appGraph().rc.booleanValue("enable_player_debug")) {
         return
     }
 
-    val rec = Utils.appGraph().listeningGraph.activeRecRepo.activeRec.value
+    val rec = appGraph().listeningGraph.activeRecRepo.activeRec.value
     val args = Bundle()
     args.putString("context", trackingContext)
     // With no active rec, uid is logged as the literal "null" and is_stream as false.
     args.putString("uid", rec?.uid ?: "null")
     args.putBoolean("is_stream", rec?.isStream ?: false)
-    Utils.appGraph().analytics.event("player_debug", args)
+    appGraph().analytics.event("player_debug", args)
 }
 
 fun trackStoryInteraction(
@@ -223,14 +223,14 @@ fun trackStoryInteraction(
     }
     // origin is always logged as null
     args.putString("origin", null)
-    Utils.appGraph().analytics.event("story_interaction", args, false)
+    appGraph().analytics.event("story_interaction", args, false)
 }
 
 fun trackBNAToggle(action: SubscribeAction) {
     val args = Bundle()
     args.putString("action", action.name)
     args.putString("channel", "breaking news")
-    Utils.appGraph().analytics.event("subscribe_toggle", args)
+    appGraph().analytics.event("subscribe_toggle", args)
 }
 
 fun suggestionSelected(rec: Rec) {
@@ -242,5 +242,5 @@ fun suggestionSelected(rec: Rec) {
  * The enum name becomes the event name, and the bundle is sent as given.
  */
 fun trackBNAEvent(notifEvent: NotificationEvent, bundle: Bundle) {
-    Utils.appGraph().analytics.event(notifEvent.name, bundle)
+    appGraph().analytics.event(notifEvent.name, bundle)
 }

@@ -6,7 +6,7 @@ import android.content.ContentValues
 import android.net.Uri
 import android.os.Binder
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.base.data.StatefulResult
 import org.peltalia.one.R
@@ -60,7 +60,7 @@ class NPRTokenProvider : ContentProvider() {
                 // A token is returned only when the repository currently holds a Success; Loading
                 // or an error gives null.
                 return when (val loginResult =
-                    Utils.appGraph().identityAuthGraph.newAuthRepo.data.value) {
+                    appGraph().identityAuthGraph.newAuthRepo.data.value) {
                     is StatefulResult.Success ->
                        loginResult.data?.let {
                            AccessTokenCursor(it)

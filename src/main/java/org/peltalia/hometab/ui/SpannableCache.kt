@@ -1,7 +1,7 @@
 package org.peltalia.hometab.ui
 
 import android.text.style.TextAppearanceSpan
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.core.R
 
 object SpannableCache {
@@ -10,9 +10,9 @@ object SpannableCache {
      * Built on first access and then shared for every later use.
      */
     val todaySpan: TextAppearanceSpan by lazy {
-        TextAppearanceSpan(Utils.appGraph().appCtx(), R.style.Module_SubTitle_Medium_Red)
+        TextAppearanceSpan(appGraph().appCtx(), R.style.Module_SubTitle_Medium_Red)
     }
     val onAirSpan: TextAppearanceSpan by lazy {
-        TextAppearanceSpan(Utils.appGraph().appCtx(), R.style.Module_OnAir)
+        TextAppearanceSpan(appGraph().appCtx(), R.style.Module_OnAir)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.one.nav.data.ConfigValidationException
 
 /**
@@ -15,12 +15,12 @@ class NavConfigRefreshWorker(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {
     override suspend fun doWork(): ListenableWorker.Result {
         try {
-            val navConfigRepo = Utils.appGraph().navConfigRepo
+            val navConfigRepo = appGraph().navConfigRepo
             navConfigRepo.refresh()
             return ListenableWorker.Result.success()
         } catch (e: Exception) {
             ConfigValidationException("unknown", ConfigValidationException.FailureType.Undefined)
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
             return ListenableWorker.Result.retry()
         }
     }

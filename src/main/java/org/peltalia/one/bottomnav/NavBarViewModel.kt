@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import com.waze.sdk.WazeSdkMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -60,7 +60,7 @@ class NavBarViewModel : ViewModel() {
             bundle.putString("nav_item_label", selectedState.analyticsLabel)
             bundle.putString("context", selectedState.analyticsLabel)
         }
-        Utils.appGraph().analytics.defaultEventParameters(bundle)
+        appGraph().analytics.defaultEventParameters(bundle)
     }
 
     /**
@@ -82,7 +82,7 @@ class NavBarViewModel : ViewModel() {
      * main thread, because navigation must run there.
      */
     suspend fun maybeUpdateConfig() {
-        Utils.appGraph().navConfigRepo.refresh()?.let {
+        appGraph().navConfigRepo.refresh()?.let {
             resetNavItems(it, navController.graph)
             withContext(Dispatchers.Main) {
                 navController.navigate(_selectedId.value, null, null, null)
@@ -96,7 +96,7 @@ class NavBarViewModel : ViewModel() {
      */
     override fun onCleared() {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(defaultLifecycleObserver)
-        Utils.appGraph().analytics.defaultEventParameters(null)
+        appGraph().analytics.defaultEventParameters(null)
     }
 
     val clickEvent = { navItem: NavItem ->
@@ -143,7 +143,7 @@ class NavBarViewModel : ViewModel() {
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(defaultLifecycleObserver)
         viewModelScope.launch(Dispatchers.Default) {
-            Utils.appGraph().identityAuthGraph.newAuthRepo.data
+            appGraph().identityAuthGraph.newAuthRepo.data
                 .collect {
                     // only refresh once the nav items have been set up
                     if (it !is StatefulResult.Loading && _navItemStates.value.isNotEmpty()) {
@@ -158,11 +158,11 @@ class NavBarViewModel : ViewModel() {
         // it.
         if (navItems.isEmpty()) return
 
-        Utils.appGraph().analytics.setUserProperty(
+        appGraph().analytics.setUserProperty(
             "nav_config_id",
             navItems.first().configId
         )
-        Utils.appGraph().crashReporter.string(
+        appGraph().crashReporter.string(
             "nav_config_id",
             navItems.first().configId
         )

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.glance.appwidget.isUnauthenticated
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Objects
@@ -65,7 +65,7 @@ object AnalyticsInstance : Analytics {
     try {
       fb.logEvent(name, params)
     } catch (e: IllegalArgumentException) {
-      Utils.appGraph().crashReporter.logException(e)
+      appGraph().crashReporter.logException(e)
     }
   }
 
@@ -87,7 +87,7 @@ object AnalyticsInstance : Analytics {
       fb.setUserProperty(property.truncate(maxLen = 24, style = true),
         value?.truncate(maxLen = 36, style = true))
     } catch (e: IllegalArgumentException) {
-      Utils.appGraph().crashReporter.logException(e)
+      appGraph().crashReporter.logException(e)
     }
   }
 
@@ -118,7 +118,7 @@ object AnalyticsInstance : Analytics {
     // not_applicable.
     batteryBackgroundActivityMode =
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-        val am = Utils.appGraph().appCtx().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = appGraph().appCtx().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
         if (am.isBackgroundRestricted) {
           BatteryBackgroundActivity.restricted
@@ -142,7 +142,7 @@ object AnalyticsInstance : Analytics {
     setUserProperty("logged_in", user != null && !user.isUnauthenticated)
 
     if (user != null) {  // associate crashlogs
-      Utils.appGraph().crashReporter.userId(user.userId)
+      appGraph().crashReporter.userId(user.userId)
 
       // These checks throw NullPointerException if the user has no cohort or defReg, after the
       // crash reporter has already been given the user id.

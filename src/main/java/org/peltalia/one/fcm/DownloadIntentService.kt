@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -53,7 +53,7 @@ class DownloadIntentService : IntentService(DownloadIntentService::class.java.na
                     .insertListenLater(ListenLaterRec(rec))
                 val listCount = ListenLaterRepo.totalItemCount(this@DownloadIntentService).toString()
                 Objects.requireNonNull(Tracking.instance(this@DownloadIntentService))
-                Utils.appGraph().analytics.setUserProperty("list_count", listCount)
+                appGraph().analytics.setUserProperty("list_count", listCount)
                 // With preference 3, the download happens only when the item was newly added to
                 // Listen Later. For any other value, the block below downloads it regardless.
                 if (PreferenceUtils.getListenLaterDownloadPreference(this@DownloadIntentService) == 3) {

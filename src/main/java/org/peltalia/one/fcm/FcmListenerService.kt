@@ -14,7 +14,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import org.peltalia.R
@@ -35,7 +35,7 @@ class FcmListenerService : FirebaseMessagingService() {
             // A random delay of 0 to 65 seconds, both ends included, spreads out fetches from
             // devices that receive the same topic push at the same moment.
             val delay = (0L..65L).random()
-            Utils.appGraph().crashReporter.log("Will fetch ${msg.from} in $delay seconds")
+            appGraph().crashReporter.log("Will fetch ${msg.from} in $delay seconds")
             val request: OneTimeWorkRequest = OneTimeWorkRequestBuilder<NewEpisodeWorker>()
                 .setInitialDelay(delay, TimeUnit.SECONDS)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS)
@@ -61,7 +61,7 @@ class FcmListenerService : FirebaseMessagingService() {
                     msg.data["type"]
                 ).also {
                     Objects.requireNonNull(Tracking.instance(this))
-                    Utils.appGraph().analytics.event("push_received", it, false)
+                    appGraph().analytics.event("push_received", it, false)
                 }
             }
         } else if (msg.data["type"] == "breakingnews" && msg.data.containsKey("deeplink")) {
@@ -78,7 +78,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 }
             )
 
-            val crashReporter = Utils.appGraph().crashReporter
+            val crashReporter = appGraph().crashReporter
             createNotificationChannel(applicationContext, "breaking_news", "Show when breaking news is out", "Breaking News")
             val analyticBundle = Bundle().apply {
                 // Each field is passed through fbEvent before it is stored, and the same bundle is

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import com.waze.sdk.WazeSdkMessage
 import kotlinx.coroutines.launch
 import org.peltalia.R
@@ -29,7 +29,7 @@ class NewEpisodeNotifManager private constructor(val context: Context){
         val singletonHolder = SingletonHolder<NewEpisodeNotifManager, Context>(::NewEpisodeNotifManager)
     }
 
-    private val cr = Utils.appGraph().crashReporter
+    private val cr = appGraph().crashReporter
 
     init {
         // Creating the channel here ensures it exists before this instance posts to "new_episode".
@@ -126,7 +126,7 @@ class NewEpisodeNotifManager private constructor(val context: Context){
      * maxUids 50 and 50 uids stored, it is false.
      */
     private suspend fun shouldShowPlaylist(rec: Rec): Boolean {
-        return with (Utils.appGraph().listeningGraph) {
+        return with (appGraph().listeningGraph) {
             val data = playlistUidsRepo.get()
             // Without playlist data the action is offered anyway
             val hasSpaceAndNotAdded = data?.run { uids.size < maxUids && !uids.contains(rec.uid) }

@@ -9,7 +9,7 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.base.data.model.standardDateFormatter
 import org.peltalia.base.data.repo.remote.Failure
@@ -44,7 +44,7 @@ class NewEpisodeWorker(appContext: Context, params: WorkerParameters) :
                 if (value is String) putString(key, value)
             }
         }
-        cr = Utils.appGraph().crashReporter
+        cr = appGraph().crashReporter
     }
 
     override suspend fun doWork(): Result {

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,11 +62,11 @@ class PlaylistIntentService :
             )
 
             launch {
-                val listeningGraph = Utils.appGraph().listeningGraph
+                val listeningGraph = appGraph().listeningGraph
 
                 listeningGraph.playlistUidsRepo.let { uidsRepo ->
                     if (!uidsRepo.isInPlaylist(rec.uid).first()) {
-                        Utils.appGraph().listeningGraph.playlistUidsRepo.addUid(rec.uid)
+                        appGraph().listeningGraph.playlistUidsRepo.addUid(rec.uid)
                         (getSystemService(NOTIFICATION_SERVICE) as? NotificationManager)?.let { notifMgr ->
                             notifMgr.cancel(rec.uid, notifId)
 

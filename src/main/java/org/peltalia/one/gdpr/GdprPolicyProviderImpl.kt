@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -40,7 +40,7 @@ class GdprPolicyProviderImpl(
                     // it.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }.also {
-                    Utils.appGraph().appCtx().startActivity(it)
+                    appGraph().appCtx().startActivity(it)
                 }
             }
         }

@@ -20,7 +20,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.core.R
 import org.peltalia.util.trackPlayerDebug
 import unnamed.immutablePendingIntentCancelCurrent
@@ -53,7 +53,7 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
             // Buffering counts as playing here: the service is promoted to the foreground before
             // audio starts.
             if (currentState == STATE_BUFFERING || currentState == STATE_PLAYING) {
-                Utils.appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "buffering/playing startForegroundService")
+                appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "buffering/playing startForegroundService")
 
                 trackPlayerDebug("PlayerNotifManager onPlaybackStateChanged startForegroundService")
                 // The service is started as a foreground service before startForeground is called
@@ -64,7 +64,7 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
                 trackPlayerDebug("PlayerNotifManager onPlaybackStateChanged stopNotification")
                 stopNotification()
             } else if (currentState == STATE_PAUSED) {
-                Utils.appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "Paused")
+                appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "Paused")
                 // A pause keeps the notification up but refreshes it, only when it is already
                 // being shown.
                 if (this@PlayerNotificationManager.shouldShowNotification) {
@@ -86,13 +86,13 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
 
     private fun startNotification() {
         trackPlayerDebug("PlayerNotifManager startNotification() service.startForeground")
-        Utils.appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "startNotification")
+        appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "startNotification")
         service.startForeground(101, notification())
         shouldShowNotification = true
     }
 
     private fun stopNotification() {
-        Utils.appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "stopNotification")
+        appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "stopNotification")
         trackPlayerDebug("PlayerNotifManager stopNotification")
         // Passing true also removes the notification, and later updates are skipped until playback
         // resumes.
@@ -229,7 +229,7 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
     }
 
     private val homeIntent by lazy {
-        PendingIntent.getActivity(context, 101, Intent(context, Utils.appGraph().homeIntentClass()), immutablePendingIntentUpdateCurrent())
+        PendingIntent.getActivity(context, 101, Intent(context, appGraph().homeIntentClass()), immutablePendingIntentUpdateCurrent())
     }
     /**
      * All service intents share request code 222 and differ only by action, so each action keeps

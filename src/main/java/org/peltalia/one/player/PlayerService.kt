@@ -24,7 +24,7 @@ import androidx.media.session.MediaButtonReceiver
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -83,7 +83,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   }
 
   lateinit var mediaSession: MediaSessionCompat
-  val cr: CrashReporter = Utils.appGraph().getCrashReporter()
+  val cr: CrashReporter = appGraph().getCrashReporter()
   lateinit var mediaBrowser: MediaBrowserImpl
   private val activeRec: Flow<Rec?> by lazy {
     // Rec updates that keep the same uid are dropped here, so the collector in onCreate only
@@ -98,8 +98,8 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     super.onCreate()
     mediaBrowser = MediaBrowserImpl(
       this, this,
-      Utils.appGraph().getNavConfigRepo(),
-      HomeDb.instance(Utils.appGraph().appCtx()).getModuleDao(),
+      appGraph().getNavConfigRepo(),
+      HomeDb.instance(appGraph().appCtx()).getModuleDao(),
       pathChangedListener
     )
 
@@ -140,7 +140,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
       }
     }
 
-    val sessionActivityPendingIntent = PendingIntent.getActivity(applicationContext, 222, Intent(applicationContext, Utils.appGraph().homeIntentClass()), immutablePendingIntentUpdateCurrent())
+    val sessionActivityPendingIntent = PendingIntent.getActivity(applicationContext, 222, Intent(applicationContext, appGraph().homeIntentClass()), immutablePendingIntentUpdateCurrent())
     mediaSession.setSessionActivity(sessionActivityPendingIntent)
 
     // These extras reserve slots for queue, rewind and next buttons on car and wearable UIs. The
@@ -159,9 +159,9 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     launch(Dispatchers.Main) { playbackMan.playbackState.collectLatest { state -> mediaSession.setPlaybackState(state) } }
     launch(Dispatchers.Main) { playbackMan.metadata.collectLatest { meta -> mediaSession.setMetadata(meta) } }
 
-    val rc: RemoteConfig = Utils.appGraph().getRc()
+    val rc: RemoteConfig = appGraph().getRc()
     rc.fetch({
-      Utils.appGraph().validateGdpr(this@PlayerService, rc)
+      appGraph().validateGdpr(this@PlayerService, rc)
 
       val vall = rc.doubleValue("sponsorship_ad_value")
       // Mode 4 is Context.MODE_MULTI_PROCESS, so this must stay the same file and mode as other
@@ -176,13 +176,13 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     }, null)
 
 
-    val castSessionMgr = Utils.appGraph().castSessionMgrGraph(applicationContext, this, {
+    val castSessionMgr = appGraph().castSessionMgrGraph(applicationContext, this, {
       // onSessionStarting
       val uid = ActiveRecRepo.getInstance(this).activeRecFlow.value?.uid ?: "unknown"
       val bundle = Bundle()
       bundle.putString("context", "expanded_player")
       bundle.putString("uid", uid)
-      Utils.appGraph().analytics.event("chromecast_initiate", bundle)
+      appGraph().analytics.event("chromecast_initiate", bundle)
       // show buffering while waiting for cast to start
       val playbackStateBuilder = PlaybackStateCompat.Builder()
       // Position 0 with STATE_BUFFERING is a placeholder shown while the cast session connects;
@@ -199,8 +199,8 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
       val uid = ActiveRecRepo.getInstance(this).activeRecFlow.value?.uid ?: "unknown"
       val bundle = Bundle()
       bundle.putString("uid", uid)
-      Utils.appGraph().analytics.event("chromecast_connect", bundle)
-      Utils.appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.ChromeCast)
+      appGraph().analytics.event("chromecast_connect", bundle)
+      appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.ChromeCast)
 
       // The playing state is read before switchPlayback, because after the switch it would
       // describe the new cast playback, not the local one.
@@ -229,8 +229,8 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
       val uid = ActiveRecRepo.getInstance(this).activeRecFlow.value?.uid ?: "unknown"
       val bundle = Bundle()
       bundle.putString("uid", uid)
-      Utils.appGraph().analytics.event("chromecast_disconnect", bundle)
-      Utils.appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.BuiltInSpeaker)
+      appGraph().analytics.event("chromecast_disconnect", bundle)
+      appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.BuiltInSpeaker)
 
       mediaSession.setExtras(sessionExtras)
 
@@ -246,12 +246,12 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     })
 
     if (castSessionMgr != null) {
-      castGraph = Utils.appGraph().castGraph(this, this, castSessionMgr)
+      castGraph = appGraph().castGraph(this, this, castSessionMgr)
     }
-    Utils.appGraph().notifyAppActive()
+    appGraph().notifyAppActive()
     // Impressions are recorded once per distinct non-null uid. Recs without a uid are filtered out
     // before the distinct step, so they never trigger a record.
-    Utils.appGraph().listeningGraph.activeRecFlow.filterNotNull().filter { rec ->
+    appGraph().listeningGraph.activeRecFlow.filterNotNull().filter { rec ->
       rec.uid != null
     }.distinctUntilChangedBy { rec ->
       rec.uid
@@ -268,7 +268,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     // session.
     mediaSession.isActive = false
     scheduleFlowExpiration()
-    Utils.appGraph().notifyAppInactive()
+    appGraph().notifyAppInactive()
     notifMan.shouldShowNotification = false
     trackPlayerDebug("PlayerNotifManager onDestroy")
     notifMan.run {
@@ -415,13 +415,13 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
             }
           }
         }
-        else -> if (startIntent.action == Utils.appGraph().wazeGraph()?.wazeInitIntent) {
+        else -> if (startIntent.action == appGraph().wazeGraph()?.wazeInitIntent) {
           // Logic to run when Waze initialization intent is received
           trackPlayerDebug("PlayerService wazeInitIntent")
           notifMan.startNotification()
-          Utils.appGraph().wazeGraph()?.initialize(this)
+          appGraph().wazeGraph()?.initialize(this)
           Tracking.instance(this).run {
-            Utils.appGraph().analytics.setUserProperty("uses_waze", true)
+            appGraph().analytics.setUserProperty("uses_waze", true)
           }
         } else {
           // Logic to run for any other action
@@ -518,7 +518,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
                 speaker
               }
             }
-            Utils.appGraph().analytics.playbackLocation(output)
+            appGraph().analytics.playbackLocation(output)
           }
         }
       }
@@ -539,7 +539,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
     cr.log(Log.DEBUG, "PlayerService", "onGetRoot $clientPackageName")
     // result unused; called for its side effects
-    Utils.appGraph().getIdentityAuthGraph()
+    appGraph().getIdentityAuthGraph()
     // A wearable client connecting is recorded in preferences as Has_Wearable.
     if(clientPackageName == "com.google.android.wearable.app"){
       // This uses the same preferences file and mode as the remote config write in onCreate.
@@ -552,12 +552,12 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     // Unknown callers receive an empty root instead of null, so they can connect but browse
     // nothing; the package name is truncated before it is logged.
     if (!packageValidator.isKnownCaller(clientPackageName, clientUid)) {
-      Utils.appGraph().analytics.event("disallowed_media_browser", Bundle().apply {
+      appGraph().analytics.event("disallowed_media_browser", Bundle().apply {
         putString("package_name", Tracking.instance(this@PlayerService).truncateValue(clientPackageName, true))
       }, false)
       return BrowserRoot("EMPTY_ROOT", null)
     }
-    Utils.appGraph().analytics.defaultEventParameters(Bundle().apply {
+    appGraph().analytics.defaultEventParameters(Bundle().apply {
       putString("media_caller", clientPackageName)
     })
 
@@ -625,7 +625,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   }
 
   override fun stopForeground() {
-    Utils.appGraph().getCrashReporter().log(Log.DEBUG, "PlayerService", "stopForeground")
+    appGraph().getCrashReporter().log(Log.DEBUG, "PlayerService", "stopForeground")
     trackPlayerDebug("PlayerService stopForeground")
     // The false argument keeps the notification visible when the service leaves the foreground.
     stopForeground(false)

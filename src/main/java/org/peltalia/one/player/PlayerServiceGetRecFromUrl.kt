@@ -1,6 +1,6 @@
 package org.peltalia.one.player
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ suspend fun CoroutineScope.getRecFromUrl(url: String, service: PlayerService) {
         is Failure -> {
             // Failures are logged and reported rather than thrown, so the caller sees no error.
             response.error?.printStackTrace()
-            Utils.appGraph().crashReporter.logException(response.error)
+            appGraph().crashReporter.logException(response.error)
         }
     }
 }

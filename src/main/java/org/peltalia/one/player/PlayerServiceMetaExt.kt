@@ -8,7 +8,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.peltalia.core.R
@@ -93,7 +93,7 @@ suspend fun PlayerService.fetchImages(mediaSession: MediaSessionCompat, mediaMet
                     .apply(artOptions).submit(512, 512).get().artUri()
             }?.toString() ?: "android.resource://org.peltalia.one/drawable/" + resources.getResourceEntryName(artDefault)
     } catch (e: Exception) {
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         "android.resource://org.peltalia.one/drawable/" + resources.getResourceEntryName(artDefault)
     }
 
@@ -107,7 +107,7 @@ suspend fun PlayerService.fetchImages(mediaSession: MediaSessionCompat, mediaMet
             }?.toString()
             ?: "android.resource://org.peltalia.one/drawable/" + resources.getResourceEntryName(R.drawable.bg_podcast_logo_default)
     } catch (e: Exception) {
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         "android.resource://org.peltalia.one/drawable/" + resources.getResourceEntryName(R.drawable.bg_podcast_logo_default)
     }
 
@@ -139,14 +139,14 @@ suspend fun PlayerService.fetchImages(mediaSession: MediaSessionCompat, mediaMet
         }
     } catch (e: IllegalStateException) {
         // a null Bitmap is probably passed, print the stack trace
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         e.printStackTrace()
         Tracking.instance(this)
             .lockscreenBitmapException(truncate(e.javaClass.name, 21, true).replace(".", ""), "$artUrl $iconUrl")
     } catch (e: RuntimeException) {
         // this occurs when you try to set a metadata with a recycled bitmap. Just ignore it,
         // the next successful metadata update will correct it
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         Tracking.instance(this)
             .lockscreenBitmapException("Remote_Bitmap_recyc", "$artUrl $iconUrl")
     }

@@ -3,7 +3,7 @@ package org.peltalia.one.player
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,14 +16,14 @@ import org.peltalia.one.player.playback.Exo2Playback
 class PlayerServiceOnCreateRecCollector(private val service: PlayerService): FlowCollector<Rec?> {
   override suspend fun emit(value: Rec?) {
     value?.let { rec ->
-      Log.d("FlowDebug", "ActiveRec active ${Utils.appGraph().listeningGraph.shouldPlay}, ${service.onDemandUid}, ${rec.title}")
+      Log.d("FlowDebug", "ActiveRec active ${appGraph().listeningGraph.shouldPlay}, ${service.onDemandUid}, ${rec.title}")
 
       // A pending play request that matches this rec (or any rec, when no on-demand uid is set)
       // is consumed here and playback is started.
-      if (Utils.appGraph().listeningGraph.shouldPlay && (service.onDemandUid == null || service.onDemandUid == rec.uid)) {
+      if (appGraph().listeningGraph.shouldPlay && (service.onDemandUid == null || service.onDemandUid == rec.uid)) {
         // Both flags are cleared before playback starts so a later emission cannot start the same
         // request twice.
-        Utils.appGraph().listeningGraph.shouldPlay = false
+        appGraph().listeningGraph.shouldPlay = false
         service.onDemandUid = null
 
         // Only non-Exo playbacks are put into the buffering state up front

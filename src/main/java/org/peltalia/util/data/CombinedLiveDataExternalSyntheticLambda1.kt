@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.one.base.view.BaseBrowseContentFragment
 import org.peltalia.one.explore.viewmodel.ContentGroupVM
@@ -53,7 +53,7 @@ class CombinedLiveDataExternalSyntheticLambda1 private constructor(val classId: 
 				if (vm != null) {
 					fragment.tvTitle.text = vm.groupMeta.fullName
 					val activity = fragment.requireActivity()
-					Utils.appGraph().analytics.screen(activity, vm.groupMeta.fullName, null)
+					appGraph().analytics.screen(activity, vm.groupMeta.fullName, null)
 					if (!fragment.isLinearLayout()) {
 						fragment.gridSpan = vm.gridSpan
 						fragment.activateDecoration(fragment.gridDecoration)

@@ -1,6 +1,6 @@
 package org.peltalia.util.data
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.base.data.repo.remote.Failure
 
 /**
@@ -8,5 +8,5 @@ import org.peltalia.base.data.repo.remote.Failure
  */
 fun Failure.report() {
     error?.printStackTrace()
-    Utils.appGraph().crashReporter.logException(error)
+    appGraph().crashReporter.logException(error)
 }

@@ -13,7 +13,7 @@ import android.net.NetworkCapabilities.TRANSPORT_ETHERNET
 import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.net.NetworkRequest
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.one.di.Analytics.NetworkType.mobile
 import org.peltalia.one.di.Analytics.NetworkType.none
 import org.peltalia.one.di.Analytics.NetworkType.wifi
@@ -23,13 +23,13 @@ import org.peltalia.one.di.Analytics.NetworkType.wifi
  * crash-report keys.
  */
 object NetworkMonitoring : ConnectivityManager.NetworkCallback() {
-    val cr = Utils.appGraph().crashReporter
+    val cr = appGraph().crashReporter
 
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)
         cr.log(Log.INFO, "NetworkMonitor", "onCapabilitiesChanged: $network, $networkCapabilities")
 
-        Utils.appGraph().analytics.networkType(when {
+        appGraph().analytics.networkType(when {
             // Without the internet capability the type is none whatever the transport.
             networkCapabilities.hasCapability(NET_CAPABILITY_INTERNET) -> when {
                 // Wi-Fi, ethernet and Bluetooth all count as wifi; checks run in order, so a
@@ -67,14 +67,14 @@ fun Network.logListeningServiceIp(): Unit =
         // The name is resolved through this network, so the logged addresses are its view of the
         // service.
         val addresses = getAllByName("listening.api.example").joinToString(",") { it.hostAddress }
-        Utils.appGraph().crashReporter.log(Log.WARN, "NetworkMonitor", "ListeningService IPs resolved to $addresses")
+        appGraph().crashReporter.log(Log.WARN, "NetworkMonitor", "ListeningService IPs resolved to $addresses")
     } catch (t: Exception) {
         // Resolution failure is logged, never thrown to the callback.
-        Utils.appGraph().crashReporter.logException(t)
+        appGraph().crashReporter.logException(t)
     }
 
 fun LinkProperties.logDns() {
-    Utils.appGraph().crashReporter.string("DNS", dnsServers.joinToString(",") { it.hostAddress })
+    appGraph().crashReporter.string("DNS", dnsServers.joinToString(",") { it.hostAddress })
 }
 
 /**

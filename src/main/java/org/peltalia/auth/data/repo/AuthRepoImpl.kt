@@ -1,6 +1,6 @@
 package org.peltalia.auth.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
@@ -33,7 +33,7 @@ class AuthRepoImpl(
         MutableStateFlow<StatefulResult<AccessTokenData>>(StatefulResult.Loading)
 
     override val data: StateFlow<StatefulResult<AccessTokenData>> = _data
-    private val cr = Utils.appGraph().crashReporter;
+    private val cr = appGraph().crashReporter;
     /**
      * Last local token as "type value", kept so clearAll can revoke it.
      */

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.content.edit
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.io.use
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ class LocalAuthDataSourceImpl(
 
     private var saveTokenJob: ControlledRunner<Unit> = ControlledRunner()
 
-    private val cr: CrashReporter = Utils.appGraph().getCrashReporter()
+    private val cr: CrashReporter = appGraph().getCrashReporter()
 
     /**
      * Migration runs only for the "NPR Listener" account name when no account with that name
@@ -54,7 +54,7 @@ class LocalAuthDataSourceImpl(
             }
 
             if (unifiedAccount == null) {
-                val cursor = Utils.appGraph().appCtx()
+                val cursor = appGraph().appCtx()
                     .contentResolver
                     .query(Uri.parse("content://org.peltalia.one.provider"), null, null, null, null)
 
@@ -143,20 +143,20 @@ class LocalAuthDataSourceImpl(
     override fun clearAll() {
         cr.log("LocalAuth clearing all")
         developerLog("LocalAuth_clearing", "all")
-        Utils.appGraph().appCtx()
+        appGraph().appCtx()
             .getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
             .edit {
                 remove("npr_one_migrated")
             }
 
-        Utils.appGraph().getAnalytics().setUserProperty("npr_one_user", null)
+        appGraph().getAnalytics().setUserProperty("npr_one_user", null)
 
         // Account removal runs off the caller's thread. Only accounts owned by this package are
         // removed. The flow is re-read afterwards, so observers see the cleared state.
         scope.launch(Dispatchers.IO) {
             val accounts = am.getAccountsByTypeForPackage(
                 accountType,
-                Utils.appGraph().appCtx().packageName
+                appGraph().appCtx().packageName
             )
             accounts.forEach { account ->
                 if (Build.VERSION.SDK_INT < 22) {

@@ -1,6 +1,6 @@
 package org.peltalia.auth.data.repo
 
-import androidx.compose.ui.text.toStatefulResult
+import org.peltalia.base.data.toStatefulResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.CookieManager
 import androidx.core.content.edit
 import com.google.firebase.messaging.FirebaseMessaging
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,10 +34,10 @@ class IdentityRepo(
         // Dispatchers.Main; they are never removed and last as long as the repo.
         scope.launch(Dispatchers.Main) {
             identityDb.userDao.observeUser().observeForever { user ->
-                Utils.appGraph().analytics.setUser(user)
+                appGraph().analytics.setUser(user)
             }
             identityDb.userDao.observePrimaryOrg().observeForever { org ->
-                Utils.appGraph().analytics.setPrimaryOrg(org)
+                appGraph().analytics.setPrimaryOrg(org)
             }
         }
     }
@@ -76,6 +76,6 @@ class IdentityRepo(
             identityDb.metaDao.delete()
         }
         // Auth state is cleared last, after local identity data is gone.
-        Utils.appGraph().identityAuthGraph.newAuthRepo.clearAll()
+        appGraph().identityAuthGraph.newAuthRepo.clearAll()
     }
 }

@@ -1,6 +1,6 @@
 package org.peltalia.identity.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -79,7 +79,7 @@ class UserRepoImpl(
                         if (exception is HttpException) {
                             if (exception.responseCode == 401) {
                                 // our token has expired or is invalid so clear it
-                                Utils.appGraph().crashReporter.logException(exception)
+                                appGraph().crashReporter.logException(exception)
                                 // A 401 clears auth; authRepo.data then emits, and a Success with
                                 // null data clears the local user.
                                 authRepo.clearAll()

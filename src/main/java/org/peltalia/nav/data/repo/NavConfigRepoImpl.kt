@@ -1,6 +1,6 @@
 package org.peltalia.nav.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -46,7 +46,7 @@ class NavConfigRepoImpl(
                     configId = "unknown",
                     failureType = ConfigValidationException.FailureType.InvalidData
                 )
-                Utils.appGraph().crashReporter.logException(
+                appGraph().crashReporter.logException(
                     exception
                 )
             }
@@ -63,7 +63,7 @@ class NavConfigRepoImpl(
                     configId = "unknown",
                     failureType = ConfigValidationException.FailureType.Undefined
                 )
-                Utils.appGraph().crashReporter.logException(e)
+                appGraph().crashReporter.logException(e)
             }
         }
     }
@@ -86,7 +86,7 @@ class NavConfigRepoImpl(
                             configId = remoteConfig.first.id,
                             failureType = ConfigValidationException.FailureType.UnknownTypes
                         )
-                        Utils.appGraph().crashReporter.logException(
+                        appGraph().crashReporter.logException(
                             exception
                         )
                         null
@@ -102,7 +102,7 @@ class NavConfigRepoImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
             null
         }
 }

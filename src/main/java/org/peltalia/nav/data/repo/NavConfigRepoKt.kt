@@ -1,6 +1,6 @@
 package org.peltalia.nav.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.nav.data.model.NavContentType
 import org.peltalia.nav.data.model.NavItem
 import org.peltalia.one.nav.data.ConfigValidationException
@@ -16,7 +16,7 @@ fun validatedConfigItems(navItems: List<NavItem>): List<NavItem> =
                 configId = it.configId,
                 failureType = ConfigValidationException.FailureType.UnknownTypes
             )
-            Utils.appGraph().crashReporter.logException(
+            appGraph().crashReporter.logException(
                 exception
             )
             null

@@ -1,6 +1,6 @@
 package org.peltalia.nav.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.base.data.repo.remote.Failure
 import org.peltalia.base.data.repo.remote.Success
 import org.peltalia.listening.data.repo.remote.ListeningService
@@ -22,7 +22,7 @@ class RemoteNavDataSourceImpl : RemoteNavDataSource {
                     // The built exception is never thrown; only the original cause is sent to the
                     // crash reporter.
                     ConfigValidationException("unknown", ConfigValidationException.FailureType.InvalidData)
-                        .also { Utils.appGraph().crashReporter.logException(e) }
+                        .also { appGraph().crashReporter.logException(e) }
                     null
                 }
             }

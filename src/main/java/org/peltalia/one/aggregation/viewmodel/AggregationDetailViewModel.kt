@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -226,7 +226,7 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
                 bundle.putString("entity_id", agg.affiliation)
                 bundle.putString("entity_title", tracking.truncateValue(agg.title, true))
                 bundle.putBoolean("enabled", following)
-                Utils.appGraph().analytics.event("follow_toggle", bundle, false)
+                appGraph().analytics.event("follow_toggle", bundle, false)
             }
 
             // The two notification fields are force-unwrapped, so this must only run when hideBtns
@@ -279,7 +279,7 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
         // is slow.
         viewModelScope.launch(Dispatchers.IO) {
             followTopic.postValue(topic)
-            Utils.appGraph().identityAuthGraph.identityRepo.updateTopicStatus(topic)
+            appGraph().identityAuthGraph.identityRepo.updateTopicStatus(topic)
         }
     }
     init {

@@ -1,6 +1,6 @@
 package org.peltalia.one.aggregation.viewmodel
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.base.data.model.AffiliationMeta
 import org.peltalia.identity.data.models.TopicStatusEntity
 
@@ -9,7 +9,7 @@ internal suspend fun AggregationDetailViewModel.syncFollowTopicStatus(
     aff: AffiliationMeta
 ) {
     val topicEntity =
-        Utils.appGraph()
+        appGraph()
             .identityAuthGraph
             .identityRepo
             .identityDb

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.google.android.gms.cast.zzcb
 import com.google.android.gms.cast.zzn
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.R
 import org.peltalia.jsbridge.BridgeRouter
@@ -195,7 +195,7 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
             // Only the host and path are logged, so the query string never reaches analytics.
             bundle.putString("url_domain", uri.host?.let { AnalyticsInstance.fbEvent(it, true) })
             bundle.putString("url_path", uri.path?.let { AnalyticsInstance.fbEvent(it, true) })
-            Utils.appGraph().analytics.event("web_view_page", bundle)
+            appGraph().analytics.event("web_view_page", bundle)
 
         } catch (exp: Exception) {
             exp.printStackTrace()

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.peltalia.R
@@ -115,7 +115,7 @@ class ButtonStateObserver : Observer<Any?> {
 
                 if (signInError == null) {
                     view.setResult(Activity.RESULT_OK)
-                    Utils.appGraph().analytics.event("sign_in", null)
+                    appGraph().analytics.event("sign_in", null)
                     view.finish()
                 }
             }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.peltalia.R
@@ -21,9 +21,9 @@ import org.peltalia.one.home.navdrawer.view.ProfileState
  * from the same user repository flow.
  */
 class UserAccountViewModel(application: Application) : AndroidViewModel(application) {
-  private val identityRepo = Utils.appGraph().identityAuthGraph.identityRepo
+  private val identityRepo = appGraph().identityAuthGraph.identityRepo
   val userDataResult =
-    Utils.appGraph().identityAuthGraph.userRepo.data.asLiveData()
+    appGraph().identityAuthGraph.userRepo.data.asLiveData()
 
   /**
    * Any non-success result maps to null, so loading and errors look the same as having no user.
@@ -56,17 +56,17 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
 
   init {
     // The LiveData built here is never kept or observed, so no donation path is produced from it.
-    DonationPathFlow(Utils.appGraph().identityAuthGraph.userRepo.data).asLiveData()
+    DonationPathFlow(appGraph().identityAuthGraph.userRepo.data).asLiveData()
   }
 
   val changeStationPath =
-    ChangeStationPathFlow(Utils.appGraph().identityAuthGraph.userRepo.data).asLiveData()
+    ChangeStationPathFlow(appGraph().identityAuthGraph.userRepo.data).asLiveData()
 
   /**
    * Re-emits whenever either the user data or the identity metadata changes; distinctUntilChanged
    * drops repeated equal states.
    */
-  val profile = Utils.appGraph().identityAuthGraph.userRepo.data.combine(identityRepo.metaFlow) {
+  val profile = appGraph().identityAuthGraph.userRepo.data.combine(identityRepo.metaFlow) {
     it, identityMetaEntity ->
     if (it is StatefulResult.Success) {
       ProfileState(

@@ -22,7 +22,7 @@ import com.google.android.gms.appinvite.AppInviteReferral
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -98,7 +98,7 @@ class DeepLinkFragment : Fragment(R.layout.fragment_deeplink), GoogleApiClient.O
                         putString("referrer", mTracking.truncateValue(referrer.toString(), true))
                     }
                 }
-                Utils.appGraph().analytics.event("open_deeplink", params, false)
+                appGraph().analytics.event("open_deeplink", params, false)
 
                 val appInviteClientBuilder = GoogleApiClient.Builder(view.context).addApi(AppInvite.API)
                 appInviteClientBuilder.enableAutoManage(activity, this)
@@ -115,7 +115,7 @@ class DeepLinkFragment : Fragment(R.layout.fragment_deeplink), GoogleApiClient.O
                         } else {
                             // Logs the raw deep link URI before leaving, since no invitation
                             // Intent came back to act on.
-                            Utils.appGraph().crashReporter.log("dynamic deeplink processing issue " + intentExtra.data)
+                            appGraph().crashReporter.log("dynamic deeplink processing issue " + intentExtra.data)
                             findNavController().navigateUp()
                         }
                     }

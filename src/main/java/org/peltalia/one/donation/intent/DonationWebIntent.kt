@@ -6,7 +6,7 @@ import android.net.Uri
 
 import androidx.core.net.toUri
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 /**
  * Opens the donation page; a null uri falls back to the default stations page.
@@ -20,7 +20,7 @@ fun donateWeb(ctx: Context, uri: String?) {
     try {
         ctx.startActivity(implicitIntent)
     } catch (e: Exception) {
-        Utils.appGraph().getCrashReporter().logException(e)
+        appGraph().getCrashReporter().logException(e)
 
         // Fall back to the default stations page
         implicitIntent.data = Uri.parse("https://radio.example/stations")

@@ -3,7 +3,7 @@ package org.peltalia.one.inappmessaging.repo
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 // -1 matches when the system has restricted this app's background work
 internal val clientRules: (Int) -> Boolean = { level ->
@@ -12,7 +12,7 @@ internal val clientRules: (Int) -> Boolean = { level ->
         -1 -> when {
             // isBackgroundRestricted exists only from API 28, so older devices never match -1.
             Build.VERSION.SDK_INT < 28 -> false
-            else -> (Utils.appGraph().appCtx().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
+            else -> (appGraph().appCtx().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isBackgroundRestricted
         }
         else -> false
     }

@@ -1,6 +1,6 @@
 package org.peltalia.one.listening.di
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -44,7 +44,7 @@ object ListeningGraphImpl : ListeningGraph {
      * Opened eagerly when the object is first touched, unlike the lazy DAOs below, so the app
      * graph must already supply a context by then.
      */
-    val db: ListeningDb = ListeningDb.instance(Utils.appGraph().appCtx())
+    val db: ListeningDb = ListeningDb.instance(appGraph().appCtx())
     private val ratingDao: RatingDao by lazy { db.ratingDao }
     private val recDao: RecommendationDao by lazy { db.recDao }
     private val playlistUidsDao: PlaylistDao by lazy { db.playlistDao }
@@ -52,14 +52,14 @@ object ListeningGraphImpl : ListeningGraph {
     override val ratingRepo: IRatingRepo by lazy {
         RatingRepoImpl(
             LocalRatingDataSourceImpl(ratingDao, scope),
-            RemoteRatingDataSourceImpl(scope, Utils.appGraph().crashReporter),
+            RemoteRatingDataSourceImpl(scope, appGraph().crashReporter),
             scope,
-            Utils.appGraph().crashReporter
+            appGraph().crashReporter
         )
     }
 
     override val activeRecRepo: ActiveRecRepo by lazy {
-        ActiveRecRepo.getInstance(Utils.appGraph().appCtx())
+        ActiveRecRepo.getInstance(appGraph().appCtx())
     }
 
     /**
@@ -103,7 +103,7 @@ object ListeningGraphImpl : ListeningGraph {
     /**
      * Derived from the package name, e.g. "com.example" gives "com.example.media.art.provider".
      */
-    override val artAuthority: String by lazy { Utils.appGraph().appCtx().packageName + ".media.art.provider" }
+    override val artAuthority: String by lazy { appGraph().appCtx().packageName + ".media.art.provider" }
 
     /**
      * A getter, so each read builds a new flow from the DAO; mapLatest drops an unfinished mapping

@@ -6,7 +6,7 @@ import androidx.work.ListenableWorker.Result.Failure
 import androidx.work.ListenableWorker.Result.Retry
 import androidx.work.ListenableWorker.Result.Success
 import androidx.work.WorkerParameters
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.base.data.StatefulResult
 import org.peltalia.one.listening.listenlater.data.repo.ListenLaterRepo
 import org.peltalia.one.listening.playlist.data.repo.PlaylistFullException
@@ -21,7 +21,7 @@ class ListenLaterMigrationWorker(val appContext: Context, params: WorkerParamete
             val uids = recommendations.map { it.uid }
             // An empty list finishes at once without touching the playlist.
             if (uids.isEmpty()) return Success() // Nothing to migrate
-            val playlistUidsRepo = Utils.appGraph().listeningGraph.playlistUidsRepo
+            val playlistUidsRepo = appGraph().listeningGraph.playlistUidsRepo
             val addUidResult = playlistUidsRepo.addUids(uids)
             return when (addUidResult) {
                 is StatefulResult.Success -> {
@@ -35,7 +35,7 @@ class ListenLaterMigrationWorker(val appContext: Context, params: WorkerParamete
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
 
             // don't retry if the playlist is full
             return if (e is PlaylistFullException) {

@@ -3,7 +3,7 @@ package org.peltalia.one.listening.view
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import androidx.navigation.Navigation
 import org.peltalia.one.listening.viewmodel.StoryVM
 import org.peltalia.one.modules.module.CollectionModuleVM
@@ -44,7 +44,7 @@ class ContentStoryClick1 : View.OnClickListener {
             val v = second as String
             // Uses the application context from the app graph rather than the clicked view's
             // context.
-            getAndPlayRecommendation(Utils.appGraph().appCtx(),stream.uid,stream.title,v)
+            getAndPlayRecommendation(appGraph().appCtx(),stream.uid,stream.title,v)
             }
 
         else -> {

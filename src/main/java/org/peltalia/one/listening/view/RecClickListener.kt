@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
@@ -87,7 +87,7 @@ class RecClickListener private constructor(private val kind: Int, private val fi
                 if (context is Tracking.IAnalyticsInjector) {
                     it.injectAnalyticsPairs(context, bundle)
                 }
-                Utils.appGraph().analytics.event("play_selection", bundle)
+                appGraph().analytics.event("play_selection", bundle)
             }
             trackStoryInteraction(Interaction.play, InteractionCtx.DetailView(contextVal), rec.uid)
             // Dismissed last so the sheet's activity and context stay available for the steps

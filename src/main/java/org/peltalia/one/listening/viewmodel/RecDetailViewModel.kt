@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -395,7 +395,7 @@ class RecDetailViewModel(
                     // collectLatest keeps following playlist membership for the view model's
                     // lifetime; each new rec launches another collector without stopping earlier
                     // ones.
-                    Utils.appGraph().listeningGraph.playlistUidsRepo.isInPlaylist(it.uid).collectLatest {
+                    appGraph().listeningGraph.playlistUidsRepo.isInPlaylist(it.uid).collectLatest {
                         if (it) {
                             // Being in the playlist is treated as not yet downloaded; being
                             // outside it as not added.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.NPRRecycleAdapter
 import org.peltalia.one.base.view.applyPlayerPadding
@@ -42,7 +42,7 @@ class ModuleListFragment : Fragment(), ScrollToTop {
             requireActivity().application,
             navId,
             source,
-            Utils.appGraph().listeningGraph.playlistUidsFlow
+            appGraph().listeningGraph.playlistUidsFlow
         )
     }
 

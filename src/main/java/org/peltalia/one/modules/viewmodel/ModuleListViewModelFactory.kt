@@ -3,7 +3,7 @@ package org.peltalia.one.modules.viewmodel
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.Flow
 import org.peltalia.home.data.repo.local.ContentModuleDao
 import org.peltalia.home.data.repo.local.HomeDb
@@ -21,7 +21,7 @@ class ModuleListViewModelFactory(
     /**
      * The DAO is resolved once per factory from the shared database instance.
      */
-    val dao: ContentModuleDao = HomeDb.instance(Utils.appGraph().appCtx()).moduleDao
+    val dao: ContentModuleDao = HomeDb.instance(appGraph().appCtx()).moduleDao
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
         // Only ModuleListViewModel or a supertype of it can be built; any other class throws.
         if (modelClass.isAssignableFrom(ModuleListViewModel::class.java))

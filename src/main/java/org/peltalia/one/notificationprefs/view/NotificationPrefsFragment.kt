@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessaging
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import org.peltalia.R
@@ -39,7 +39,7 @@ class NotificationPrefsFragment : Fragment(R.layout.fragment_notification_prefer
                     // Mutating the entity keeps the bound row's state in line with the switch
                     // before the next list arrives.
                     entity.isSubscribed = isSubscribed
-                    Utils.appGraph().identityAuthGraph.identityRepo.updateTopicStatus(entity)
+                    appGraph().identityAuthGraph.identityRepo.updateTopicStatus(entity)
                     if (isSubscribed) {
                         FirebaseMessaging.getInstance().subscribeToTopic(entity.topicId)
                     } else {

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,7 +20,7 @@ import org.peltalia.identity.data.models.TopicStatusEntity
 class FollowedTopicsViewModel(application: Application) : AndroidViewModel(application) {
 
   val followedTopics: LiveData<List<TopicStatusEntity>> =
-    Utils.appGraph().identityAuthGraph.identityRepo.identityDb.userDao.observeTopicStatuses()
+    appGraph().identityAuthGraph.identityRepo.identityDb.userDao.observeTopicStatuses()
 
   private val _notificationPrefVMs = MutableStateFlow<List<NotificationPrefVM>>(emptyList())
   val notificationPrefVMs: StateFlow<List<NotificationPrefVM>> = _notificationPrefVMs
@@ -31,7 +31,7 @@ class FollowedTopicsViewModel(application: Application) : AndroidViewModel(appli
    */
   fun refreshTopicList(notificationPrefVMS: MutableList<NotificationPrefVM>) {
     viewModelScope.launch(Dispatchers.IO) {
-      val refreshedTopics = Utils.appGraph().identityAuthGraph.identityRepo.identityDb.userDao.getTopicStatuses()
+      val refreshedTopics = appGraph().identityAuthGraph.identityRepo.identityDb.userDao.getTopicStatuses()
 
       // A topic counts when it is subscribed, followed or both. One with both flags set still
       // appears only once.

@@ -15,7 +15,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.snackbar.Snackbar
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.OnePlayPauseButton
 import org.peltalia.one.base.view.ToolbarRetryAction
@@ -81,7 +81,7 @@ class OnboardActivity : AppCompatActivity() {
         playPause.setIsBuffering(true)
         playPause.setCardElevation(elevation)
         Tracking.instance(this@OnboardActivity)
-        Utils.appGraph().analytics.screen(this@OnboardActivity, "OnBoardScreen", null)
+        appGraph().analytics.screen(this@OnboardActivity, "OnBoardScreen", null)
     }
 
     /**

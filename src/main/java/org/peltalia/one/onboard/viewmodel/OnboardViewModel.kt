@@ -12,7 +12,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
@@ -102,7 +102,7 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
 
   fun retry() {
     if (HttpClient.accessTokenChannel.valueOrNull == null) {
-      Utils.appGraph().identityAuthGraph.identityRepo
+      appGraph().identityAuthGraph.identityRepo
     } else {
       val rec = ActiveRecRepo.getInstance(getApplication<Application>())
       rec.activateFromParams(null, false)

@@ -1,7 +1,7 @@
 package org.peltalia.one.player.cache
 
 import android.content.Context
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.util.CarbonFileCache
 
 class CarbonAudioCache(val mContext: Context) : CarbonFileCache.ICacheCallback {
@@ -21,7 +21,7 @@ class CarbonAudioCache(val mContext: Context) : CarbonFileCache.ICacheCallback {
      */
     override fun onError(url: String) {
         // pull out audio url and schedule it for a download
-        Utils.appGraph().crashReporter.log("Retrying audio download for url: $url")
+        appGraph().crashReporter.log("Retrying audio download for url: $url")
         // Calling instance() also replaces the cache that FlowCacher.weakRef points to with this
         // one.
         FlowCacher.instance(mContext, this).flowRecs.value

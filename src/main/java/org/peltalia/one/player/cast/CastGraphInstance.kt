@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.mediarouter.media.MediaControlIntent
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +55,7 @@ class CastGraphInstance(
                 router?.routes?.run {
                     // A list of exactly one route is reported as playback on the built-in speaker.
                     if (size == 1) {
-                        Utils.appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.BuiltInSpeaker)
+                        appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.BuiltInSpeaker)
                     }
                 }
             }
@@ -69,7 +69,7 @@ class CastGraphInstance(
                     it.putBoolean("Has_Cast", true)
                     it.apply()
                 }
-                Utils.appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.ChromeCast)
+                appGraph().analytics.playbackLocation(Analytics.PlaybackLocation.ChromeCast)
             }
         }
 

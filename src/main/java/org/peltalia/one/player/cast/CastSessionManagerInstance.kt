@@ -6,7 +6,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManager
 import com.google.android.gms.cast.framework.SessionManagerListener
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +31,7 @@ class CastSessionManagerInstance(
     val sessionMan: SessionManager? = try {
         CastContext.getSharedInstance(ctx).sessionManager
     } catch (e: Exception) {
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         null
     }
 
@@ -63,7 +63,7 @@ class CastSessionManagerInstance(
                 // session starts.
                 session?.setMessageReceivedCallbacks("urn:x-cast:org.peltalia.one.cast", castChannel)
             } catch (e: Exception) {
-                Utils.appGraph().crashReporter.logException(e)
+                appGraph().crashReporter.logException(e)
             }
             onSessionStarted()
         }

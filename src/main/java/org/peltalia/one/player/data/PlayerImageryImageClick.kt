@@ -1,6 +1,6 @@
 package org.peltalia.one.player.data
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.listening.viewmodel.sponsorshipClick
 import org.peltalia.util.ClickMethod
@@ -13,7 +13,7 @@ class PlayerImageryImageClick(private val rec: Rec) : () -> Unit {
     override fun invoke() {
         sponsorshipClick(
             rec = rec,
-            appContext = Utils.appGraph().appCtx(),
+            appContext = appGraph().appCtx(),
             viewContext = "expanded_player",
             recImpressionData = rec.rating.origin,
             clickMethod = ClickMethod.image,

@@ -2,7 +2,7 @@ package org.peltalia.one.player.mediabrowser
 
 import android.util.Log
 import com.bumptech.glide.Glide
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 // Downloads the image so it is in Glide's disk cache before the path is refreshed
 suspend fun cacheUrlDownload(url: String?) {
@@ -13,7 +13,7 @@ suspend fun cacheUrlDownload(url: String?) {
   Log.wtf("MEDIA_BROWSER", "Cache $url")
   // Failures are printed and swallowed, so one bad image never stops the caller's notification.
   try {
-    Glide.with(Utils.appGraph().appCtx())
+    Glide.with(appGraph().appCtx())
         .downloadOnly()
         .load(url)
         .submit(256, 256)

@@ -5,7 +5,7 @@ import android.support.v4.media.MediaMetadataCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.isStream
@@ -23,7 +23,7 @@ fun imagePath(url : String?): String? {
     val options = RequestOptions().onlyRetrieveFromCache(true)
     val size = 256
     // get() blocks the calling thread until the cached file is resolved.
-    val f = Glide.with(Utils.appGraph().appCtx()).downloadOnly()
+    val f = Glide.with(appGraph().appCtx()).downloadOnly()
         .load(url)
         .apply(options)
         .submit(size, size)

@@ -9,7 +9,7 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,7 +63,7 @@ class MediaBrowserImpl(
     private val job: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Default + job
 
-    private val upcomingData = Utils.appGraph().listeningGraph.activeRecRepo.upcomingRecs
+    private val upcomingData = appGraph().listeningGraph.activeRecRepo.upcomingRecs
 
     private val defaultIconPath = "android.resource://org.peltalia.one/drawable/" +
             compat.resources.getResourceEntryName(R.drawable.ic_podcast_default_4)
@@ -190,7 +190,7 @@ class MediaBrowserImpl(
         params.putString("nav_item_id", item.id)
         params.putString("nav_item_label", item.analyticsLabel)
         params.putString("context", item.analyticsLabel)
-        Utils.appGraph().analytics.defaultEventParameters(params)
+        appGraph().analytics.defaultEventParameters(params)
         // Modules with no items are dropped here. The branches below still read the first item.
         val modules = mediaItemMap[item]?.localSource?.let { source ->
             source.flow?.first()?.filter { it.moduleItemType == ModuleItemType.audio && it.items.isNotEmpty() }

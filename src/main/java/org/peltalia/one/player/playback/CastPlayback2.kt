@@ -10,7 +10,7 @@ import com.google.android.gms.cast.MediaSeekOptions
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -123,7 +123,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                 currentElapsed = remoteMediaClient.approximateStreamPosition.toInt()
             }
         } catch (e: Exception) {
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
             e.printStackTrace()
             callback?.onError(e.message)
         }
@@ -197,7 +197,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                 callback?.onPlaybackStatusChanged()
             }
         } catch (e: Exception) {
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
             e.printStackTrace()
             callback?.onError(e.message)
         }
@@ -214,12 +214,12 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
     @SuppressLint("MissingPermission")
     fun getAccessToken(): String? {
         val accountManager = AccountManager.get(appCtx)
-        val accounts: Array<Account> = accountManager.getAccountsByType(Utils.appGraph().accountType)
+        val accounts: Array<Account> = accountManager.getAccountsByType(appGraph().accountType)
         val list = mutableListOf<Account>()
         accounts.forEach {
             // Only accounts of the app's type with the configured name count; the first match
             // supplies the token.
-            if (it.name == Utils.appGraph().accountName) {
+            if (it.name == appGraph().accountName) {
                 list.add(it)
             }
         }
@@ -249,7 +249,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                 callback?.retryPlayback()
             }
         } catch (e: Exception) {
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
             e.printStackTrace()
             callback?.onError(e.message)
         }

@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.peltalia.rad.Rad
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -86,7 +86,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
     // Number of retries after player errors, reset once playback is ready again
     private var retryCount = 0
 
-    private val loggingEnabled = Utils.appGraph().rc.booleanValue("exo_2_logging_enabled")
+    private val loggingEnabled = appGraph().rc.booleanValue("exo_2_logging_enabled")
 
     private val eventListener = object : Player.EventListener{
         override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -118,7 +118,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
                             val tr = Tracking.instance(context)
                             val bundle = Bundle()
                             bundle.putString("story_id", tr.truncateValue(it, true))
-                            Utils.appGraph().analytics.event("recovered_audio_retry", bundle, false)
+                            appGraph().analytics.event("recovered_audio_retry", bundle, false)
                         }
                     }
                     retryCount = 0
@@ -172,7 +172,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
                                     bundle.putString("urlStart", urlStart)
                                     bundle.putString("urlEnd", urlEnd)
                                     bundle.putString("mediaId", mediaId)
-                                    Utils.appGraph().analytics.event("url_404", bundle, false)
+                                    appGraph().analytics.event("url_404", bundle, false)
                                 }
                                 isHttp404 = true
                             }
@@ -254,7 +254,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
                         "ExampleRadioApp", BANDWIDTH_METER,
                         8000,
                         8000,
-                        Utils.appGraph().rc.booleanValue("exo_follow_protocol_redirects")))
+                        appGraph().rc.booleanValue("exo_follow_protocol_redirects")))
         val loadControl = DefaultLoadControl()
         val renderersFactory = DefaultRenderersFactory(context)
         exoPlayer = SimpleExoPlayer.Builder(context, renderersFactory)
@@ -277,7 +277,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
 
         //Setup Rad for playback event collection
 
-        if ((Utils.appGraph().rc.booleanValue("rad_enabled"))){
+        if ((appGraph().rc.booleanValue("rad_enabled"))){
             Rad.getInstance(context).apply {
                 setUserAgent("ExampleRadioApp")
                 setExpirationTimeInterval(8000L)
@@ -360,7 +360,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
             // If we're playing `different` content
             val tr: Tracking = Tracking.instance(context)
             if (rec.type == CardType.SPONSORSHIP) {
-                Utils.appGraph().analytics.sponsorshipEvent(rec)
+                appGraph().analytics.sponsorshipEvent(rec)
             }
             val bundle = Bundle()
             if (rec.isStream) {
@@ -372,7 +372,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
             }
             bundle.putString("type", tr.truncateValue(rec.type.stringValue, true))
             bundle.putString("story_id", tr.truncateValue(rec.uid, true))
-            Utils.appGraph().analytics.event("play_audio", bundle)
+            appGraph().analytics.event("play_audio", bundle)
 
             // The rating stores elapsed in seconds, and the player seeks in milliseconds. For
             // example, 90 becomes 90000.
@@ -418,7 +418,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
             }
 
             if (loggingEnabled) {
-                Utils.appGraph().crashReporter.log(Log.DEBUG, TAG, log + sourceType.assetUrl)
+                appGraph().crashReporter.log(Log.DEBUG, TAG, log + sourceType.assetUrl)
             }
             currentPath = sourceType.assetUrl
             val audioUri = Uri.parse(sourceType.assetUrl)
@@ -461,7 +461,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
     override fun skip() {}
 
     override fun seekTo(position: Int) {
-        Utils.appGraph().crashReporter.log(Log.DEBUG, TAG, "seekTo $position")
+        appGraph().crashReporter.log(Log.DEBUG, TAG, "seekTo $position")
         exoPlayer?.let {
             it.seekTo(it.currentWindowIndex, position.toLong())
         }

@@ -2,7 +2,7 @@ package org.peltalia.one.player.playback
 
 import android.content.Context
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class Heartbeat constructor(
                             ActiveRecRepo.getInstance(ctx).updateElapsed(elapsed / 1000, true)
                         }
                     } catch (e: IllegalStateException) {
-                        Utils.appGraph().crashReporter.logException(e)
+                        appGraph().crashReporter.logException(e)
                     }
                 }
 

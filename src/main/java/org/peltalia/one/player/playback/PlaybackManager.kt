@@ -15,7 +15,7 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_NONE
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class PlaybackManager(
 	/** The current playback strategy correlated to Local or Remote playback. */
 	var _playback: IPlayback = playback
 	
-	val appIndexing: AppIndexingGraph? by lazy { Utils.appGraph().appIndexGraph(ctx) }
+	val appIndexing: AppIndexingGraph? by lazy { appGraph().appIndexGraph(ctx) }
 	
 	val playerState = MutableStateFlow(STATE_NONE)
 	val combinedState: Flow<Pair<Rec, Int>> =
@@ -113,7 +113,7 @@ class PlaybackManager(
 			else MediaMetadataCompat.Builder(mediaMetadata).putString("MetaRating", rating.rating).build()
 		)
 	}
-	val crashReporter = Utils.appGraph().crashReporter
+	val crashReporter = appGraph().crashReporter
 	val playbackState = combinedState.transformLatest<Pair<Rec,Int>, PlaybackStateCompat> { (rec,state) ->
 		crashReporter.log(Log.DEBUG, logtag, "updatePlaybackState, playback state=" + _playback.state)
 
@@ -351,7 +351,7 @@ class PlaybackManager(
 			// switching away does not reset them.
 			activeRepo.storeRating(rat, if (_playback.currentElapsed == 0) { rat.rating.elapsed } else { _playback.currentElapsed / 1000 })
 		}
-		Utils.appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.setShouldPlay(true)
 		activeRepo.activateRec(rec)
 	}
 
@@ -396,7 +396,7 @@ class PlaybackManager(
 		if (_playback.isPlaying) {
 			_playback.pause()
 		}
-		Utils.appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.setShouldPlay(true)
 		val pos: Int = _playback.currentElapsed / 1000
 		activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.skip(ar, pos) }
 		activeRepo.advanceToNext()
@@ -428,7 +428,7 @@ class PlaybackManager(
 		// Failures while offline are ignored so the queue is not advanced through recs that could
 		// not load.
 		if (!(an != null && an.isConnected)) return
-		Utils.appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.setShouldPlay(true)
 		val pos: Int = _playback.currentElapsed / 1000
 		activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.timeout(ar, pos) }
 		activeRepo.advanceToNext()
@@ -482,7 +482,7 @@ class PlaybackManager(
 				handleStopRequest()
 				serviceCallback.onReengagementCompleted()
 			} else {
-				Utils.appGraph().listeningGraph.setShouldPlay(true)
+				appGraph().listeningGraph.setShouldPlay(true)
 				val pos: Int = _playback.currentElapsed / 1000
 				activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.complete(ar, pos) }
 				activeRepo.advanceToNext()

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.peltalia.one.base.share.shareableStoryRepo
@@ -54,7 +54,7 @@ class ExpandedPlayerFragment : Fragment(), ShowsPlaylistSnackbar {
             PlayerViewModel(
                 it,
                 sharedPlayerFlowViewModel.pendingAction,
-                Utils.appGraph().listeningGraph.activeRecFlow,
+                appGraph().listeningGraph.activeRecFlow,
                 { rec -> shareableStoryViewModel.getShareableStory(rec) }
             )
         }

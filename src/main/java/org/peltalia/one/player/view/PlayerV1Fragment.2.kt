@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.asLiveData
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.peltalia.R
 import org.peltalia.bottomnav.ui.layout.BottomNavigationBar
@@ -127,7 +127,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
             CastContext.getSharedInstance(context).sessionManager
         }
         catch (ex: Exception) {
-            Utils.appGraph().crashReporter.logException(ex)
+            appGraph().crashReporter.logException(ex)
         }
     }
 

@@ -3,7 +3,7 @@ package org.peltalia.one.player.viewmodel
 import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.util.Locale
 import org.peltalia.R
 import org.peltalia.listening.data.model.CardType
@@ -111,7 +111,7 @@ fun PlayerViewModel.menuData(
                                 "context" to "overflow_menu",
                                 "uid" to (rec.uid ?: "unknown")
                             )
-                            val activeRecRepo = Utils.appGraph().listeningGraph.activeRecRepo
+                            val activeRecRepo = appGraph().listeningGraph.activeRecRepo
                             // The playing rec is rated through the repo itself, any other one directly
                             if (rec == activeRecRepo.activeRecFlow.value) {
                                 // The rec currently playing is rated through the repo itself. Any

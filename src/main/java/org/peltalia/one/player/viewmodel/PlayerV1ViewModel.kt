@@ -16,7 +16,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -90,7 +90,7 @@ class PlayerV1ViewModel(application: Application, private val pendingAction: Mut
     override fun pollRateMs() = 1000L
 
     init {
-        Utils.appGraph().listeningGraph.activeRecRepo.activeRecFlow
+        appGraph().listeningGraph.activeRecRepo.activeRecFlow
             .onEach {
                 // A null rec passes through without clearing activeRec or the state, so the mini
                 // player keeps showing the last rec. It still reaches mapLatest, where it becomes

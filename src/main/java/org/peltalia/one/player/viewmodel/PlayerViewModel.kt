@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
 import com.google.android.gms.cast.framework.CastStateListener
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +52,7 @@ class PlayerViewModel(
     private val pendingAction: MutableStateFlow<() -> Unit>,
     private val activeRecFlow: Flow<Rec?>,
     val shareAction: (Rec) -> Unit,
-    private val playlistUidsFlow: Flow<PlaylistUids> = Utils.appGraph().listeningGraph.playlistUidsRepo.flow
+    private val playlistUidsFlow: Flow<PlaylistUids> = appGraph().listeningGraph.playlistUidsRepo.flow
 ) : BaseMediaBrowserViewModel(app), PlayerUIDataSource, PlaylistResultProvider, LifecycleObserver {
 
     // Local properties
@@ -113,7 +113,7 @@ class PlayerViewModel(
         CastContext.getSharedInstance(app)
     } catch (e: Exception) {
         e.printStackTrace()
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         null
     }
 
@@ -158,7 +158,7 @@ class PlayerViewModel(
                 val rec = activeRec
                 val bundle = Bundle()
                 bundle.putString("uid", rec?.uid ?: "unknown")
-                Utils.appGraph().analytics.event("overflow_menu_open", bundle)
+                appGraph().analytics.event("overflow_menu_open", bundle)
             },
             onSecondaryContentDescription = "Secondary Menu"
         )
@@ -166,7 +166,7 @@ class PlayerViewModel(
 
     // Now playing
     private val changeStationPath: Flow<ChangeStationPath?> =
-        Utils.appGraph().identityAuthGraph.userRepo.data.changeStationPathFlow()
+        appGraph().identityAuthGraph.userRepo.data.changeStationPathFlow()
     /**
      * Keyed on nowPlayingKey so rec emissions that do not change that key do not rebuild
      * now-playing state.

@@ -1,7 +1,7 @@
 package org.peltalia.one.player.viewmodel
 
 import android.os.Bundle
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 @Suppress("detekt.StringShouldBeRawString", "detekt.StringLiteralDuplication")
 class RewindStateAction(private val viewModel: PlayerViewModel) : () -> Unit {
@@ -17,7 +17,7 @@ class RewindStateAction(private val viewModel: PlayerViewModel) : () -> Unit {
             bundle.putString("context", "expanded_player")
             // A missing active rec is reported as "unknown" rather than dropping the event.
             bundle.putString("uid", uid ?: "unknown")
-            Utils.appGraph().analytics.event("audio_rewind", bundle)
+            appGraph().analytics.event("audio_rewind", bundle)
         }
     }
 }

@@ -3,7 +3,7 @@ package org.peltalia.one.player.viewmodel
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.base.viewmodel.BaseMediaBrowserViewModel
 import org.peltalia.util.Tracking
@@ -32,7 +32,7 @@ class SeekBarScrubAction(
             // Positions are logged as whole seconds, truncated toward zero.
             bundle.putInt("scrub_from", elapsed.toInt())
             bundle.putInt("scrub_to", elapsedSecs.toInt())
-            Utils.appGraph().analytics.event("audio_scrub", bundle, false)
+            appGraph().analytics.event("audio_scrub", bundle, false)
         }
 
         // Assumes the media controller is initialized; there is no check here, unlike the rewind

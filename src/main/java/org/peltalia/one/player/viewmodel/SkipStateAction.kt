@@ -1,7 +1,7 @@
 package org.peltalia.one.player.viewmodel
 
 import android.os.Bundle
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 @Suppress("detekt.StringShouldBeRawString", "detekt.StringLiteralDuplication")
 class SkipStateAction(private val viewModel: PlayerViewModel) : () -> Unit {
@@ -15,7 +15,7 @@ class SkipStateAction(private val viewModel: PlayerViewModel) : () -> Unit {
             bundle.putString("context", "expanded_player")
             // A missing active rec is reported as "unknown" rather than dropping the event.
             bundle.putString("uid", uid ?: "unknown")
-            Utils.appGraph().analytics.event("audio_skip", bundle)
+            appGraph().analytics.event("audio_skip", bundle)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.peltalia.jsbridge.BridgePayload
@@ -52,7 +52,7 @@ class WebViewPlaylistViewModel(ctx: Application) : AndroidViewModel(ctx),
   override fun handle(payload: BridgePayload.PageLoadedPayload) {
     viewModelScope.launch(Dispatchers.IO) {
       for (uid in payload.uids) {
-        val contains = Utils.appGraph().listeningGraph.playlistUidsRepo.get()?.uids?.contains(uid)
+        val contains = appGraph().listeningGraph.playlistUidsRepo.get()?.uids?.contains(uid)
         if (contains == true) {
           payloadLiveData.postValue(playlistAdded(uid))
         } else {

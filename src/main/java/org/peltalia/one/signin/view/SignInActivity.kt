@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.material.snackbar.Snackbar
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.BaseWebViewActivity
 import org.peltalia.one.signin.viewmodel.GoogleSignInAction
@@ -89,7 +89,7 @@ class SignInActivity : BaseWebViewActivity() {
 	override fun setup(intent: Intent) {
 		val factory = SignInViewModelFactory(application, intent)
 		signInViewModel = ViewModelProvider(viewModelStore, factory).get(SignInViewModel::class.java)
-		val remoteConfig = Utils.appGraph().rc
+		val remoteConfig = appGraph().rc
 		webViewClient = SignInWebClient(this, signInViewModel, remoteConfig)
 
 	}
@@ -152,7 +152,7 @@ class SignInActivity : BaseWebViewActivity() {
 		if (isPaused) {
 			// we're coming back from the custom tab!
 			if (webView.visibility == View.INVISIBLE) {
-				Utils.appGraph().analytics.event("skip_sign_in", null)
+				appGraph().analytics.event("skip_sign_in", null)
 				finish()
 			}
 		}

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 
 import androidx.core.content.ContextCompat
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlin.coroutines.CoroutineContext
 
@@ -60,10 +60,10 @@ class SignInWebClient(
         } else {
             "Webview resource ${request.url} failed with error code $error"
         }
-        Utils.appGraph().crashReporter.log(reason)
+        appGraph().crashReporter.log(reason)
         // Paired with the log line so the crash reporter records a stack trace alongside the
         // message.
-        Utils.appGraph().crashReporter.logException(Exception("debug"))
+        appGraph().crashReporter.logException(Exception("debug"))
 
         // See if we're really not connected to the internet
         val context = view.context

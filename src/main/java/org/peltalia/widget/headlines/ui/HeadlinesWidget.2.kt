@@ -30,7 +30,7 @@ import androidx.glance.state.GlanceStateDefinition
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import androidx.glance.text.Text
 import com.bumptech.glide.Glide
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -51,7 +51,7 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
 
     init {
         Log.d("WidgetDebug", "init HeadlinesWidget()")
-        initiateLoad(Utils.appGraph().appCtx())
+        initiateLoad(appGraph().appCtx())
     }
 
     override val stateDefinition: GlanceStateDefinition<*>  get() = PreferencesGlanceStateDefinition
@@ -59,7 +59,7 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
     override suspend fun loadData() : HeadlinesState {
         Log.d("WidgetDebug", "Widget loadData() calling repo")
 
-        val repo = HeadlinesWidgetRepo(Utils.appGraph().appCtx())
+        val repo = HeadlinesWidgetRepo(appGraph().appCtx())
         // onDelete reads this lateinit field, so deleting the widget before any load has run
         // throws UninitializedPropertyAccessException.
         this.repo = repo
@@ -83,7 +83,7 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
                 try {
                     // The get() call blocks this coroutine until the download finishes or fails.
                     // Any failure leaves the headline with a null image rather than dropping it.
-                    Glide.with(Utils.appGraph().appCtx())
+                    Glide.with(appGraph().appCtx())
                         .downloadOnly()
                         .load(image)
                         .centerCrop()
@@ -132,9 +132,9 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
 
         val remoteViews =
             RemoteViews(
-                Utils.appGraph().appCtx().packageName,
+                appGraph().appCtx().packageName,
                 R.layout.image_button_refresh)
-        val intent: Intent =  Intent(Utils.appGraph().appCtx(), HeadlinesWidgetReceiver::class.java)
+        val intent: Intent =  Intent(appGraph().appCtx(), HeadlinesWidgetReceiver::class.java)
         // The receiver treats this broadcast as an ordinary widget update request; the extra below
         // asks it to replace the current worker.
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE

@@ -12,7 +12,7 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.impl.WorkManagerImpl
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +44,7 @@ class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
                 glanceAppWidget.initiateLoad(context)
                 if (!PreferenceUtils.hasHeadlinesWidgetInstalled(context)) {
                     PreferenceUtils.updateHasHeadlinesWidget(context, true)
-                    Utils.appGraph().analytics.event("headlines_widget_install", null)
+                    appGraph().analytics.event("headlines_widget_install", null)
                 }
             }
             // DELETED arrives for each removed instance, so the flag is cleared even while other
@@ -64,7 +64,7 @@ class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
         appWidgetIds: IntArray
     ) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        Utils.appGraph().identityAuthGraph
+        appGraph().identityAuthGraph
         // KEEP leaves an existing schedule untouched, so repeated updates don't restart its timer.
         setupRefreshWorker(context, ExistingPeriodicWorkPolicy.KEEP)
     }
@@ -73,7 +73,7 @@ class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
         // The value is in minutes, and 0 falls back to 60, which gives an hourly refresh.
         // WorkManager raises periodic intervals below 15 minutes to 15.
         val refreshWorkerPolling =
-            if (Utils.appGraph().rc.longValue("headlines_widget_polling") == 0L) 60L else Utils.appGraph().rc.longValue(
+            if (appGraph().rc.longValue("headlines_widget_polling") == 0L) 60L else appGraph().rc.longValue(
                 "headlines_widget_polling"
             )
         // The refresh runs only while a network connection is available.

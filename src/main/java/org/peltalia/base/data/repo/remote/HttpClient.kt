@@ -26,7 +26,7 @@ object HttpClient : AccessTokenChannelReader {
      */
     val JSON = "application/json; charset=utf-8".toMediaTypeOrNull()!!
     var config = HttpConfig()
-    override val accessTokenChannel = ConflatedBroadcastChannel<String>()
+    override val accessTokenChannel = ConflatedBroadcastChannel<String?>()
 
     /**
      * Built from the config present at construction; reassigning config later leaves this header

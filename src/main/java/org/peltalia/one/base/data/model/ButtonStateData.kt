@@ -2,7 +2,7 @@ package org.peltalia.one.base.data.model
 
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.content.ContextCompat
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.PlayButtonState
 import org.peltalia.one.listening.view.widgets.NPRButtonState
@@ -12,7 +12,7 @@ import org.peltalia.one.listening.view.widgets.NPRButtonState
  * needed.
  */
 fun defaultButtonState(): PlayButtonState {
-    val context = Utils.appGraph().appCtx()
+    val context = appGraph().appCtx()
     return PlayButtonState(
         R.drawable.ic_stateful_play,
         ContextCompat.getColor(context, R.color.blue_background_dark),
@@ -52,7 +52,7 @@ fun glyphForPlayBackState(playbackState:Int?, isLiveStream:Boolean):Int{
 }
 
 fun playingButtonState(uid:StateUid): PlayButtonState {
-    val context = Utils.appGraph().appCtx()
+    val context = appGraph().appCtx()
     return PlayButtonState(
         glyphForPlayBackState(uid.state, uid.isLiveStream),
         ContextCompat.getColor(context,R.color.blue_background_dark),

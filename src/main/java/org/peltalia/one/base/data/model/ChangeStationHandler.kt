@@ -2,7 +2,7 @@ package org.peltalia.one.base.data.model
 
 import android.net.Uri
 import androidx.navigation.NavController
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.jvm.functions.Function2
 
 /**
@@ -15,7 +15,7 @@ object ChangeStationHandler: Function2<NavController, String, Unit> {
             navController.navigate(uri)
         } catch (e: Exception) {
             e.printStackTrace()
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
         }
     }
 }

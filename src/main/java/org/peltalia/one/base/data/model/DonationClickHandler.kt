@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.jvm.functions.Function2
 
 /**
@@ -23,7 +23,7 @@ object DonationClickHandler: Function2<Context, String, Unit> {
         }catch (e: Exception) {
             e.printStackTrace()
             // A missing browser or a bad URL is reported rather than crashing the click.
-            Utils.appGraph().crashReporter.logException(e)
+            appGraph().crashReporter.logException(e)
         }
 
     }

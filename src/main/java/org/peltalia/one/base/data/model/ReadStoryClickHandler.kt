@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlin.jvm.functions.Function4
 import org.peltalia.R
 import org.peltalia.modules.data.repo.ModuleRating
@@ -36,7 +36,7 @@ object ReadStoryClickHandler: Function4<TextRec, Context, (ModuleRating?) -> Uni
                     // No flag for a new task is set, so this relies on ctx being an Activity.
                     ctx.startActivity(intent)
                 }catch (e: Exception){
-                    Utils.appGraph().crashReporter.logException(e)
+                    appGraph().crashReporter.logException(e)
                 }
 
             }

@@ -2,7 +2,7 @@ package org.peltalia.one.home.navdrawer.viewmodel
 
 import android.view.View
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -15,7 +15,7 @@ class ContentViewCancelClickListener(private val status: ContentViewWithDowloadS
     override fun onClick(v: View?) {
         // With no recommendation loaded, the click does nothing.
         status.viewmodel.rec?.let { rec ->
-            GlobalScope.launch(Dispatchers.Default) { Utils.appGraph().downloadManager.cancelDownload(rec.item.id) }
+            GlobalScope.launch(Dispatchers.Default) { appGraph().downloadManager.cancelDownload(rec.item.id) }
         }
     }
 }

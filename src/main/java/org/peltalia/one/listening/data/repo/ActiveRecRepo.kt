@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import java.net.UnknownHostException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
@@ -54,7 +54,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
 
     internal val db = ListeningDb.instance(ctx)
     private val df = standardDateFormatter()
-    private val ratingRepo = Utils.appGraph().listeningGraph.ratingRepo
+    private val ratingRepo = appGraph().listeningGraph.ratingRepo
 
     val activeRec: LiveData<Rec?> = Transformations.map(db.recDao.observeActiveRec()) { it?.rec }
     /**
@@ -89,13 +89,13 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
         // activation with params always starts a new request and replaces refreshJob.
         if (refreshJob?.isActive != true || params != null) {
             refreshJob = launch {
-                Utils.appGraph().crashReporter?.log(Log.DEBUG, "ListeningService", "ActiveRecRepo.refresh($params)")
+                appGraph().crashReporter?.log(Log.DEBUG, "ListeningService", "ActiveRecRepo.refresh($params)")
                 when (val result = ListeningService.recommendations(params)) {
                     is Success -> {
                         // With forceReplaceActiveRec false, a result that arrives after something
                         // else became active is dropped, not overwritten.
                         if (forceReplaceActiveRec || db.recDao.activeRec() == null) {
-                            Utils.appGraph().crashReporter?.log(
+                            appGraph().crashReporter?.log(
                                 Log.DEBUG,
                                 "ListeningService",
                                 "ActiveRecRepo.refresh($params) succeeded"
@@ -105,7 +105,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                                 // An empty result leaves the current active rec and flow untouched
                                 // but still resets the error count.
                                 if (recs.isNotEmpty()) {
-                                    if (shouldPlay) Utils.appGraph().listeningGraph.setShouldPlay(true)
+                                    if (shouldPlay) appGraph().listeningGraph.setShouldPlay(true)
                                     // The first rec becomes active and the rest, e.g. five items
                                     // give one active and four flow recs, replace the whole flow
                                     // queue.
@@ -122,7 +122,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                         }
                     }
                     is Failure -> {
-                        Utils.appGraph().crashReporter?.log(
+                        appGraph().crashReporter?.log(
                             Log.DEBUG,
                             "ListeningService",
                             "ActiveRecRepo.refresh($params) failed"
@@ -141,7 +141,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                                     logListeningServiceIp(it)
                                 }
                                 if (activeNetwork == null) {
-                                    Utils.appGraph().crashReporter.string("DNS", "activeNetwork was null")
+                                    appGraph().crashReporter.string("DNS", "activeNetwork was null")
                                 }
                             } else {
                                 val allNetworks = connManager.allNetworks.also { networks ->
@@ -151,7 +151,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                                     }
                                 }
                                 if (allNetworks.isEmpty()) {
-                                    Utils.appGraph().crashReporter.string("DNS", "allNetworks was null")
+                                    appGraph().crashReporter.string("DNS", "allNetworks was null")
                                 }
                             }
                             result.report()

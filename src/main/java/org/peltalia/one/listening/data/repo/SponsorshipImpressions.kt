@@ -2,7 +2,7 @@ package org.peltalia.one.listening.data.repo
 
 import android.content.Context
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.peltalia.base.data.repo.remote.HttpClient
@@ -33,7 +33,7 @@ suspend fun impression(url: String, context: Context, client: OkHttpClient) {
     } catch (e: Exception) {
         Log.d("SponsDebug", "Caught exception ${e.message}")
         Tracking.logException("recording impressions", e)
-        Utils.appGraph().crashReporter.logException(e)
+        appGraph().crashReporter.logException(e)
         e.printStackTrace()
     }
 }

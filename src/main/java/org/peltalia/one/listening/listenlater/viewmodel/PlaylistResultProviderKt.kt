@@ -2,7 +2,7 @@ package org.peltalia.one.listening.listenlater.viewmodel
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -37,7 +37,7 @@ fun <T> T.addoOrRemovePlaylistRec(
             playlistResult.value = PlaylistResult(rec, RecStorageResult.LOADING)
         }
 
-        val repo = Utils.appGraph().listeningGraph.playlistUidsRepo
+        val repo = appGraph().listeningGraph.playlistUidsRepo
 
         // When the repository has no uid list, the coroutine ends here and playlistResult stays at
         // LOADING.
@@ -49,7 +49,7 @@ fun <T> T.addoOrRemovePlaylistRec(
         // The add-or-remove choice comes from this one snapshot; a change made elsewhere after the
         // read is not seen.
         if (!isAlreadyPlaylisted) {
-            when (val r = Utils.appGraph().listeningGraph.playlistUidsRepo.addUid(rec.uid)) {
+            when (val r = appGraph().listeningGraph.playlistUidsRepo.addUid(rec.uid)) {
                 is StatefulResult.Success -> {
                     snackbarData.postValue(
                         SnackbarData(
@@ -91,7 +91,7 @@ fun <T> T.addoOrRemovePlaylistRec(
                 }
             }
         } else {
-            when (val r = Utils.appGraph().listeningGraph.playlistUidsRepo.removeUid(rec.uid)) {
+            when (val r = appGraph().listeningGraph.playlistUidsRepo.removeUid(rec.uid)) {
                 is StatefulResult.Success -> {
                     snackbarData.postValue(
                         SnackbarData(

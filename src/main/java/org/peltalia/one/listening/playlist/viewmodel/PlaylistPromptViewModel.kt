@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class PlaylistPromptViewModel(app: Application) : AndroidViewModel(app),
         text = app.resources.getString(R.string.playlist_clear_prompt_primary_button),
         onPress = {
             viewModelScope.launch(Dispatchers.IO) {
-                val playlistRepo = Utils.appGraph().listeningGraph.playlistRepo
+                val playlistRepo = appGraph().listeningGraph.playlistRepo
                 // A false result from clearPlaylist shows the network error text; only a
                 // successful clear is logged as playlist_delete_all.
                 if (!playlistRepo.clearPlaylist()) {

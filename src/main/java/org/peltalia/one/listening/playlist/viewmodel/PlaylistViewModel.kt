@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -53,8 +53,8 @@ class PlaylistViewModel(application: Application) : BaseBrowseViewModel(applicat
         null
     )
 
-    val playlistRepo = Utils.appGraph().listeningGraph.playlistRepo
-    val playlistUidsRepo = Utils.appGraph().listeningGraph.playlistUidsRepo
+    val playlistRepo = appGraph().listeningGraph.playlistRepo
+    val playlistUidsRepo = appGraph().listeningGraph.playlistUidsRepo
 
     val loadStatus: StateFlow<NetworkState> = playlistRepo.fetchStatus
     override val snackbarData = SingleLiveEvent<SnackbarData>()

@@ -3,7 +3,7 @@ package org.peltalia.one.station.detail.view
 import android.os.Bundle
 import android.view.View
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.R
 import org.peltalia.util.Tracking
@@ -17,7 +17,7 @@ class MakePrimaryClickListener(private val fragment: StationDetailFragment)
     override fun onClick(view: View?) {
         val bundle = Bundle()
         Tracking.instance(fragment.requireContext()).injectAnalyticsPairs(fragment, bundle)
-        Utils.appGraph().analytics.event("initiate_change_station", bundle, false)
+        appGraph().analytics.event("initiate_change_station", bundle, false)
 
         fragment.bMakePrimaryStation.text = fragment.getString(R.string.station_setting_home_station)
         fragment.bMakePrimaryStation.isEnabled = false

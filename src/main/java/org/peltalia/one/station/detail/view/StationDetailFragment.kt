@@ -43,7 +43,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import org.peltalia.R
 import org.peltalia.one.base.view.applyPlayerPadding
@@ -181,7 +181,7 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
         setLogo(requireArguments().getString(Key_StationLogoUrl))
 
         Tracking.instance(requireContext())
-        Utils.appGraph().analytics.screen(requireActivity(), "provider page", null)
+        appGraph().analytics.screen(requireActivity(), "provider page", null)
 
         // A saved profile is restored before the observer fires, so tracking has org data early.
         savedInstanceState?.apply {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import org.peltalia.one.player.PlayerService
 import org.peltalia.util.trackPlayerDebug
 
@@ -25,7 +25,7 @@ class WazeBroadcastReceiver : BroadcastReceiver() {
                         // app is in the background.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             trackPlayerDebug("Waze onReceive startService O and above")
-                            Utils.appGraph().crashReporter.log(
+                            appGraph().crashReporter.log(
                                 Log.DEBUG,
                                 "Waze",
                                 "Waze startService O and above"

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import com.waze.sdk.WazeAudioSdk
 import com.waze.sdk.WazeAudioSdkSettings
 import com.waze.sdk.WazeSdk
@@ -134,7 +134,7 @@ class WazeRepo private constructor(context: Context) : CoroutineScope {
             exception.printStackTrace()
         }) {
             // Only starts when the remote flag is on and no SDK instance exists yet.
-            if (Utils.appGraph().rc.booleanValue("enable_waze") && wazeSdk == null) {
+            if (appGraph().rc.booleanValue("enable_waze") && wazeSdk == null) {
                 startWaze(context)
             }
         }

@@ -1,6 +1,6 @@
 package org.peltalia.one.listening.playlist.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -57,7 +57,7 @@ class PlaylistRepoImpl(
                 // Failures end in LOADED as well, so observers never stay stuck on LOADING.
                 _fetchStatus.value = NetworkState.LOADED
                 e.printStackTrace()
-                Utils.appGraph().crashReporter.logException(e)
+                appGraph().crashReporter.logException(e)
             }
         }
     }

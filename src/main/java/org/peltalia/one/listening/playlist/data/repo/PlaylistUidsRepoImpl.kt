@@ -1,6 +1,6 @@
 package org.peltalia.one.listening.playlist.data.repo
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -71,7 +71,7 @@ class PlaylistUidsRepoImpl(
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Utils.appGraph().crashReporter.logException(ex)
+            appGraph().crashReporter.logException(ex)
             StatefulResult.Failure(ex)
         }
     }
@@ -95,7 +95,7 @@ class PlaylistUidsRepoImpl(
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Utils.appGraph().crashReporter.logException(ex)
+            appGraph().crashReporter.logException(ex)
             StatefulResult.Failure(ex)
         }
     }
@@ -115,7 +115,7 @@ class PlaylistUidsRepoImpl(
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Utils.appGraph().crashReporter.logException(ex)
+            appGraph().crashReporter.logException(ex)
             false
         }
     }
@@ -129,7 +129,7 @@ class PlaylistUidsRepoImpl(
             syncWithApi()
         } catch (ex: Exception) {
             ex.printStackTrace()
-            Utils.appGraph().crashReporter.logException(ex)
+            appGraph().crashReporter.logException(ex)
         }
         return localPlaylistUidsDataSource.playlistUidsAsFlow().map { playlist ->
             playlist.uids.contains(uid)
@@ -142,7 +142,7 @@ class PlaylistUidsRepoImpl(
                 syncWithApi()
             } catch (ex: Exception) {
                 ex.printStackTrace()
-                Utils.appGraph().crashReporter.logException(ex)
+                appGraph().crashReporter.logException(ex)
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.Locale
 
 import android.util.Log
 
-import com.peltalia.rad.Utils
+import com.peltalia.rad.appGraph
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +65,7 @@ class RatingRepoImpl(
                         val df = standardDateFormatter()
                         val recs = it.data.items.map { FlowRec(it.toAppModel(df)) }
                         cr.log(Log.DEBUG, "FlowCheck", "RatingRepoImpl received ${recs.size} flow recommendations")
-                        val recRepo = Utils.appGraph().listeningGraph.activeRecRepo
+                        val recRepo = appGraph().listeningGraph.activeRecRepo
                         // While a refresh job is active, these flow recs are not written, so the
                         // refresh's results are not replaced.
                         if(recRepo.refreshJob?.isActive != true) {

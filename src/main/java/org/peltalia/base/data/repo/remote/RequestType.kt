@@ -1,0 +1,7 @@
+package org.peltalia.base.data.repo.remote
+
+enum class RequestType {
+  GET,
+  POST,
+  PUT
+}
