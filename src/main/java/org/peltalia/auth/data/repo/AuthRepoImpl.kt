@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // ConflatedBroadcastChannel, still present in current coroutines
+
 package org.peltalia.auth.data.repo
 
 import com.peltalia.rad.appGraph

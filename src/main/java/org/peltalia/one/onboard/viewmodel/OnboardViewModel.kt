@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // ConflatedBroadcastChannel, still present in current coroutines
+
 package org.peltalia.one.onboard.viewmodel
 
 import android.app.Application

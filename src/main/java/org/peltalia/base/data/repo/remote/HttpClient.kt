@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // ConflatedBroadcastChannel, still present in current coroutines
+
 package org.peltalia.base.data.repo.remote
 
 import java.util.concurrent.TimeUnit
