@@ -7,7 +7,7 @@ import org.peltalia.base.data.StatefulResult
 /**
  * Local token storage whose state is exposed as a StateFlow of results.
  */
-interface LocalAuthDataSource :  StateFlowDataReader<StatefulResult<AccessTokenData>> {
+interface LocalAuthDataSource :  StateFlowDataReader<StatefulResult<AccessTokenData?>> {
 
     fun save(token: AccessTokenData)
     fun clearAll()

@@ -12,4 +12,4 @@ import org.peltalia.identity.data.models.UserModel
  *
  * It does not implement or use any caching logic.
  */
-interface RemoteUserDataSource : RemoteUserService, DataReader<StatefulResult<out UserModel?>>
+interface RemoteUserDataSource : RemoteUserService, DataReader<StatefulResult<UserModel>>

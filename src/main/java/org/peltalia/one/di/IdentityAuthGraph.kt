@@ -8,7 +8,7 @@ import org.peltalia.identity.data.repo.IdentityRepo
  * Gives access to the auth, identity and user data repositories.
  */
 interface IdentityAuthGraph {
-    fun getNewAuthRepo(): AuthRepo
-    fun getIdentityRepo(): IdentityRepo
-    fun getUserRepo(): UserDataRepo
+    val newAuthRepo: AuthRepo
+    val identityRepo: IdentityRepo
+    val userRepo: UserDataRepo
 }

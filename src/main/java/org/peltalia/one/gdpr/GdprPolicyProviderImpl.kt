@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 import org.peltalia.base.data.repo.remote.Failure
 import org.peltalia.base.data.repo.remote.Success
-import org.peltalia.carbon.base.data.repo.remote.response.HttpException
+import org.peltalia.base.data.repo.remote.HttpException
 import org.peltalia.gdpr.GdprPolicyProvider
 import org.peltalia.identity.data.repo.remote.IdentityService
 import org.peltalia.util.Tracking

@@ -32,9 +32,9 @@ class AuthRepoImpl(
 ) : AuthRepo, LocalAuthDataSource by localSource, RemoteAuthService by remoteSource {
 
     private val _data =
-        MutableStateFlow<StatefulResult<AccessTokenData>>(StatefulResult.Loading)
+        MutableStateFlow<StatefulResult<AccessTokenData?>>(StatefulResult.Loading)
 
-    override val data: StateFlow<StatefulResult<AccessTokenData>> = _data
+    override val data: StateFlow<StatefulResult<AccessTokenData?>> = _data
     private val cr = appGraph().crashReporter;
     /**
      * Last local token as "type value", kept so clearAll can revoke it.
@@ -92,6 +92,7 @@ class AuthRepoImpl(
                             }
                             _data.value = token
                         }
+                    else -> {}
                 }
             }
         }

@@ -37,7 +37,7 @@ class LocalAuthDataSourceImpl(
 
     private var saveTokenJob: ControlledRunner<Unit> = ControlledRunner()
 
-    private val cr: CrashReporter = appGraph().getCrashReporter()
+    private val cr: CrashReporter = appGraph().crashReporter
 
     /**
      * Migration runs only for the "NPR Listener" account name when no account with that name
@@ -149,7 +149,7 @@ class LocalAuthDataSourceImpl(
                 remove("npr_one_migrated")
             }
 
-        appGraph().getAnalytics().setUserProperty("npr_one_user", null)
+        appGraph().analytics.setUserProperty("npr_one_user", null)
 
         // Account removal runs off the caller's thread. Only accounts owned by this package are
         // removed. The flow is re-read afterwards, so observers see the cleared state.

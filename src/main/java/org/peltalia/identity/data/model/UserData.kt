@@ -3,14 +3,14 @@ package org.peltalia.identity.data.model
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -21,7 +21,6 @@ import org.peltalia.base.data.model.Affiliation
 import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.base.data.model.deserializedStringOrNull
 
-@Serializable
 data class UserData(
     val id: String,
     val firstName: String? = null,
@@ -38,24 +37,22 @@ data class UserData(
     @OptIn(InternalSerializationApi::class)
     companion object: KSerializer<UserData> {
         /**
-         * Element indices here must match the indices passed in serialize; reordering addElement
+         * Element indices here must match the indices passed in serialize; reordering element
          * calls silently mislabels fields.
          */
-        final override val descriptor: SerialDescriptor = object :
-            PluginGeneratedSerialDescriptor("org.peltalia.identity.data.model.UserData", null, 10) {
-            init {
-                addElement("id", false)
-                addElement("firstName", true)
-                addElement("lastName", true)
-                addElement("email", true)
-                addElement("cohort", false)
-                addElement("organizations", false)
-                addElement("affiliations", false)
-                addElement("algolia", false)
-                addElement("totalListeningTime", true)
-                addElement("gdpr", false)
+        final override val descriptor: SerialDescriptor =
+            buildClassSerialDescriptor("org.peltalia.identity.data.model.UserData") {
+                element<String>("id")
+                element<String?>("firstName", isOptional = true)
+                element<String?>("lastName", isOptional = true)
+                element<String?>("email", isOptional = true)
+                element<Cohort>("cohort")
+                element<List<Organization>>("organizations")
+                element<List<Affiliation>>("affiliations")
+                element<Algolia>("algolia")
+                element<String?>("totalListeningTime", isOptional = true)
+                element<Gdpr>("gdpr")
             }
-        }
 
         final fun serializer(): KSerializer<UserData> {
             return this
@@ -115,20 +112,20 @@ data class UserData(
             // Null optional names are omitted unless the format asks to encode defaults, keeping
             // output symmetric with decoding, where absent keys become null.
             if (output.shouldEncodeElementDefault(descriptor, 1) || value.firstName != null) {
-                output.encodeNullableSerializableElement(descriptor, 1, StringSerializer, value.firstName)
+                output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.firstName)
             }
             if (output.shouldEncodeElementDefault(descriptor, 2) || value.lastName != null) {
-                output.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.lastName)
+                output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.lastName)
             }
             if (output.shouldEncodeElementDefault(descriptor, 3) || value.email != null) {
-                output.encodeNullableSerializableElement(descriptor, 3, StringSerializer, value.email)
+                output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.email)
             }
             output.encodeSerializableElement(descriptor, 4, Cohort.serializer(), value.cohort)
-            output.encodeSerializableElement(descriptor, 5, ArrayListSerializer(Organization.serializer()), value.organizations)
-            output.encodeSerializableElement(descriptor, 6, ArrayListSerializer(Affiliation.serializer()), value.affiliations)
+            output.encodeSerializableElement(descriptor, 5, ListSerializer(Organization.serializer()), value.organizations)
+            output.encodeSerializableElement(descriptor, 6, ListSerializer(Affiliation.serializer()), value.affiliations)
             output.encodeSerializableElement(descriptor, 7, Algolia.serializer(), value.algolia)
             if (output.shouldEncodeElementDefault(descriptor, 8) || value.totalListeningTime != null) {
-                output.encodeNullableSerializableElement(descriptor, 8, StringSerializer, value.totalListeningTime)
+                output.encodeNullableSerializableElement(descriptor, 8, String.serializer(), value.totalListeningTime)
             }
             output.encodeSerializableElement(descriptor, 9, Gdpr.serializer(), value.gdpr)
 

@@ -10,7 +10,7 @@ import org.peltalia.base.data.model.NoItem
 data class UserDocument(
    val version: String,
    val href: String,
-   val attributes: UserData,
+   @Serializable(with = UserData.Companion::class) val attributes: UserData,
    val items: List<NoItem>,
    val links: Organizations
 )

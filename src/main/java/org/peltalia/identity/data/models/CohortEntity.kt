@@ -1,11 +1,14 @@
 package org.peltalia.identity.data.models
 
+import androidx.room.ColumnInfo
+import androidx.room.Embedded
+
 /**
  * Every field has a default, so a bare CohortEntity() is valid and blank.
  */
 data class CohortEntity(
-    var id : String = "",
-    var name : String = "",
-    var publicCohort : String = "",
-    var defReg : DeferredRegEntity = DeferredRegEntity()
+    @JvmField @ColumnInfo(name = "cohort_id") var id : String = "",
+    @JvmField var name : String = "",
+    @JvmField var publicCohort : String = "",
+    @JvmField @Embedded var defReg : DeferredRegEntity = DeferredRegEntity()
 )

@@ -1,6 +1,11 @@
 package org.peltalia.identity.data.models
 
+import androidx.room.TypeConverter
+
 /**
- * Holds no members; nothing converts LoginType here.
+ * LoginType is stored as its ordinal in the login_type column.
  */
-class LoginTypeConverter
+class LoginTypeConverter {
+    @TypeConverter
+    fun toLoginType(ordinal: Int): LoginType = LoginType.values()[ordinal]
+}

@@ -11,7 +11,7 @@ internal fun UserDocument.toAppModel() : UserModel {
     val ud = this.attributes
 
     val user = UserEntity(
-        id = ud.id,
+        userId = ud.id,
         email = ud.email ?: "",
         firstName = ud.firstName ?: "",
         lastName = ud.lastName ?: "",
@@ -21,35 +21,35 @@ internal fun UserDocument.toAppModel() : UserModel {
             ud.cohort.public ?: "",
         ),
         totalListeningTime = ud.totalListeningTime?.toLong() ?: 0,
-        elasticApiKey = ud.algolia.apiKey,
+        algoliaKey = ud.algolia.apiKey,
     )
 
     val userOrgs = mutableListOf<UserOrgEntity>()
 
     // Links are matched to organizations by position; a missing link gives an empty
-    // linkOrganizations instead of throwing.
+    // upLink instead of throwing.
     ud.organizations.forEachIndexed { index, organization ->
         val orgLinks = this.links.organizations.getOrNull(index)
         // The first organization is the home station
         val isHome = (index == 0)
         // Shadows the outer user inside this loop; the return below still uses the UserEntity.
         val user = UserOrgEntity(
-            id = organization.id,
-            isHome = isHome,
+            orgId = organization.id,
+            isPrimaryOrg = isHome,
             displayName = organization.displayName,
-            callLetter = organization.call,
+            callLetters = organization.call,
             city = organization.city,
-            logo = organization.logo ?: "",
-            smallLogo = organization.smallLogo ?: "",
+            logoUrl = organization.logo ?: "",
+            smallLogoUrl = organization.smallLogo ?: "",
             donationUrl = organization.donationUrl ?: "",
-            deepLinkUrl = organization.notif_org?.get("default") ?: "",
-            orgMembership = OrgMembershipEntity(
+            orgTopicId = organization.notif_org?.get("default") ?: "",
+            membership = OrgMembershipEntity(
                 memberType = organization.membership?.memberType ?: "",
                 memberSince = "",
                 membershipExpiration = ""
             ),
-            orgPaymentGatewayToken = organization.donation?.paymentGatewayToken ?: "",
-            linkOrganizations = orgLinks?.href ?: ""
+            gatewayToken = organization.donation?.paymentGatewayToken ?: "",
+            upLink = orgLinks?.href ?: ""
         )
 
         userOrgs.add(user)
@@ -82,9 +82,9 @@ internal fun UserDocument.toAppModel() : UserModel {
 
     return UserModel(
         user = user,
-        userOrgs = userOrgs,
-        userAggs = userAggs,
-        userTopics = userTopics
+        organizations = userOrgs,
+        aggregations = userAggs,
+        topics = userTopics
     )
 }
 

@@ -63,7 +63,7 @@ class IdentityRepo(
         // Topic unsubscription reads the subscribed topics from the database, so it has to run
         // before the topic statuses are deleted below.
         withContext(Dispatchers.IO) {
-            unsubscribeFromBNA(ctx)
+            ctx.unsubscribeFromBNA()
             identityDb.userDao.getSubscribedTopicStatuses().forEach { subscribedTopic ->
                 FirebaseMessaging.getInstance().unsubscribeFromTopic(subscribedTopic.topicId)
             }

@@ -15,7 +15,7 @@ import org.peltalia.identity.data.repo.local.IdentityDb
 class LocalUserDataSourceImpl(
     val db: IdentityDb, val scope: CoroutineScope
 ) : LocalUserDataSource {
-    override val flow: Flow<UserModel?>
+    override val flow: Flow<UserModel>
 
     init {
         // filterNotNull means the flow emits nothing while no user is stored, even if orgs, aggs

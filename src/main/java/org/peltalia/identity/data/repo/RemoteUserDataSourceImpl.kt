@@ -37,7 +37,7 @@ class RemoteUserDataSourceImpl(
         }
     }
 
-    private fun parseAndOfferUserResult(result: Result<UserDocument>) {
+    private fun parseAndOfferUserResult(result: Result<UserDocument?>) {
         val userResult: StatefulResult<UserModel> = when (result) {
             is Failure -> {
                 // A Failure with no error still publishes a Failure, never leaves the flow stuck
@@ -49,7 +49,7 @@ class RemoteUserDataSourceImpl(
                 try {
                     // A mapping exception becomes a Failure instead of escaping the launched
                     // coroutine.
-                    val data: UserModel = toAppModel(result.data)
+                    val data: UserModel = result.data!!.toAppModel()
                     StatefulResult.Success(data)
                 } catch (exception: Exception) {
                     StatefulResult.Failure(exception)

@@ -25,7 +25,7 @@ class UserRepoImpl(
     private val remote: RemoteUserDataSource,
     private val authRepo: AuthRepo,
     private val scope: CoroutineScope
-): UserDataRepo, LocalUserDataWriter, RemoteUserService {
+): UserDataRepo, LocalUserDataWriter by local, RemoteUserService {
 
     private val mutableData = MutableStateFlow<StatefulResult<UserModel>>(StatefulResult.Loading)
     override val data: StateFlow<StatefulResult<UserModel>> = mutableData

@@ -4,6 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import org.peltalia.identity.data.models.IdentityMetaEntity
+import org.peltalia.identity.data.models.LoginTypeConverter
 import org.peltalia.identity.data.models.TopicStatusEntity
 import org.peltalia.identity.data.models.UserAggEntity
 import org.peltalia.identity.data.models.UserEntity
@@ -24,7 +25,7 @@ import org.peltalia.identity.data.models.UserOrgEntity
     exportSchema = false,
     version = 6
 )
-@TypeConverters(Converters::class)
+@TypeConverters(LoginTypeConverter::class)
 abstract class IdentityDb : RoomDatabase() {
 
     abstract val userDao: UserDao

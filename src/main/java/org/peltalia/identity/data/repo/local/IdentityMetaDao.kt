@@ -9,17 +9,17 @@ import org.peltalia.identity.data.models.IdentityMetaEntity
 @Dao
 interface IdentityMetaDao {
     /**
-     * Emits null while the table is empty; with several rows only the first is mapped.
+     * Emits null while the table is empty; with several rows only the first is read.
      */
-    @Query("SELECT * FROM identity_meta_table")
+    @Query("SELECT * FROM identity_metadata_table LIMIT 1")
     fun identityMetadataFlow(): Flow<IdentityMetaEntity?>
 
     /**
      * Removes every row, so later emissions from both observers are null.
      */
-    @Query("DELETE FROM identity_meta_table")
+    @Query("DELETE FROM identity_metadata_table")
     fun delete()
 
-    @Query("SELECT * FROM identity_meta_table")
+    @Query("SELECT * FROM identity_metadata_table LIMIT 1")
     fun observerIdentityMetadata(): LiveData<IdentityMetaEntity?>
 }
