@@ -11,7 +11,7 @@ import org.peltalia.one.inappmessaging.model.InAppMessage
 import org.peltalia.one.inappmessaging.status.local.IAMStatusLocalDataSource
 import org.peltalia.one.inappmessaging.status.model.IAMStatus
 
-class IAMRepoImpl(
+internal class IAMRepoImpl(
     val iamDataSource: IAMDataSource,
     val iamStatusLocalDataSource: IAMStatusLocalDataSource,
     val scope: CoroutineScope,

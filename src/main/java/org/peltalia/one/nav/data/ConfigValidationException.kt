@@ -1,7 +1,7 @@
 package org.peltalia.one.nav.data
 
 class ConfigValidationException(
-    val failingConfigId: String,
+    val configId: String,
     val failureType: FailureType?
 ) :
     Exception() {
@@ -9,7 +9,7 @@ class ConfigValidationException(
      * The message is computed on each read from both ids, so a null failureType prints as "null".
      */
     override val message: String
-        get() = "$failureType when validating config: $failingConfigId"
+        get() = "$failureType when validating config: $configId"
 
     enum class FailureType {
         UnknownTypes,

@@ -287,7 +287,7 @@ public class NavConfigDao_Impl(
           _tmpAnalyticsLabel = _cursor.getString(_cursorIndexOfAnalyticsLabel)
         }
         _item =
-            NavItem(_tmpId,_tmpConfigId,_tmpTitle,_tmpType,_tmpContentLink,_tmpSelectedIconUri,_tmpUnselectedIconUri,_tmpContainsAudio,_tmpIamEventKey,_tmpAccessibilityLabel,_tmpAnalyticsLabel)
+            NavItem(_tmpId!!,_tmpConfigId!!,_tmpTitle!!,_tmpType!!,_tmpContentLink!!,_tmpSelectedIconUri!!,_tmpUnselectedIconUri!!,_tmpContainsAudio,_tmpIamEventKey!!,_tmpAccessibilityLabel!!,_tmpAnalyticsLabel!!)
         _result.add(_item)
       }
       return _result

@@ -58,7 +58,7 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
             e.printStackTrace()
         }
 
-        Tracking.instance(ctx).setUserProperty("download_count", "${dao.offlineResourceCount}")
+        Tracking.instance(ctx).setUserProperty("download_count", "${dao.getOfflineResourceCount()}")
     }
 
     /**

@@ -19,13 +19,13 @@ interface OfflineResourceDao {
     /**
      * Returns a non-null resource, so a missing reference id is not signalled by null here.
      */
-    @Query("SELECT * FROM OfflineResource WHERE reference_id = :referenceId ")
+    @Query("SELECT * FROM offline_resource WHERE uid = :referenceId ")
     fun offlineResource(referenceId: String): OfflineResource
 
     /**
-     * Counts rows with a non-null primaryUri, since COUNT of a column skips nulls.
+     * Counts rows with a non-null origUrl, since COUNT of a column skips nulls.
      */
-    @Query("SELECT COUNT(primaryUri) FROM OfflineResource")
+    @Query("SELECT COUNT(origUrl) FROM offline_resource")
     fun getOfflineResourceCount(): Int
 
     @Delete

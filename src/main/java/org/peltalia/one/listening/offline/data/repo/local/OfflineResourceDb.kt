@@ -14,7 +14,7 @@ import org.peltalia.one.listening.offline.data.model.OfflineResource
  */
 abstract class OfflineResourceDb : RoomDatabase() {
 
-    companion object
-
     abstract fun getOfflineResourceDao(): OfflineResourceDao
+
+    companion object
 }
