@@ -11,7 +11,7 @@ import org.peltalia.listening.data.model.RatingData
 data class ModuleData(
     val type: String,
     val title: String,
-    val itemType: ItemType,
+    val itemType: ModuleItemType,
     val renderType: RenderType,
     val rating: RatingData,
     val salutation: String? = null,

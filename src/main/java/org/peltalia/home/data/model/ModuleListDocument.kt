@@ -1,5 +1,6 @@
 package org.peltalia.home.data.model
 
+import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.Serializable
@@ -8,6 +9,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -87,3 +89,14 @@ data class ModuleListDocument(
         }
     }
 }
+
+/**
+ * Decodes one field of a JSON object; a missing field is passed as the text null and fails to
+ * decode unless the type is nullable.
+ */
+internal fun <T> decodeField(
+    json: JsonObject,
+    key: String,
+    decoder: Json,
+    deserializer: DeserializationStrategy<T>,
+): T = decoder.decodeFromString(deserializer, json[key].toString())

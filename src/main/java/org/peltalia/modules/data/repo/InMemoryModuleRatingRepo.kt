@@ -11,7 +11,7 @@ import org.peltalia.base.data.repo.remote.Success
 import org.peltalia.listening.data.model.AudioItemListDocument
 import org.peltalia.listening.data.model.Rating
 import org.peltalia.listening.data.model.toApiModel
-import org.peltalia.listening.data.repo.remote.ListeningServicePostRatings
+import org.peltalia.listening.data.repo.remote.RatingsEndpoint
 import org.peltalia.util.data.report
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,7 +32,7 @@ class InMemoryModuleRatingRepo(private val scope: CoroutineScope) : ModuleRating
     val type = moduleRating?.type ?: rating.rating
     // Timestamp uses the device zone offset, e.g. 2024-01-05T09:30:00-0500.
     val date = df.format(Date())
-    val actualRating = rating.copy(rating = type, date = date)
+    val actualRating = rating.copy(rating = type, timestamp = date)
     pendedRating.add(actualRating)
     Log.w("MODULE_CLICK", "Pended Rating: $actualRating")
     // Only the latest URL is kept, so every pended rating is posted to it.
@@ -52,9 +52,9 @@ class InMemoryModuleRatingRepo(private val scope: CoroutineScope) : ModuleRating
 
       val apiList = toSend.map { it.toApiModel() }
 
-      ListeningServicePostRatings(
-        items = apiList,
-        url = url!!,
+      RatingsEndpoint(
+        apiList,
+        url!!,
         AudioItemListDocument.serializer()
       ).authenticatedResult().let {
         when (it) {

@@ -8,7 +8,7 @@ import org.peltalia.base.data.repo.remote.Success
 import org.peltalia.home.data.model.ContentModule
 import org.peltalia.home.data.model.ModuleListDocument
 import org.peltalia.home.data.model.toAppModel
-import org.peltalia.listening.data.repo.remote.ListeningServiceModuleList
+import org.peltalia.listening.data.repo.remote.ModuleListEndpoint
 
 class ModuleRemoteSource(
   private val moduleListId: String,
@@ -25,9 +25,9 @@ class ModuleRemoteSource(
 
     Log.d("MEDIA_BROWSER", "url $sourceUrl")
 
-    return ListeningServiceModuleList(
+    return ModuleListEndpoint(
       url = sourceUrl,
-      deserializer = ModuleListDocument.serializer(),
+      serializer = ModuleListDocument.serializer(),
     ).authenticatedResult().let {
       when (it) {
         is Success -> {

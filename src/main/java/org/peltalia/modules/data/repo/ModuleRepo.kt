@@ -10,7 +10,7 @@ import org.peltalia.home.data.model.ContentModule
  * Reads modules from local storage and refreshes them from remote.
  */
 class ModuleRepo(
-  private val localSource: ModuleLocalSource,
+  val localSource: ModuleLocalSource,
   private val remoteSource: ModuleRemoteSource
 ) : DataReader<List<ContentModule>> {
   override val flow = localSource.flow

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * The embedded TextRec is nullable, so its columns may all be NULL.
  */
-@Entity(tableName = "headline_widget_text_rec")
+@Entity(tableName = "content_widget_headline_rec_table")
 data class HeadlineWidgetTextRec(
     @Embedded
     val textRec: TextRec?

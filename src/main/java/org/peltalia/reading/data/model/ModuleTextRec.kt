@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 /**
  * Each row links one TextRec to a module and module list by id.
  */
-@Entity(tableName = "module_text_rec")
+@Entity(tableName = "content_module_text_rec_table")
 data class ModuleTextRec(
     val moduleId: String,
     val moduleListId: String,

@@ -65,7 +65,7 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
         this.repo = repo
 
         val headlineRecs: List<HeadlineWidgetTextRec> =
-            HomeDb.instance(repo.ctx).moduleDao.widgetHeadlineRecs()
+            HomeDb.instance(repo.ctx).getModuleDao().widgetHeadlineRecs()
         Log.d("WidgetDebug", "headlineRecs size is ${headlineRecs.size}")
         // An empty query result ends the load as Error before any image download starts.
         if (headlineRecs.isEmpty()) {

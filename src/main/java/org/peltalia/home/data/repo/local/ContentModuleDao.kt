@@ -15,57 +15,77 @@ import org.peltalia.reading.data.model.TextRec
 
 @Dao
 interface ContentModuleDao {
-    @Query("DELETE FROM contentModule WHERE moduleListId = :moduleListId")
-    fun deleteFullModules(moduleListId: String?)
+    @Query("delete from content_module_table where moduleListId = :moduleListId")
+    fun deleteModules(moduleListId: String?)
 
-    @Insert
-    fun insert(rec: ModuleAudioRec?)
+    @Query("delete from content_module_audio_rec_table where moduleListId = :moduleListId")
+    fun deleteAllAudio(moduleListId: String?)
+
+    @Query("delete from content_module_text_rec_table where moduleListId = :moduleListId")
+    fun deleteAllText(moduleListId: String?)
 
     /**
-     * Plain inserts elsewhere throw on a key clash; widget headlines instead overwrite rows with
-     * the same key.
+     * Removes the text recs, audio recs and module rows of one list in one transaction.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAndReplaceExistingWidgetHeadlineRecs(recs: List<HeadlineWidgetTextRec>)
+    @Transaction
+    fun deleteFullModules(moduleListId: String) {
+        deleteAllText(moduleListId)
+        deleteAllAudio(moduleListId)
+        deleteModules(moduleListId)
+    }
 
-    @Query("DELETE FROM headlineWidgetTextRec")
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(audioRec: ModuleAudioRec)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertWidgetHeadlineRecs(headlines: List<HeadlineWidgetTextRec>)
+
+    /**
+     * Clears the widget headlines and writes the new ones as one unit, so a failed insert keeps the
+     * old headlines.
+     */
+    @Transaction
+    fun insertAndReplaceExistingWidgetHeadlineRecs(headlines: List<HeadlineWidgetTextRec>) {
+        deleteAllWidgetHeadlineRecs()
+        insertWidgetHeadlineRecs(headlines)
+    }
+
+    @Query("delete from content_widget_headline_rec_table")
     fun deleteAllWidgetHeadlineRecs()
 
-    @Insert
-    fun insert(contentModule: ContentModule?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(module: ContentModule)
 
-    @Insert
-    fun insert(rec: ModuleTextRec?)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(textRec: ModuleTextRec)
 
-    @Query("SELECT * FROM moduleAudioRec WHERE parentContentModuleId = :moduleId")
+    @Query("select * from content_module_audio_rec_table where moduleId = :moduleId")
     fun moduleAudioRecsForModule(moduleId: String?): List<ModuleAudioRec>
 
-    @Query("SELECT * FROM moduleTextRec WHERE parentContentModuleId = :moduleId")
+    @Query("select * from content_module_text_rec_table where moduleId = :moduleId")
     fun moduleTextRecsForModule(moduleId: String?): List<ModuleTextRec>
 
-    @Query("SELECT * FROM moduleAudioRec WHERE id = :recId")
-    fun moduleAudioRec(recId: String?): ModuleAudioRec?
+    @Query("select * from content_module_audio_rec_table where uid = :uid")
+    fun moduleAudioRec(uid: String?): ModuleAudioRec?
 
-    @Query("SELECT * FROM headlineWidgetTextRec")
+    @Query("select * from content_widget_headline_rec_table")
     fun widgetHeadlineRecs(): List<HeadlineWidgetTextRec>
 
     /**
-     * Room re-emits this flow whenever the contentModule table changes, ordered by positionInList.
+     * Room re-emits this flow whenever the content_module_table changes.
      */
-    @Query("SELECT * FROM contentModule WHERE moduleListId = :moduleListId ORDER BY positionInList")
-    fun contentModulesAsFlow(moduleListId: String?): Flow<List<ContentModule>>
+    @Query("select * from content_module_table where moduleListId = :moduleListId")
+    fun contentModulesAsFlow(moduleListId: String): Flow<List<ContentModule>>
 
     /**
-     * Replaces a whole module list in one transaction: the old rows for the first module's list id
-     * are deleted, then every module and its recs are inserted. An empty list deletes nothing. All
-     * modules are assumed to share the first module's list id.
+     * Replaces a whole module list in one transaction: the old modules and recs for the first
+     * module's list id are deleted, then every module and its recs are inserted. An empty list
+     * deletes nothing. All modules are assumed to share the first module's list id.
      */
     @Transaction
     fun insertFullModules(modules: List<ContentModule>) {
         val firstModule = modules.firstOrNull()
         if (firstModule != null) {
-            // Only contentModule rows are deleted here, so audio and text recs from an earlier
-            // load stay in their tables.
             deleteFullModules(firstModule.moduleListId)
         }
         for (module in modules) {
@@ -78,7 +98,7 @@ interface ContentModuleDao {
                     // store no recs.
                     0 -> insert(
                         ModuleAudioRec(
-                            parentContentModuleId = module.id,
+                            moduleId = module.id,
                             moduleListId = module.moduleListId,
                             rec = moduleItem as Rec
                         )
@@ -86,7 +106,7 @@ interface ContentModuleDao {
 
                     1 -> insert(
                         ModuleTextRec(
-                            parentContentModuleId = module.id,
+                            moduleId = module.id,
                             moduleListId = module.moduleListId,
                             textRec = moduleItem as TextRec
                         )
@@ -98,3 +118,9 @@ interface ContentModuleDao {
         }
     }
 }
+
+/**
+ * The modules of one list with their recs attached, re-emitted whenever the module rows change.
+ */
+fun ContentModuleDao.fullModulesAsFlow(moduleListId: String): Flow<List<ContentModule>> =
+    ModulesWithItemsFlow(contentModulesAsFlow(moduleListId), this)

@@ -5,10 +5,10 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.RoomSQLiteQuery.Companion.acquire
+import androidx.room.RoomSQLiteQuery.acquire
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
+import androidx.room.util.CursorUtil.getColumnIndexOrThrow
+import androidx.room.util.DBUtil.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.Date
 import java.util.concurrent.Callable
