@@ -19,7 +19,7 @@ import org.peltalia.base.data.model.OtherLink
 import org.peltalia.base.data.model.ProgramMetaLink
 import org.peltalia.base.data.model.WebLink
 
-@Serializable
+@Serializable(AudioItemLinks.Companion::class)
 data class AudioItemLinks(
     val audio: List<OtherLink>,
     val image: List<ImageLink>?,

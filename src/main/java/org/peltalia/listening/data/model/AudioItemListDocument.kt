@@ -65,8 +65,8 @@ data class AudioItemListDocument(
             // Attributes and links are decoded from their text form; a missing key becomes the
             // text null before decoding.
             return AudioItemListDocument(
-                stringElement(jsonObj, "version"),
-                stringElement(jsonObj, "href"),
+                jsonObj.stringElement("version"),
+                jsonObj.stringElement("href"),
                 JsonConfig.unstrict.decodeFromString(NoItem.serializer(), jsonObj["attributes"].toString()),
                 items,
                 JsonConfig.unstrict.decodeFromString(NoItem.serializer(), jsonObj["links"].toString())

@@ -16,7 +16,15 @@ enum class CardType(val stringValue: String) {
     FEATURE_EXTERNAL_LINK("featureCardExternalLink"),
     REENGAGE("reengagement"),
     STREAM("stream"),
-    UNKNOWN("unknown");
+    UNKNOWN("unknown"),
+    SponsorContent("sponsorContent"),
+    Exchange("exchange"),
+    NewsArticle("newsArticle"),
+    DailyAtc("dailyAtc"),
+    LocalAtc("localAtc"),
+    TopStories("topStories"),
+    WeatherAcute("weatherAcute"),
+    WeatherDaily("weatherDaily");
     
     /**
      * The wire string is returned rather than the constant name, so string templates and joins

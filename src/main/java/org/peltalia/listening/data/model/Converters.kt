@@ -61,6 +61,14 @@ class Converters {
                 "featureCardExternalLink" -> CardType.FEATURE_EXTERNAL_LINK
                 "featureCardAsyncRequest" -> CardType.DONATE_ASYNC
                 "stream" -> CardType.STREAM
+                "sponsorContent" -> CardType.SponsorContent
+                "exchange" -> CardType.Exchange
+                "newsArticle" -> CardType.NewsArticle
+                "dailyAtc" -> CardType.DailyAtc
+                "localAtc" -> CardType.LocalAtc
+                "topStories" -> CardType.TopStories
+                "weatherAcute" -> CardType.WeatherAcute
+                "weatherDaily" -> CardType.WeatherDaily
                 else -> {
                     CardType.UNKNOWN
                 }

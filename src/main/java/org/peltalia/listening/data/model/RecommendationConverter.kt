@@ -56,7 +56,7 @@ fun AudioItemDocument.toAppModel(dateFormat: SimpleDateFormat) : Rec {
         CardType.TopStories,
         CardType.WeatherAcute,
         CardType.WeatherDaily-> links.image?.findByRel("logo_square")?.href
-        CardType.Unknown -> {
+        CardType.UNKNOWN -> {
             links.image?.findByRel("logo_square", "icon")?.href
         }
         else -> {
@@ -196,7 +196,7 @@ fun List<ImageLink>.findByRel(vararg rel: String) : ImageLink? {
 
 fun Rec.toBingeRec(params: String, hostPrefix: String?) : Rec {
     return this.copy(
-        recommendationsHref = "https://" + hostPrefix + "listening.api.peltalia.org/v2/ratings?" + params
+        recommendationsUrl = "https://" + hostPrefix + "listening.api.peltalia.org/v2/ratings?" + params
     )
 }
 
