@@ -5,6 +5,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import java.util.Date
 import kotlinx.parcelize.Parcelize
+import org.peltalia.home.data.model.ContentModuleItem
 
 /**
  * One recommendation as the app keeps it: built from an AudioItemDocument by toAppModel and
@@ -61,7 +62,7 @@ data class Rec(
     val listeningContext: String?,
     val stationSquareLogoUrl: String?,
     val listeningRelation: String?,
-) : Parcelable {
+) : ContentModuleItem, Parcelable {
 
     fun isAudio(): Boolean = type == CardType.AUDIO
 

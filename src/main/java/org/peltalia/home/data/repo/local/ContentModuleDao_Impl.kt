@@ -1128,14 +1128,14 @@ public class ContentModuleDao_Impl(
             } else {
               _tmp = __cursor.getString(_cursorIndexOfModuleItemType)
             }
-            val _tmpModuleItemType: ModuleItemType? = Converters.toModuleItemType(_tmp)
+            val _tmpModuleItemType: ModuleItemType? = Converters.toModuleItemType(_tmp!!)
             val _tmp_1: String?
             if (__cursor.isNull(_cursorIndexOfDisplayType)) {
               _tmp_1 = null
             } else {
               _tmp_1 = __cursor.getString(_cursorIndexOfDisplayType)
             }
-            val _tmpDisplayType: ModuleDisplayType? = Converters.toModuleDisplayType(_tmp_1)
+            val _tmpDisplayType: ModuleDisplayType? = Converters.toModuleDisplayType(_tmp_1!!)
             val _tmpRatingUrl: String?
             if (__cursor.isNull(_cursorIndexOfRatingUrl)) {
               _tmpRatingUrl = null
@@ -1300,14 +1300,14 @@ public class ContentModuleDao_Impl(
               } else {
                 _tmpPlaylist = __cursor.getString(_cursorIndexOfPlaylist)
               }
-              _tmpRating = Rating(_tmpMediaId, _tmpOrigin, _tmpRating_1, _tmpElapsed, _tmpDuration,
-                  _tmpAffiliations, _tmpChannel, _tmpTimestamp, _tmpCohort, _tmpPlaylist)
+              _tmpRating = Rating(_tmpMediaId!!, _tmpOrigin!!, _tmpRating_1!!, _tmpElapsed, _tmpDuration,
+                  _tmpAffiliations, _tmpChannel!!, _tmpTimestamp!!, _tmpCohort, _tmpPlaylist)
             }
             // Rating is passed seventh to the constructor, although its columns come last in the
             // table. Constructor order and column order differ.
             _item =
-                ContentModule(_tmpId, _tmpModuleListId, _tmpType, _tmpTitle, _tmpModuleItemType,
-                _tmpDisplayType, _tmpRating, _tmpRatingUrl, _tmpBackgroundColor, _tmpMoreLink,
+                ContentModule(_tmpId!!, _tmpModuleListId!!, _tmpType!!, _tmpTitle!!, _tmpModuleItemType!!,
+                _tmpDisplayType!!, _tmpRating!!, _tmpRatingUrl!!, _tmpBackgroundColor, _tmpMoreLink,
                 _tmpMoreText, _tmpSalutation, _tmpPrimaryText, _tmpSecondaryText, _tmpImages,
                 _tmpDonateButtonText, _tmpDonateButtonLink, _tmpChangeStationButtonText,
                 _tmpChangeStationLink, _tmpBrowseLink, _tmpBrowseText, _tmpHeaderButtonText,
@@ -1488,7 +1488,7 @@ public class ContentModuleDao_Impl(
           } else {
             _tmpType = __cursor.getString(_cursorIndexOfType)
           }
-          val _tmpType_1: CardType? = Converters.toCardType(_tmpType)
+          val _tmpType_1: CardType? = Converters.toCardType(_tmpType!!)
           val _tmpUid: String?
           if (__cursor.isNull(_cursorIndexOfUid)) {
             _tmpUid = null
@@ -1831,13 +1831,13 @@ public class ContentModuleDao_Impl(
             } else {
               _tmpPlaylist = __cursor.getString(_cursorIndexOfPlaylist)
             }
-            _tmpRating = Rating(_tmpMediaId, _tmpOrigin, _tmpRating_1, _tmpElapsed, _tmpDuration_1,
-                _tmpAffiliations, _tmpChannel, _tmpTimestamp, _tmpCohort, _tmpPlaylist)
+            _tmpRating = Rating(_tmpMediaId!!, _tmpOrigin!!, _tmpRating_1!!, _tmpElapsed, _tmpDuration_1,
+                _tmpAffiliations, _tmpChannel!!, _tmpTimestamp!!, _tmpCohort, _tmpPlaylist)
           }
           _tmpRec =
-              Rec(_tmpType_1, _tmpUid, _tmpInFlow, _tmpTitle, _tmpSkippable, _tmpRationale,
-              _tmpRating, _tmpButtonText, _tmpSlug, _tmpProvider, _tmpDescription, _tmpDuration,
-              _tmpDate, _tmpProgram, _tmpUpLinkUrl, _tmpAudioType, _tmpBestAudioUrl,
+              Rec(_tmpType_1!!, _tmpUid!!, _tmpInFlow, _tmpTitle!!, _tmpSkippable, _tmpRationale!!,
+              _tmpRating!!, _tmpButtonText, _tmpSlug, _tmpProvider, _tmpDescription, _tmpDuration,
+              _tmpDate, _tmpProgram, _tmpUpLinkUrl, _tmpAudioType, _tmpBestAudioUrl!!,
               _tmpRecommendationsUrl, _tmpHlsUrl, _tmpProviderLink, _tmpPreferredShareLink,
               _tmpStoryImageUrl, _tmpLockscreenImageUrl, _tmpFeatureCardImageUrl, _tmpLogoUrl,
               _tmpGlyphUrl, _tmpActionUrl, _tmpSponsorshipImageUrl, _tmpSponsorshipRelatedUrl,
@@ -1850,7 +1850,7 @@ public class ContentModuleDao_Impl(
         }
         // id is not a constructor parameter, so it is set after construction. Rows inserted with
         // id 0 read back with the value the database stored.
-        _result = ModuleAudioRec(_tmpModuleId, _tmpModuleListId, _tmpRec)
+        _result = ModuleAudioRec(_tmpModuleId!!, _tmpModuleListId!!, _tmpRec!!)
         _result.id = __cursor.getLong(_cursorIndexOfId)
       } else {
         _result = null
@@ -2021,7 +2021,7 @@ public class ContentModuleDao_Impl(
           } else {
             _tmpType = __cursor.getString(_cursorIndexOfType)
           }
-          val _tmpType_1: CardType? = Converters.toCardType(_tmpType)
+          val _tmpType_1: CardType? = Converters.toCardType(_tmpType!!)
           val _tmpUid: String?
           if (__cursor.isNull(_cursorIndexOfUid)) {
             _tmpUid = null
@@ -2359,13 +2359,13 @@ public class ContentModuleDao_Impl(
             } else {
               _tmpPlaylist = __cursor.getString(_cursorIndexOfPlaylist)
             }
-            _tmpRating = Rating(_tmpMediaId, _tmpOrigin, _tmpRating_1, _tmpElapsed, _tmpDuration_1,
-                _tmpAffiliations, _tmpChannel, _tmpTimestamp, _tmpCohort, _tmpPlaylist)
+            _tmpRating = Rating(_tmpMediaId!!, _tmpOrigin!!, _tmpRating_1!!, _tmpElapsed, _tmpDuration_1,
+                _tmpAffiliations, _tmpChannel!!, _tmpTimestamp!!, _tmpCohort, _tmpPlaylist)
           }
           _tmpRec =
-              Rec(_tmpType_1, _tmpUid, _tmpInFlow, _tmpTitle, _tmpSkippable, _tmpRationale,
-              _tmpRating, _tmpButtonText, _tmpSlug, _tmpProvider, _tmpDescription, _tmpDuration,
-              _tmpDate, _tmpProgram, _tmpUpLinkUrl, _tmpAudioType, _tmpBestAudioUrl,
+              Rec(_tmpType_1!!, _tmpUid!!, _tmpInFlow, _tmpTitle!!, _tmpSkippable, _tmpRationale!!,
+              _tmpRating!!, _tmpButtonText, _tmpSlug, _tmpProvider, _tmpDescription, _tmpDuration,
+              _tmpDate, _tmpProgram, _tmpUpLinkUrl, _tmpAudioType, _tmpBestAudioUrl!!,
               _tmpRecommendationsUrl, _tmpHlsUrl, _tmpProviderLink, _tmpPreferredShareLink,
               _tmpStoryImageUrl, _tmpLockscreenImageUrl, _tmpFeatureCardImageUrl, _tmpLogoUrl,
               _tmpGlyphUrl, _tmpActionUrl, _tmpSponsorshipImageUrl, _tmpSponsorshipRelatedUrl,
@@ -2376,7 +2376,7 @@ public class ContentModuleDao_Impl(
               _tmpReadTranscriptButtonText, _tmpDonationUrl, _tmpDonationText,
               _tmpListeningContext, _tmpStationSquareLogoUrl, _tmpListeningRelation)
         }
-        _item = ModuleAudioRec(_tmpModuleId, _tmpModuleListId, _tmpRec)
+        _item = ModuleAudioRec(_tmpModuleId!!, _tmpModuleListId!!, _tmpRec!!)
         // As in moduleAudioRec, the id is assigned after construction because the constructor does
         // not take it.
         _item.id = __cursor.getLong(_cursorIndexOfId)
@@ -2506,7 +2506,7 @@ public class ContentModuleDao_Impl(
             _tmp_1 = __cursor.getString(_cursorIndexOfRenderType)
           }
           // Reverses Converters.fromRenderType from the insert side.
-          val _tmpRenderType: RenderType? = Converters.toRenderType(_tmp_1)
+          val _tmpRenderType: RenderType? = Converters.toRenderType(_tmp_1!!)
           val _tmp_2: Long?
           if (__cursor.isNull(_cursorIndexOfDate)) {
             _tmp_2 = null
@@ -2526,11 +2526,11 @@ public class ContentModuleDao_Impl(
           } else {
             _tmpWideImage = __cursor.getString(_cursorIndexOfWideImage)
           }
-          _tmpTextRec = TextRec(_tmpUid, _tmpTitle, _tmpImage, _tmpUrl, _tmpHasAudio, _tmpSlug,
-              _tmpBadge, _tmpLabel, _tmpDescription, _tmpRenderType, _tmpDate, _tmpProvider,
+          _tmpTextRec = TextRec(_tmpUid!!, _tmpTitle!!, _tmpImage, _tmpUrl, _tmpHasAudio, _tmpSlug,
+              _tmpBadge, _tmpLabel, _tmpDescription!!, _tmpRenderType!!, _tmpDate!!, _tmpProvider!!,
               _tmpWideImage)
         }
-        _item = ModuleTextRec(_tmpModuleId, _tmpModuleListId, _tmpTextRec)
+        _item = ModuleTextRec(_tmpModuleId!!, _tmpModuleListId!!, _tmpTextRec!!)
         // id is set after construction, as in the other rec reads.
         _item.id = __cursor.getLong(_cursorIndexOfId)
         _result.add(_item)
@@ -2639,7 +2639,7 @@ public class ContentModuleDao_Impl(
           } else {
             _tmp_1 = __cursor.getString(_cursorIndexOfRenderType)
           }
-          val _tmpRenderType: RenderType? = Converters.toRenderType(_tmp_1)
+          val _tmpRenderType: RenderType? = Converters.toRenderType(_tmp_1!!)
           val _tmp_2: Long?
           if (__cursor.isNull(_cursorIndexOfDate)) {
             _tmp_2 = null
@@ -2659,8 +2659,8 @@ public class ContentModuleDao_Impl(
           } else {
             _tmpWideImage = __cursor.getString(_cursorIndexOfWideImage)
           }
-          _tmpTextRec = TextRec(_tmpUid, _tmpTitle, _tmpImage, _tmpUrl, _tmpHasAudio, _tmpSlug,
-              _tmpBadge, _tmpLabel, _tmpDescription, _tmpRenderType, _tmpDate, _tmpProvider,
+          _tmpTextRec = TextRec(_tmpUid!!, _tmpTitle!!, _tmpImage, _tmpUrl, _tmpHasAudio, _tmpSlug,
+              _tmpBadge, _tmpLabel, _tmpDescription!!, _tmpRenderType!!, _tmpDate!!, _tmpProvider!!,
               _tmpWideImage)
         }
         // Only the TextRec goes into the constructor. The id is assigned on the next line.
