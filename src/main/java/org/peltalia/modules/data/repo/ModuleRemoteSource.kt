@@ -35,7 +35,7 @@ class ModuleRemoteSource(
           flow.value = false
 
           // Each module is tagged with this list's ID.
-          it.data.items.mapNotNull { module ->
+          it.data?.items.orEmpty().mapNotNull { module ->
             try {
               module.toAppModel(moduleListId)
             } catch (e: Exception) {
