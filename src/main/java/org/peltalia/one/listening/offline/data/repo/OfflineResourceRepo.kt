@@ -36,8 +36,8 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
     fun download(uid: String, url: String, wifiOnly: Boolean) {
         val request = DownloadManager.Request(Uri.parse(url))
         request.addRequestHeader("User-Agent", "${System.getProperty("http.agent")} ${userAgent(HttpClient.config)}")
-        request.description = uid
-        request.title = url
+        request.setDescription(uid)
+        request.setTitle(url)
         request.setVisibleInDownloadsUi(true)
         // The system notification is hidden, so progress and retry are left to the app.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
