@@ -36,8 +36,8 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
     fun download(uid: String, url: String, wifiOnly: Boolean) {
         val request = DownloadManager.Request(Uri.parse(url))
         request.addRequestHeader("User-Agent", "${System.getProperty("http.agent")} ${userAgent(HttpClient.config)}")
-        request.description = uid
-        request.title = url
+        request.setDescription(uid)
+        request.setTitle(url)
         request.setVisibleInDownloadsUi(true)
         // The system notification is hidden, so progress and retry are left to the app.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -58,7 +58,7 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
             e.printStackTrace()
         }
 
-        Tracking.instance(ctx).setUserProperty("download_count", "${dao.offlineResourceCount}")
+        Tracking.instance(ctx).setUserProperty("download_count", "${dao.getOfflineResourceCount()}")
     }
 
     /**
