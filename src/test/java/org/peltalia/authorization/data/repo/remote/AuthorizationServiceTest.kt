@@ -17,12 +17,10 @@ import org.peltalia.base.data.repo.remote.HttpException
 import org.peltalia.testing.routeHttpClientHere
 
 class AuthorizationServiceTest {
-    private val appClient = HttpClient.defaultClient
     private val server = MockWebServer().apply { routeHttpClientHere() }
 
     @After
     fun tearDown() {
-        HttpClient.defaultClient = appClient
         server.shutdown()
     }
 

@@ -16,12 +16,10 @@ import org.peltalia.identity.data.repo.RemoteUserDataSourceImpl
 import org.peltalia.testing.routeHttpClientHere
 
 class IdentityServiceTest {
-    private val appClient = HttpClient.defaultClient
     private val server = MockWebServer().apply { routeHttpClientHere() }
 
     @After
     fun tearDown() {
-        HttpClient.defaultClient = appClient
         server.shutdown()
     }
 
