@@ -12,7 +12,6 @@ import org.junit.Test
 import org.peltalia.auth.data.repo.RemoteAuthDataSourceImpl
 import org.peltalia.authorization.data.model.AccessTokenData
 import org.peltalia.base.data.StatefulResult
-import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.base.data.repo.remote.HttpException
 import org.peltalia.testing.routeHttpClientHere
 
