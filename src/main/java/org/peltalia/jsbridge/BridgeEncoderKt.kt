@@ -67,3 +67,9 @@ fun playlistRemoved(uid: String): String {
             )
     )
 }
+
+/**
+ * Makes a script of the JSON for WebView.evaluateJavascript: the page receives the bridge object
+ * as a message event.
+ */
+fun wrapBridgeMessage(json: String): String = "window.postMessage($json, '*');"

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
-@Serializable
+@Serializable(with = BridgeObject.Companion::class)
 data class BridgeObject(
         val name: String,
         val attributes: BridgePayload

@@ -25,14 +25,14 @@ sealed class BridgePayload {
   data class GaScreenPayload(@SerialName("attributes") val screen: GaScreen) : BridgePayload()
 
   @Serializable
-  data class AudioLoading(@SerialName("attributes") val uid: String) : BridgePayload()
+  data class AudioLoading(@SerialName("attributes") val uid: String?) : BridgePayload()
 
   @Serializable
-  data class AudioPlaying(@SerialName("attributes") val uid: String) : BridgePayload()
+  data class AudioPlaying(@SerialName("attributes") val uid: String?) : BridgePayload()
 
   /**
-   * The only nullable uid, so an "attributes" of null decodes here; every other single-uid payload
-   * rejects null.
+   * Nullable like AudioLoading and AudioPlaying, so an "attributes" of null decodes here; the
+   * other single-uid payloads reject null.
    */
   @Serializable
   data class AudioStopped(@SerialName("attributes") val uid: String?) : BridgePayload()

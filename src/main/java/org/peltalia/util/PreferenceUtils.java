@@ -3,8 +3,6 @@ package org.peltalia.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.compose.runtime.InvalidationResult$r8$EnumUnboxingUtility;
-
 /**
  * Static accessors for one shared SharedPreferences file named "NPROnePreferences", opened in
  * multi-process mode. Every method reads or writes through the application context.
@@ -18,6 +16,8 @@ public class PreferenceUtils {
     private static final String BREAKING_NEWS_STATUS = "BreakingNewsStatus";
     private static final String HAS_SHOWN_EPISODE_NOTIF_DIALOG = "HasShownEpisodeNotificationDialog";
 
+    public enum ListenLaterDownloadPreference { NOT_SET, STREAM, OFFLINE }
+
     public static boolean getIsAutoPlay(Context ctx) {
         SharedPreferences prefs = ctx.getApplicationContext().getSharedPreferences("NPROnePreferences", Context.MODE_MULTI_PROCESS);
 
@@ -29,7 +29,8 @@ public class PreferenceUtils {
 
         // The stored int is used directly as an index into the enum values array. A stored value
         // outside that range would throw. An unset value reads as 0, which is the first constant.
-        return InvalidationResult$r8$EnumUnboxingUtility.org$npr$util$PreferenceUtils$ListenLaterDownloadPreference$s$values()[prefs.getInt(PreferenceUtils.LISTEN_LATER_DOWNLOAD, 0)];
+        // The result counts from 1, so OFFLINE (stored 2) reads as 3.
+        return ListenLaterDownloadPreference.values()[prefs.getInt(PreferenceUtils.LISTEN_LATER_DOWNLOAD, 0)].ordinal() + 1;
     }
 
     public static void updateHasHeadlinesWidget(Context ctx, boolean hasWidget) {

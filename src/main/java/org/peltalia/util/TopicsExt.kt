@@ -7,7 +7,6 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.PathOperation
-import com.google.android.gms.cast.zzch
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -26,13 +25,13 @@ fun isInPath(
     // empty intersection even for a point inside the path.
     val clipRadius = 0.005f
     val clickRect = Rect(x - clipRadius, y - clipRadius, x + clipRadius, y + clipRadius)
-    val clipPath = (tmpClipPath ?: zzch.Path()).also { clipPath ->
+    val clipPath = (tmpClipPath ?: Path()).also { clipPath ->
         clipPath.addRect(clickRect)
     }
 
     // The caller-supplied scratch paths are reused when present, which is why both are reset
     // before returning.
-    val resultPath = (tmpOtherPath ?: zzch.Path()).also { resultPath ->
+    val resultPath = (tmpOtherPath ?: Path()).also { resultPath ->
         resultPath.op(
             path1 = path,
             path2 = clipPath,

@@ -9,6 +9,7 @@ import com.peltalia.rad.Utils;
 
 import java.util.Map;
 
+import org.peltalia.listening.data.model.Rec;
 import org.peltalia.one.analytics.data.InteractionCtx;
 import org.peltalia.one.di.Analytics;
 import org.peltalia.one.di.AnalyticsInstance;
@@ -66,6 +67,43 @@ public class Tracking {
             mTracking = new Tracking(context);
 
         return (mTracking);
+    }
+
+    public void setUserProperty(String property, String value) {
+        Utils.appGraph().getAnalytics().setUserProperty(property, value);
+    }
+
+    public void setUserProperty(String property, boolean value) {
+        Utils.appGraph().getAnalytics().setUserProperty(property, value);
+    }
+
+    public void setLastApprovedGdpr(String policyVersion) {
+        Utils.appGraph().getAnalytics().setUserProperty("last_approved_gdpr", policyVersion);
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Utils.appGraph().getAnalytics().event(name, params, false);
+    }
+
+    public void addToPlaylist(Rec rec, InteractionCtx interactionContext) {
+        TrackingKt.addToPlaylist(this, rec, interactionContext);
+    }
+
+    public Events events() {
+        return new Events();
+    }
+
+    /**
+     * Developer diagnostics: each entry of the map becomes a string parameter of one "developer"
+     * event.
+     */
+    public static class Events {
+        public void developer(Map<String, String> params) {
+            Bundle bundle = new Bundle();
+            for (Map.Entry<String, String> entry : params.entrySet())
+                bundle.putString(entry.getKey(), entry.getValue());
+            Utils.appGraph().getAnalytics().event("developer", bundle, false);
+        }
     }
 
     /**

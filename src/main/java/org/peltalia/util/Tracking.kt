@@ -24,6 +24,13 @@ fun addToPlaylist(tracking: Tracking, rec: Rec, interactionContext: InteractionC
     appGraph().analytics.event("add_to_playlist", args)
 }
 
+/**
+ * Marks the user as carried over from the older app's account (LocalAuthDataSourceImpl).
+ */
+fun trackUserMigration() {
+    appGraph().analytics.setUserProperty("migrated_user", true)
+}
+
 fun developerLog(property: String?, label: String) {
     val args = Bundle()
     args.putString(property, label)

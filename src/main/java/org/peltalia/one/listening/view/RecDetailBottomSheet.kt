@@ -59,8 +59,8 @@ import org.peltalia.one.station.view.StationSearchFragmentObserver
 import org.peltalia.one.waze.view.OneWazeBarObserver
 import org.peltalia.one.player.view.PlayerV1FragmentListener
 import org.peltalia.util.ScreenUtils
-import org.peltalia.util.data.BothLiveDataObserver
-import org.peltalia.util.data.CombinedLiveDataObserver
+import org.peltalia.util.data.RecDetailBottomSheetIntentObserver
+import org.peltalia.util.data.CombinedLiveDataExternalSyntheticLambda1
 import org.peltalia.util.trackStoryInteraction
 
 /**
@@ -88,7 +88,7 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
     private lateinit var contentDialogDesc: TextView
     private lateinit var contentDialogDescScrollView: NestedScrollView
     private lateinit var shareDialog: ShareDialog
-    private val intentObserver: Observer<Intent> = BothLiveDataObserver(this)
+    private val intentObserver: Observer<Intent> = RecDetailBottomSheetIntentObserver(this)
     override val popupMenu: PopupMenu get() = detailPopupMenu
     override val snackbarRoot: View get() = requireView().findViewById(R.id.contentEpisodeDetail)
 
@@ -345,7 +345,7 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
         }
         )
 
-        vm.description.observe(this, CombinedLiveDataObserver(this))
+        vm.description.observe(this, CombinedLiveDataExternalSyntheticLambda1(this))
         vm.actionsConfig.observe(this, DeepLinkFragmentObserver(this))
         bindIAM(this, "recDetail")
     }

@@ -11,11 +11,11 @@ import org.peltalia.one.base.view.BridgedWebViewFragmentLambda0
 import org.peltalia.one.listening.view.widgets.NPRButtonState
 
 // Observer shared by several owners; classId selects the owner stored in target.
-class EitherOrLiveDataLambda1 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
+class EitherOrLiveDataObserver1 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
     constructor(fragment: AggDetailFragment) : this(1, fragment)
     constructor(fragment: BridgedWebViewFragment) : this(2, fragment)
     /**
-     * Id 0 is the right-hand counterpart of EitherOrLiveDataLambda0, writing lastRight instead of
+     * Id 0 is the right-hand counterpart of EitherOrLiveDataObserver0, writing lastRight instead of
      * lastLeft.
      */
     constructor(data: BothLiveData) : this(0, data)

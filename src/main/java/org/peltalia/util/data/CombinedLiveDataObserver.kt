@@ -36,7 +36,7 @@ import org.peltalia.one.util.ellipsizeReadMore
  * One observer type serving several targets; classId picks the branch in onChanged and is fixed by
  * whichever constructor built it.
  */
-class CombinedLiveDataExternalSyntheticLambda0 private constructor(val classId: Int, val target: Any) : Observer<Any?> {
+class CombinedLiveDataObserver private constructor(val classId: Int, val target: Any) : Observer<Any?> {
 
     /**
      * The Fragment passed here is cast to ShowsPlaylistSnackbar in branch 3, so it must implement

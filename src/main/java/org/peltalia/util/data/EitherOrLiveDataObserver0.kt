@@ -9,7 +9,7 @@ import org.peltalia.one.home.navdrawer.view.ProfileState
 import org.peltalia.one.listening.view.widgets.NPRButtonState
 
 // Observer shared by several owners; classId selects the owner stored in target.
-class EitherOrLiveDataLambda0 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
+class EitherOrLiveDataObserver0 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
     constructor(fragment: AggDetailFragment) : this(1, fragment)
     constructor(fragment: BridgedWebViewFragment) : this(2, fragment)
     constructor(adapter: DrawerAdapter) : this(3, adapter)

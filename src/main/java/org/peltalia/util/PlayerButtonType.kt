@@ -1,0 +1,3 @@
+package org.peltalia.util
+
+enum class PlayerButtonType { PLAYER }

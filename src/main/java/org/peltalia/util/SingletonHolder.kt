@@ -1,0 +1,20 @@
+package org.peltalia.util
+
+/**
+ * Creates one instance from the first argument passed to getInstance; later arguments are ignored.
+ */
+open class SingletonHolder<out T, in A>(creator: (A) -> T) {
+    private var creator: ((A) -> T)? = creator
+    @Volatile
+    private var instance: T? = null
+
+    fun getInstance(arg: A): T {
+        instance?.let { return it }
+        return synchronized(this) {
+            instance ?: creator!!(arg).also {
+                instance = it
+                creator = null
+            }
+        }
+    }
+}
