@@ -5,8 +5,6 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.boolean
@@ -17,19 +15,9 @@ import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.base.data.model.stringElement
 
 object SearchStreamsSerializer : KSerializer<SearchStationStreams> {
-    override val descriptor: SerialDescriptor
-        = PluginGeneratedSerialDescriptor("org.peltalia.one.search.data.model.SearchStationStreams", null, 10).apply {
-            addElement("bodyText", isOptional = false)
-            addElement("displayDate", isOptional = false)
-            addElement("objectId", isOptional = false)
-            addElement("isExplicit", isOptional = false)
-            addElement("teaser", isOptional = false)
-            addElement("title", isOptional = false)
-            addElement("url", isOptional = false)
-            addElement("image", isOptional = false)
-            addElement("orgs", isOptional = false)
-            addElement("streams", isOptional = false)
-        }
+    // The layout of the generated SearchStationStreams serializer; deserialize reads the JSON tree
+    // itself.
+    override val descriptor: SerialDescriptor = SearchStationStreams.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): SearchStationStreams {
         // Only JSON input is accepted because decoding walks the raw JSON tree.
@@ -71,8 +59,6 @@ object SearchStreamsSerializer : KSerializer<SearchStationStreams> {
     }
 
     override fun serialize(encoder: Encoder, value: SearchStationStreams) {
-        encoder.encodeStructure(descriptor) {
-            SearchStationStreams.`write$Self`(value, this, descriptor)
-        }
+        SearchStationStreams.serializer().serialize(encoder, value)
     }
 }

@@ -14,7 +14,7 @@ class SearchEpisodeParser {
             title = json.getString("title"),
             bodyText = json.getString("bodyText"),
             teaser = json.getString("teaser"),
-            org = SearchOrgParser.fromJson(json.getJSONArray("orgs").getJSONObject(0)),
+            orgs = SearchOrgParser.fromJson(json.getJSONArray("orgs").getJSONObject(0)),
             podcastMeta = SearchPodcastMetaParser.fromJson(json.getJSONObject("podcast")),
             hasAudio = json.getBoolean("hasAudio").let {
                 // An episode without audio is rejected by throwing instead of returning hasAudio =
@@ -28,7 +28,7 @@ class SearchEpisodeParser {
             audio = SearchAudioParser.fromJson(json.getJSONObject("audio")),
             displayDate = SearchDisplayDateParser.fromJson(json.getJSONObject("displayDate")),
             slug = SearchSlugParser.fromJson(json.getJSONObject("slug")),
-            objectID = json.getString("objectID"),
+            objectId = json.getString("objectID"),
             isExplicit = json.optBoolean("isExplicit", false)
         )
     }

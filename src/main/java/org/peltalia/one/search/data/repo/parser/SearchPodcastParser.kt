@@ -17,7 +17,7 @@ class SearchPodcastParser {
             teaser = json.getString("teaser"),
             isExplicit = json.optBoolean("isExplicit", false),
             displayDate = SearchDisplayDateParser.fromJson(json.getJSONObject("displayDate")),
-            objectID = json.getString("objectID"),
+            objectId = json.getString("objectID"),
             episodes = SearchNestedEpisodeParser.fromJson(json.getJSONArray("episodes"))
         )
     }

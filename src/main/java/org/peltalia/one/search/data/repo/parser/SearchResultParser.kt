@@ -4,13 +4,14 @@ import android.util.Log
 import org.json.JSONObject
 import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.one.search.data.model.SearchFacetType
+import org.peltalia.one.search.data.model.SearchItem
 import org.peltalia.one.search.data.model.SearchResult
 import org.peltalia.one.search.data.model.SearchStreamsSerializer
 
 class SearchResultParser {
     companion object {
         fun fromJson(json: JSONObject): SearchResult {
-            val items = ArrayList<Any>()
+            val items = ArrayList<SearchItem>()
 
             // A missing "hits" throws out of fromJson, unlike a single bad hit.
             json.getJSONArray("hits").let {
@@ -52,7 +53,7 @@ class SearchResultParser {
                 page = json.getInt("page"),
                 query = json.getString("query"),
                 params = json.getString("params"),
-                facets = json.getJSONObject("facets").optJSONObject("type")?.let { typesJson ->
+                facetsType = json.getJSONObject("facets").optJSONObject("type")?.let { typesJson ->
                     val typesMap = HashMap<String, Int>()
                     val keys = typesJson.keys()
                     while (keys.hasNext()) {
@@ -63,7 +64,7 @@ class SearchResultParser {
 
                     SearchFacetType(typesMap)
                 },
-                totalResults = json.getInt("nbHits")
+                nbHits = json.getInt("nbHits")
             )
         }
     }

@@ -12,12 +12,12 @@ class SearchShowParser {
          */
         fun fromJson(json: JSONObject) = SearchShow(
             url = json.getString("url"),
-            logo = json.optNonEmptyString("logo"),
-            artwork = json.optNonEmptyString("artwork"),
+            logoUrl = json.optNonEmptyString("logo"),
+            artUrl = json.optNonEmptyString("artwork"),
             title = json.getString("title"),
             bodyText = json.getString("bodyText"),
             teaser = json.getString("teaser"),
-            objectID = json.getString("objectID"),
+            objectId = json.getString("objectID"),
             episodes = SearchNestedEpisodeParser.fromJson(json.getJSONArray("episodes")),
             displayDate =
             json.getJSONObject("displayDate").let { displayDateJson ->
