@@ -195,7 +195,7 @@ fun trackStoryInteraction(
     ctx: InteractionCtx?,
     uid: String? = null,
     url: String? = null,
-    origin: String?) {
+    origin: String? = null) {
     val args = Bundle()
     args.putString("interaction_type", interactionType.name)
 

@@ -1,7 +1,7 @@
 package org.peltalia.one.base.data.model
 
 import android.util.Log
-import com.waze.sdk.WazeSdkMessage
+import com.peltalia.rad.appGraph
 import org.peltalia.home.data.model.ContentModule
 import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.util.ModuleViewAction
@@ -16,7 +16,7 @@ fun ContentModule.pendRatingLambda(action: ModuleViewAction? = null) : (ModuleRa
         "MODULE_CLICK",
         "Lambda - Interacted with module: ${title}, pend rating ${rating.rating} to ${ratingUrl}"
     )
-    WazeSdkMessage.nprOneAppGraph().homeRatingRepo.pendRating(
+    appGraph().homeRatingRepo.pendRating(
         rating,
         ratingUrl,
         moduleRating

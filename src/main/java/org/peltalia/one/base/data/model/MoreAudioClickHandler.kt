@@ -10,8 +10,8 @@ import org.peltalia.util.navigate
 /**
  * Opens the browse-more screen for the module's title and more link.
  */
-object MoreAudioClickHandler : Function2<CollectionModuleVM, Context, Unit> {
-    override fun invoke(module: CollectionModuleVM, ctx: Context) {
+object MoreAudioClickHandler : Function2<CollectionModuleVM<*>, Context, Unit> {
+    override fun invoke(module: CollectionModuleVM<*>, ctx: Context) {
         ctx.navigate(
             R.id.dest_browse_more,
             bundleOf(

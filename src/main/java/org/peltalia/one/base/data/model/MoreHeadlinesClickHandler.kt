@@ -10,8 +10,8 @@ import org.peltalia.util.navigate
 /**
  * Same destination and arguments as the more-audio handler; only the module kind differs.
  */
-object MoreHeadlinesClickHandler : Function2<CollectionModuleVM, Context, Unit> {
-    override fun invoke(module: CollectionModuleVM, ctx: Context) {
+object MoreHeadlinesClickHandler : Function2<CollectionModuleVM<*>, Context, Unit> {
+    override fun invoke(module: CollectionModuleVM<*>, ctx: Context) {
         ctx.navigate(
             R.id.dest_browse_more,
             bundleOf(

@@ -8,8 +8,8 @@ import org.peltalia.one.modules.module.CollectionModuleVM
 import org.peltalia.util.Tracking
 import org.peltalia.util.navigate
 
-object MorePlaylistClickHandler : Function2<CollectionModuleVM, Context, Unit> {
-    override fun invoke(module: CollectionModuleVM, ctx: Context) {
+object MorePlaylistClickHandler : Function2<CollectionModuleVM<*>, Context, Unit> {
+    override fun invoke(module: CollectionModuleVM<*>, ctx: Context) {
         // The playlist view is tracked before navigating, with "module" as its source.
         Tracking.instance(ctx).trackViewPlaylist("module")
         ctx.navigate(
