@@ -2,7 +2,7 @@ package org.peltalia.one.base.data.model
 
 import android.content.Context
 import kotlin.jvm.functions.Function2
-import kotlin.openExternalLink
+import org.peltalia.one.listening.view.openExternalLink
 import org.peltalia.listening.data.model.Rec
 
 /**
