@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.Executors;
 
 /**
@@ -148,6 +149,54 @@ public class CarbonFileCache {
         ++mReferenceCount;
 
         return mFileCache;
+    }
+
+    /**
+     * Queues a download of the url into the cache unless it is already cached or scheduled; title
+     * names the download.
+     */
+    public void addAudioUrl(String urlToAdd, String title) {
+        if (TextUtils.isEmpty(urlToAdd)) {
+            return;
+        }
+        try {
+            String key = convertToKey(urlToAdd);
+            DiskLruCache.Snapshot cached = mCache.get(key);
+            if (cached == null && mLargeCache != null) {
+                cached = mLargeCache.get(convertToKey(key));
+            }
+            if (cached != null) {
+                cached.close();
+            } else if (!mScheduledDownloads.containsValue(key)) {
+                mExecutorService.execute(new DownloadRequestRunnable(this, urlToAdd, title, key));
+            }
+        } catch (IOException | IllegalStateException | RejectedExecutionException e) {
+            Log.e(CarbonFileCache.class.getName(), "addAudioUrl error, probably cache closed", e);
+            Tracking.instance(mContext).loadFail(e.getClass().getName());
+        }
+    }
+
+    /**
+     * Drops the callback added by getInstance. When no user is left, the locks, the executor, the
+     * receiver and both caches are released, and the next getInstance starts afresh.
+     */
+    public void stopCaching(ICacheCallback callback) {
+        mCacheCallbacks.remove(callback);
+        if (--mReferenceCount > 0) {
+            return;
+        }
+        setPowerAndWifiLocked(false);
+        mExecutorService.shutdown();
+        mContext.unregisterReceiver(mDownloadReceiver);
+        try {
+            mCache.close();
+            if (mLargeCache != null) {
+                mLargeCache.close();
+            }
+        } catch (IOException e) {
+            Log.e(CarbonFileCache.class.getName(), "Unable to close the caches", e);
+        }
+        mFileCache = null;
     }
 
     /**
