@@ -10,8 +10,8 @@ class WideLayoutLiveData(val ctx: Context) : LiveData<Boolean>() {
     fun applyConfiguration(configuration: Configuration?) {
         // A null configuration yields false, i.e. not wide.
         val (w, h) = if (configuration == null) false to false
-        else (configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE to
-                configuration.screenHeightDp < configuration.screenWidthDp
+        else ((configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) to
+                (configuration.screenHeightDp < configuration.screenWidthDp)
         value = w || h
     }
 
