@@ -1,5 +1,6 @@
 package org.peltalia.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -130,4 +131,17 @@ fun Context.supportFragmentManager(): FragmentManager? {
             null
         }
     }
+}
+
+/**
+ * The Activity behind this context, unwrapping at most 10 ContextWrappers like
+ * supportFragmentManager; null when there is none.
+ */
+fun Context.getActivity(): Activity? {
+    var unwrappedContext: Context? = this
+    var maxUnwrapDepth = 10
+    while (maxUnwrapDepth-- > 0 && unwrappedContext !is Activity && unwrappedContext is ContextWrapper) {
+        unwrappedContext = unwrappedContext.baseContext
+    }
+    return unwrappedContext as? Activity
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.peltalia.rad.appGraph
 import com.waze.sdk.WazeAudioSdk
 import com.waze.sdk.WazeAudioSdkSettings
@@ -23,7 +23,8 @@ import org.peltalia.R
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.util.SingletonHolder
 import org.peltalia.util.data.BothLiveData
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.data.EitherOrLiveData
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 class WazeRepo private constructor(context: Context) : CoroutineScope {
 
@@ -48,25 +49,24 @@ class WazeRepo private constructor(context: Context) : CoroutineScope {
     val showBarPref = WazePrefLiveData(context)
     val lastNavInstruction = MutableLiveData<WazeSdkConstants.WazeInstructions>()
 
-    private val hasInstruction: LiveData<Boolean> = Transformations.map(lastNavInstruction) {
-        return@map it != null
+    private val hasInstruction: LiveData<Boolean> = lastNavInstruction.map {
+        it != null
     }
     private val _wazeConnected = MutableLiveData<Boolean>()
     /**
-     * Third arguments select how each pair of sources is combined; their meaning lives in
-     * BothLiveData.
+     * BothLiveData needs both sources true, EitherOrLiveData either one.
      */
-    private val step = BothLiveData(showBarPref, hasInstruction, 1)
-    private val _connected = BothLiveData(_wazeConnected, step, 0)
+    private val step = EitherOrLiveData(showBarPref, hasInstruction)
+    private val _connected = BothLiveData(_wazeConnected, step)
 
     private val bluetoothConnected = MutableLiveData<Boolean>()
-    private val bt = BothLiveData(showBarPref, bluetoothConnected, 0)
+    private val bt = BothLiveData(showBarPref, bluetoothConnected)
 
     /**
      * Nav bar visibility combines Waze connection, pref and instruction state with the Bluetooth
      * and pref state.
      */
-    val showNavBar: LiveData<Boolean> = BothLiveData(_connected, bt, 1)
+    val showNavBar: LiveData<Boolean> = EitherOrLiveData(_connected, bt)
 
     val callback: WazeSdkCallback = object : WazeSdkCallback {
         override fun onDisconnected(reason: Int) {
