@@ -10,7 +10,7 @@ fun AggregationAudioItemListDocument.toAppModel() : Agg {
 
     val formatter = standardDateFormatter()
     // The formatter is built once and shared across every item's conversion.
-    val itemList : List<Rec> = this.items.mapNotNull { item -> try { item.toAppModel(formatter) } catch (e: Exception) { null } }
+    val itemList : MutableList<Rec> = this.items.mapNotNull { item -> try { item.toAppModel(formatter) } catch (e: Exception) { null } }
         .toMutableList()
 
     return Agg(
@@ -19,7 +19,7 @@ fun AggregationAudioItemListDocument.toAppModel() : Agg {
         description = this.attributes.description,
         station = this.attributes.station,
         provider = this.attributes.provider,
-        affilliation = this.attributes.affiliation,
+        affiliation = this.attributes.affiliation,
         affiliationMeta = this.attributes.affiliationMeta?.let { meta ->
             AffiliationMeta(
                 id = meta.id,
@@ -27,16 +27,16 @@ fun AggregationAudioItemListDocument.toAppModel() : Agg {
                 title = meta.title,
                 rating = meta.rating,
                 daysSinceLastListen = meta.daysSinceLastListen,
-                notif_following = meta.notif_following?.get("default"),
-                notif_rated = meta.notif_rated?.get("default"),
+                notifFollowing = meta.notif_following?.get("default"),
+                notifRated = meta.notif_rated?.get("default"),
                 following = meta.following,
             )
         },
         recs = itemList,
-        htmlLink = this.links.web?.findByType("text/html")?.href,
+        shareLink = this.links.web?.findByType("text/html")?.href,
         moreLink = this.links.more?.firstOrNull()?.href,
         providerLink = this.links.provider?.firstOrNull()?.href,
-        imageLink = this.links.image?.findByRel("logo_square")?.href,
-        audioBankLink = this.links.binge?.first()?.href,
+        preferredImageLink = this.links.image?.findByRel("logo_square")?.href,
+        bingeLink = this.links.binge?.first()?.href,
     )
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -19,7 +19,7 @@ import org.peltalia.base.data.model.OtherLink
  * Every link group is optional; an absent key decodes to null, while a present key decodes to a
  * list that may be empty.
  */
-@Serializable
+@Serializable(AggregationLinks.Companion::class)
 data class AggregationLinks(
     val web: List<OtherLink>? = null,
     val more: List<OtherLink>? = null,
@@ -45,21 +45,21 @@ data class AggregationLinks(
                     web = tree["web"]?.let { it.jsonArray.map {
                         // Each entry is re-encoded to text and decoded with the unstrict config,
                         // so the outer decoder's settings do not apply to link entries.
-                        try { JsonConfig.unstrict.decodeFromString(OtherLink::class.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
+                        try { JsonConfig.unstrict.decodeFromString(OtherLink.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
                     }.filterNotNull() },
                     more = tree["more"]?.let { it.jsonArray.map {
-                        try { JsonConfig.unstrict.decodeFromString(OtherLink::class.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
+                        try { JsonConfig.unstrict.decodeFromString(OtherLink.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
                     }.filterNotNull() },
                     image = tree["image"]?.let { it.jsonArray.map {
                         // Image entries use the ImageLink serializer; the other four groups all
                         // use OtherLink.
-                        try { JsonConfig.unstrict.decodeFromString(ImageLink::class.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
+                        try { JsonConfig.unstrict.decodeFromString(ImageLink.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
                     }.filterNotNull() },
                     provider = tree["provider"]?.let { it.jsonArray.map {
-                        try { JsonConfig.unstrict.decodeFromString(OtherLink::class.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
+                        try { JsonConfig.unstrict.decodeFromString(OtherLink.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
                     }.filterNotNull() },
                     binge = tree["binge"]?.let { it.jsonArray.map {
-                        try { JsonConfig.unstrict.decodeFromString(OtherLink::class.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
+                        try { JsonConfig.unstrict.decodeFromString(OtherLink.serializer(), it.toString()) } catch (e: Exception) { e.printStackTrace(); null }
                     }.filterNotNull() }
                 )
             }
@@ -77,27 +77,27 @@ data class AggregationLinks(
                 // is omitted.
                 if (shouldEncodeElementDefault(this@Companion.descriptor, 0) || value.web != null) {
                     encodeNullableSerializableElement(
-                        this@Companion.descriptor, 0, ArrayListSerializer(OtherLink.serializer()), value.web
+                        this@Companion.descriptor, 0, ListSerializer(OtherLink.serializer()), value.web
                     )
                 }
                 if (shouldEncodeElementDefault(this@Companion.descriptor, 1) || value.more != null) {
                     encodeNullableSerializableElement(
-                        this@Companion.descriptor, 1, ArrayListSerializer(OtherLink.serializer()), value.more
+                        this@Companion.descriptor, 1, ListSerializer(OtherLink.serializer()), value.more
                     )
                 }
                 if (shouldEncodeElementDefault(this@Companion.descriptor, 2) || value.image != null) {
                     encodeNullableSerializableElement(
-                        this@Companion.descriptor, 2, ArrayListSerializer(ImageLink.serializer()), value.image
+                        this@Companion.descriptor, 2, ListSerializer(ImageLink.serializer()), value.image
                     )
                 }
                 if (shouldEncodeElementDefault(this@Companion.descriptor, 3) || value.provider != null) {
                     encodeNullableSerializableElement(
-                        this@Companion.descriptor, 3, ArrayListSerializer(OtherLink.serializer()), value.provider
+                        this@Companion.descriptor, 3, ListSerializer(OtherLink.serializer()), value.provider
                     )
                 }
                 if (shouldEncodeElementDefault(this@Companion.descriptor, 4) || value.binge != null) {
                     encodeNullableSerializableElement(
-                        this@Companion.descriptor, 4, ArrayListSerializer(OtherLink.serializer()), value.binge
+                        this@Companion.descriptor, 4, ListSerializer(OtherLink.serializer()), value.binge
                     )
                 }
             }.endStructure(this.descriptor)

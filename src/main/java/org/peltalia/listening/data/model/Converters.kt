@@ -46,7 +46,7 @@ class Converters {
 
         @JvmStatic
         @TypeConverter
-        fun toCardType(inString: String): CardType {
+        fun toCardType(inString: String?): CardType {
             // Any string not listed here, including a different case of a listed one, reads as
             // UNKNOWN rather than failing.
             return when(inString) {

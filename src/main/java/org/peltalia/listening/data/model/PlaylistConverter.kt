@@ -13,9 +13,9 @@ fun AudioPlaylistDocument.toPlaylistRecs(dateFormat: SimpleDateFormat): List<Pla
 /**
  * Takes only the first uids link; an empty links.uids list throws IndexOutOfBoundsException.
  */
-fun AudioPlaylistDocument.toPlaylistUids(discoveryType: String?): PlaylistUids =
+fun AudioPlaylistDocument.toPlaylistUids(etag: String): PlaylistUids =
     PlaylistUids(
-        discoveryType,
+        etag,
         attributes.uids,
         links.uids[0].href,
         attributes.headerText,

@@ -8,13 +8,13 @@ fun OrganizationCategoryAudioListDocument.toAppModel(): StationCategory {
     // Built once and shared by every item conversion below.
     val format = standardDateFormatter()
     return StationCategory(
-        id = attributes.type,
-        shortAlias = attributes.orgId,
-        displayName = attributes.title,
+        type = attributes.type,
+        orgId = attributes.orgId,
+        title = attributes.title,
         displayType = attributes.displayType
             ?.let { Converters.toDisplayType(it) } ?: DisplayType.DEFAULT,
-        more = links.more?.firstOrNull()?.href,
-        recs = items.mapNotNull {
+        moreLink = links.more?.firstOrNull()?.href,
+        items = items.mapNotNull {
             // A failing item is logged and dropped, so one bad entry never loses the whole
             // category.
             try {

@@ -9,7 +9,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
@@ -26,10 +27,10 @@ data class AudioPlaylistItemLinks(
     @OptIn(InternalSerializationApi::class)
     companion object : KSerializer<AudioPlaylistItemLinks> {
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("org.peltalia.playlist.data.model.AudioPlaylistItemLinks", null, 3).apply {
-                addElement("recommendations", false)
-                addElement("next", true)
-                addElement("uids", false)
+            buildClassSerialDescriptor("org.peltalia.playlist.data.model.AudioPlaylistItemLinks") {
+                element("recommendations", JsonElement.serializer().descriptor, isOptional = false)
+                element("next", JsonElement.serializer().descriptor, isOptional = true)
+                element("uids", JsonElement.serializer().descriptor, isOptional = false)
             }
 
         // Links that fail to parse are skipped instead of failing the whole object.

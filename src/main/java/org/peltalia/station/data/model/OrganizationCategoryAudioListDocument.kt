@@ -9,7 +9,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -36,12 +37,12 @@ data class OrganizationCategoryAudioListDocument(
          * Element indices 0 to 4 here must match the indices passed in serialize.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("org.peltalia.station.data.model.OrganizationCategoryAudioListDocument", null, 5).apply {
-                addElement("version", false)
-                addElement("href", false)
-                addElement("attributes", false)
-                addElement("items", false)
-                addElement("links", false)
+            buildClassSerialDescriptor("org.peltalia.station.data.model.OrganizationCategoryAudioListDocument") {
+                element("version", JsonElement.serializer().descriptor, isOptional = false)
+                element("href", JsonElement.serializer().descriptor, isOptional = false)
+                element("attributes", JsonElement.serializer().descriptor, isOptional = false)
+                element("items", JsonElement.serializer().descriptor, isOptional = false)
+                element("links", JsonElement.serializer().descriptor, isOptional = false)
             }
 
         override fun serialize(encoder: Encoder, value: OrganizationCategoryAudioListDocument) {

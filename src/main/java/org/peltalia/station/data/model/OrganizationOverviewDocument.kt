@@ -9,7 +9,8 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -18,7 +19,7 @@ import kotlinx.serialization.serializer
 import org.peltalia.base.data.model.JsonConfig
 
 @Serializable(with = OrganizationOverviewDocument.Companion::class)
-internal data class OrganizationOverviewDocument(
+data class OrganizationOverviewDocument(
     val version: String,
     val href: String,
     val attributes: OrganizationOverviewData,
@@ -33,16 +34,12 @@ internal data class OrganizationOverviewDocument(
          * instead, so it does not depend on them.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor(
-                "org.peltalia.station.data.model.OrganizationOverviewDocument",
-                null,
-                5
-            ).apply {
-                addElement("version", false)
-                addElement("href", false)
-                addElement("attributes", false)
-                addElement("items", false)
-                addElement("links", false)
+            buildClassSerialDescriptor("org.peltalia.station.data.model.OrganizationOverviewDocument") {
+                element("version", JsonElement.serializer().descriptor, isOptional = false)
+                element("href", JsonElement.serializer().descriptor, isOptional = false)
+                element("attributes", JsonElement.serializer().descriptor, isOptional = false)
+                element("items", JsonElement.serializer().descriptor, isOptional = false)
+                element("links", JsonElement.serializer().descriptor, isOptional = false)
             }
 
         /**

@@ -8,7 +8,7 @@ import org.peltalia.listening.data.model.ImageLink
  * Every link list is nullable and defaults to null, so absent keys decode without error.
  */
 @Serializable
-internal data class OrganizationOverviewLinks(
+data class OrganizationOverviewLinks(
     val web: List<OtherLink>? = null,
     val related: List<OtherLink>? = null,
     val image: List<ImageLink>? = null

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import org.peltalia.listening.data.model.DisplayType
 import org.peltalia.listening.data.model.Rec
+import kotlinx.parcelize.parcelableCreator
 
 class StationCategory(
     val type: String,
@@ -85,7 +86,7 @@ class StationCategory(
                         // Sized from the written count; each Rec is read back in written order.
                         ArrayList<Rec>(size).apply {
                             repeat(size) {
-                                add(Rec.CREATOR.createFromParcel(source))
+                                add(parcelableCreator<Rec>().createFromParcel(source))
                             }
                         }
                     }

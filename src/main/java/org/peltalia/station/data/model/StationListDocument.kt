@@ -8,8 +8,9 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.encodeStructure
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -58,12 +59,12 @@ data class StationListDocument(
     }
 
     override val descriptor: SerialDescriptor =
-      PluginGeneratedSerialDescriptor("org.peltalia.station.data.model.StationListDocument", null, 5).apply {
-        addElement("version", false)
-        addElement("href", false)
-        addElement("attributes", false)
-        addElement("items", false)
-        addElement("links", false)
+      buildClassSerialDescriptor("org.peltalia.station.data.model.StationListDocument") {
+        element("version", JsonElement.serializer().descriptor, isOptional = false)
+        element("href", JsonElement.serializer().descriptor, isOptional = false)
+        element("attributes", JsonElement.serializer().descriptor, isOptional = false)
+        element("items", JsonElement.serializer().descriptor, isOptional = false)
+        element("links", JsonElement.serializer().descriptor, isOptional = false)
       }
 
     override fun serialize(encoder: Encoder, value: StationListDocument) {
@@ -71,7 +72,7 @@ data class StationListDocument(
         encodeStringElement(descriptor, 0, value.version)
         encodeStringElement(descriptor, 1, value.href)
         encodeSerializableElement(descriptor, 2, StationSearchMetaData.serializer(), value.attributes)
-        encodeSerializableElement(descriptor, 3, ArrayListSerializer(StationDocument.serializer()), value.items)
+        encodeSerializableElement(descriptor, 3, ListSerializer(StationDocument.serializer()), value.items)
         encodeSerializableElement(descriptor, 4, NoItem.serializer(), value.links)
       }
     }

@@ -24,7 +24,7 @@ abstract class Endpoint2<out T>(
 
   open val requestType: RequestType = RequestType.GET
 
-  suspend fun authenticatedResult(): Result<@UnsafeVariance T?> {
+  suspend fun authenticatedResult(): Result<@UnsafeVariance T> {
     // A fresh subscription yields the current token at once; it is cancelled on both success and
     // failure so no subscription outlives the call.
     val accessTokenChannel = HttpClient.accessTokenChannel.openSubscription()
@@ -41,7 +41,7 @@ abstract class Endpoint2<out T>(
 
   suspend fun result(
     accessToken: String?
-  ): Result<T?> {
+  ): Result<T> {
     return try {
       val response = withContext(Dispatchers.IO) {
         val request = Request.Builder().apply {
@@ -90,7 +90,7 @@ abstract class Endpoint2<out T>(
                 // requests.
                 val modelResponse = JsonConfig.unstrict.decodeFromString(serializer, it)
                 val etag = response.headers["ETag"]
-                Success<T?>(modelResponse, etag = etag)
+                Success<T>(modelResponse, etag = etag)
               } catch (e: Exception) {
                 Failure(e)
               }

@@ -1,42 +1,40 @@
 package org.peltalia.listening.data.repo.local
 
 import android.content.Context
+import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import org.peltalia.listening.data.model.ActiveRec
+import org.peltalia.listening.data.model.AggregationRecommendation
+import org.peltalia.listening.data.model.Channel
+import org.peltalia.listening.data.model.ChannelRec
 import org.peltalia.listening.data.model.FlowRec
 import org.peltalia.listening.data.model.ListenLaterRec
 import org.peltalia.listening.data.model.PendedRating
 import org.peltalia.listening.data.model.PlaylistRec
+import org.peltalia.listening.data.model.PlaylistUids
 import org.peltalia.playlist.data.repo.local.PlaylistDao
 
 @Database(
     entities = [
-                  Stream::class,
-                  Favorite::class,
-                  Localization::class,
+                  AggregationRecommendation::class,
+                  Channel::class,
+                  ChannelRec::class,
                   ActiveRec::class,
                   ListenLaterRec::class,
                   FlowRec::class,
+                  PendedRating::class,
                   PlaylistRec::class,
-                  ChannelRec::class,
-                  Agg::class,
-                  AggregationRecommendation::class,
-                  AggItem::class,
-                  ClickTrack::class,
-                  Program::class,
-                  Station::class,
-                  StationStream::class,
-                  PendedRating::class
+                  PlaylistUids::class
               ],
-    version = 13,
-    autoMigrations = [],
+    version = 14,
+    autoMigrations = [AutoMigration(from = 13, to = 14)],
     exportSchema = false
 )
 /**
- * Room database for recommendations, playlists and pended ratings; schema version 13 must match
- * the last registered migration's end version.
+ * Room database for recommendations, playlists and pended ratings; schema version 14 is reached from
+ * 13 by the auto-migration and from older files by the migrations registered in instance().
  */
 abstract class ListeningDb : RoomDatabase() {
     abstract val recDao : RecommendationDao

@@ -47,54 +47,54 @@ public final class RatingDao_Impl implements RatingDao {
       @Override
       protected void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final PendedRating entity) {
-        statement.bindLong(1, entity.id);
-        final Rating _rating = entity.rating;
+        statement.bindLong(1, entity.getId());
+        final Rating _rating = entity.getRating();
         if (_rating != null) {
-          final String _tmpMediaId = _rating.mediaId;
+          final String _tmpMediaId = _rating.getMediaId();
           if (_tmpMediaId == null) {
             statement.bindNull(2);
           } else {
             statement.bindString(2, _tmpMediaId);
           }
-          final String _tmpOrigin = _rating.origin;
+          final String _tmpOrigin = _rating.getOrigin();
           if (_tmpOrigin == null) {
             statement.bindNull(3);
           } else {
             statement.bindString(3, _tmpOrigin);
           }
-          final String _tmpRating = _rating.rating;
+          final String _tmpRating = _rating.getRating();
           if (_tmpRating == null) {
             statement.bindNull(4);
           } else {
             statement.bindString(4, _tmpRating);
           }
-          statement.bindLong(5, _rating.elapsed);
-          statement.bindLong(6, _rating.duration);
-          final String _tmp = Converters.toString(_rating.affiliations);
+          statement.bindLong(5, _rating.getElapsed());
+          statement.bindLong(6, _rating.getDuration());
+          final String _tmp = Converters.toString(_rating.getAffiliations());
           if (_tmp == null) {
             statement.bindNull(7);
           } else {
             statement.bindString(7, _tmp);
           }
-          final String _tmpChannel = _rating.channel;
+          final String _tmpChannel = _rating.getChannel();
           if (_tmpChannel == null) {
             statement.bindNull(8);
           } else {
             statement.bindString(8, _tmpChannel);
           }
-          final String _tmpTimestamp = _rating.timestamp;
+          final String _tmpTimestamp = _rating.getTimestamp();
           if (_tmpTimestamp == null) {
             statement.bindNull(9);
           } else {
             statement.bindString(9, _tmpTimestamp);
           }
-          final String _tmpCohort = _rating.cohort;
+          final String _tmpCohort = _rating.getCohort();
           if (_tmpCohort == null) {
             statement.bindNull(10);
           } else {
             statement.bindString(10, _tmpCohort);
           }
-          final String _tmpPlaylist = _rating.playlist;
+          final String _tmpPlaylist = _rating.getPlaylist();
           if (_tmpPlaylist == null) {
             statement.bindNull(11);
           } else {
@@ -249,7 +249,7 @@ public final class RatingDao_Impl implements RatingDao {
             _tmpId = _cursor.getLong(_cursorIndexOfId);
             // The id is set after construction because PendedRating takes only the rating in its
             // constructor.
-            _item.id = _tmpId;
+            _item.setId(_tmpId);
             _result.add(_item);
           }
           return _result;

@@ -7,6 +7,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import androidx.room.Update
 import kotlinx.coroutines.flow.Flow
 import org.peltalia.listening.data.model.ActiveRec
 import org.peltalia.listening.data.model.FlowRec
@@ -31,7 +32,7 @@ interface RecommendationDao {
     @Query("SELECT * FROM activerec LIMIT 1")
     fun activeRec() : ActiveRec?
 
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Update
     fun updateActiveRec(activeRec: ActiveRec)
 
     /**
@@ -47,52 +48,34 @@ interface RecommendationDao {
     fun deleteAllFlowRecs()
 
     /**
-     * The column list is spelled out, so every column added to flowrec by a migration must also be
-     * added here or the returned FlowRec leaves it unset.
+     * The oldest flow row first; returns null when the flow table is empty.
      */
-    @Query("SELECT id, rec_uid, rec_stationId, rec_stationDisplay, rec_stationImage," +
-               "rec_title, rec_breadcrumb, rec_subTitle, rec_type, rec_webUrl," +
-               "rec_webButtonText, rec_sourceId, rec_resource, rec_image, rec_audioType," +
-               "rec_audioUrl, rec_isProgram, rec_hasPlaylist, rec_expirationDate," +
-               "rec_durationMs, rec_progress, rec_tracking, rec_streamToken," +
-               "rec_isSponsored, rec_sponsorshipCommand, rec_clickTracking," +
-               "rec_isPodcast, rec_pubDate, rec_programMetaLink, rec_pollingInterval," +
-               "rec_bingeAggId, rec_inFlow, rec_stationImageUrl, rec_storyImageProducer, rec_storyImageProvider, rec_label, rec_sponsorshipClickUrl, " +
-               "rec_readTranscriptUrl, rec_readTranscriptButtonText, rec_donationUrl, rec_donationText, rec_listeningContext, rec_stationSquareLogoUrl FROM flowrec LIMIT 1")
-    /**
-     * Returns null when the flow table is empty.
-     */
+    @Query("SELECT * FROM flowrec  ORDER BY id ASC limit 1")
     fun nextFlowRec() : FlowRec?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertFlow(flowRecs: List<FlowRec>)
 
-    /**
-     * Matches the id column, not rec_uid.
-     */
-    @Query("DELETE FROM flowrec WHERE id = :uid")
-    fun deleteFlowRec(uid: String)
+    @Query("DELETE FROM flowrec where rec_uid = :uid")
+    fun deleteFlowRec(uid: String?)
 
     /**
      * No ORDER BY, so which rows fall within the limit follows SQLite's storage order.
      */
-    @Query("SELECT * FROM flowrec LIMIT :limit")
+    @Query("select * from flowrec limit :limit")
     fun observeFlowRecs(limit: Int): LiveData<List<FlowRec>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertPlaylist(playlists: List<PlaylistRec>)
 
-    /**
-     * Newest first by the updated column.
-     */
-    @Query("SELECT * FROM playlistrec WHERE channel = :playlistId ORDER BY updated DESC")
+    @Query("select * from playlistrec where playlistId = :playlistId")
     fun playlistFlow(playlistId: String) : Flow<List<PlaylistRec>>
 
-    @Query("SELECT COUNT(*) FROM playlistrec WHERE channel = :playlistId")
+    @Query("select count(playlistId) from playlistrec where playlistId = :playlistId")
     fun playlistCount(playlistId: String): Int
 
-    @Query("DELETE FROM playlistrec WHERE channel = :playlistId")
-    fun deletePlaylist(playlistId: String)
+    @Query("DELETE FROM playlistrec WHERE playlistId = :playlistId")
+    fun deletePlaylist(playlistId: String?)
 
     /**
      * Runs in one transaction so the active row cannot change between the read and the write.
@@ -110,29 +93,30 @@ interface RecommendationDao {
     }
 
     /**
-     * Removes only flow rows that belong to the given channel and are marked inFlow.
+     * Removes the item with this uid from every playlist.
      */
-    @Query("DELETE FROM flowrec WHERE inFlow = 1 AND channel = :playlistId")
-    fun deleteFromPlaylist(playlistId: String)
+    @Query("DELETE FROM playlistrec WHERE uid = :uid")
+    fun deleteFromPlaylist(uid: String?)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertListenLater(listenLaterRec: ListenLaterRec)
 
-    @Query("SELECT * FROM ListenLaterRec WHERE rec_id = :uid")
+    @Query("SELECT * FROM listenlaterrec where rec_uid = :uid LIMIT 1")
     fun listenLaterRec(uid: String) : ListenLaterRec?
 
-    @Query("SELECT * FROM ListenLaterRec")
+    @Query("SELECT * FROM listenlaterrec")
     fun listenLaterRecs() : List<ListenLaterRec>
 
-    @Query("DELETE FROM ListenLaterRec WHERE rec_id = :uid")
-    fun deleteListenLaterRec(uid: String)
+    @Query("DELETE FROM listenlaterrec WHERE rec_uid = :uid")
+    fun deleteListenLaterRec(uid: String?)
 
     /**
-     * The playlistRecs argument is not used by the query; this only deletes the channel's rows.
+     * Replaces the playlist's rows with playlistRecs in one transaction; an empty list leaves the
+     * stored playlist as it is.
      */
-    @Query("DELETE FROM playlistrec WHERE channel = :playlistId")
+    @Transaction
     fun resetPlaylist(playlistId: String, playlistRecs: List<PlaylistRec>)
 
-    @Query("SELECT COUNT(*) FROM ListenLaterRec")
+    @Query("SELECT COUNT(rec_uid) FROM listenlaterrec")
     fun listenLaterCount(): Int
 }

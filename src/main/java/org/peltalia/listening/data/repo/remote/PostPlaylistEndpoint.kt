@@ -8,6 +8,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.base.data.repo.remote.Endpoint2
 import org.peltalia.base.data.repo.remote.HttpClient
+import org.peltalia.base.data.repo.remote.RequestType
 import org.peltalia.playlist.data.model.AudioPlaylistDocument
 
 /**

@@ -7,6 +7,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.base.data.repo.remote.Endpoint2
 import org.peltalia.base.data.repo.remote.HttpClient
+import org.peltalia.base.data.repo.remote.RequestType
 import org.peltalia.listening.data.model.AudioItemListDocument
 import org.peltalia.listening.data.model.RatingData
 

@@ -174,8 +174,8 @@ public class PlaylistDao_Impl(
             } else {
               _tmpListeningRelation = _cursor.getString(_cursorIndexOfListeningRelation)
             }
-            _result = PlaylistUids(_tmpEtag, _tmpUids, _tmpUidsUrl, _tmpHeaderText,
-                _tmpHeaderButtonText, _tmpPlayButtonText, _tmpMaxUids, _tmpListeningRelation)
+            _result = PlaylistUids(_tmpEtag!!, _tmpUids!!, _tmpUidsUrl!!, _tmpHeaderText!!,
+                _tmpHeaderButtonText!!, _tmpPlayButtonText!!, _tmpMaxUids, _tmpListeningRelation)
           } else {
             _result = null
           }
@@ -260,8 +260,8 @@ public class PlaylistDao_Impl(
         } else {
           _tmpListeningRelation = _cursor.getString(_cursorIndexOfListeningRelation)
         }
-        _result = PlaylistUids(_tmpEtag, _tmpUids, _tmpUidsUrl, _tmpHeaderText, _tmpHeaderButtonText,
-            _tmpPlayButtonText, _tmpMaxUids, _tmpListeningRelation)
+        _result = PlaylistUids(_tmpEtag!!, _tmpUids!!, _tmpUidsUrl!!, _tmpHeaderText!!, _tmpHeaderButtonText!!,
+            _tmpPlayButtonText!!, _tmpMaxUids, _tmpListeningRelation)
       } else {
         _result = null
       }

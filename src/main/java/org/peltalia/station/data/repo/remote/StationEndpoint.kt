@@ -12,6 +12,6 @@ class StationEndpoint(
     path: String,
     serializer: KSerializer<StationDocument>
 ) : Endpoint2<StationDocument>(
-    path = path,
+    url = path,
     serializer = serializer,
 )

@@ -13,6 +13,6 @@ class StationSearchEndpoint(
     path: String,
     serializer: KSerializer<StationListDocument>
 ) : Endpoint2<StationListDocument>(
-    path = path,
+    url = path,
     serializer = serializer,
 )
