@@ -16,22 +16,22 @@ fun TextItemDocument.toAppModel(): TextRec {
     val hasAudio = links.audio.isNullOrEmpty().not()
 
     return TextRec(
-        id = attributes.uid,
+        uid = attributes.uid,
         title = attributes.title,
         image = imageSquareSize,
-        website = url,
+        url = url,
         hasAudio = hasAudio,
-        author = attributes.slug?.title,
-        category = attributes.slug?.badge?.title,
+        slug = attributes.slug?.title,
+        badge = attributes.slug?.badge?.title,
         label = attributes.label,
         description = attributes.description,
-        displaySize = when (attributes.renderType) {
-            TextRenderType.STANDARD -> RenderType.STANDARD
-            TextRenderType.PRIMARY -> RenderType.PRIMARY
-            TextRenderType.SECONDARY -> RenderType.SECONDARY
+        renderType = when (attributes.renderType) {
+            TextRenderType.standard -> RenderType.STANDARD
+            TextRenderType.primary -> RenderType.PRIMARY
+            TextRenderType.secondary -> RenderType.SECONDARY
         },
         provider = attributes.provider,
         date = date,
-        imageWide = imageWideSize,
+        wideImage = imageWideSize,
     )
 }

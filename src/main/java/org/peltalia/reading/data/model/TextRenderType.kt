@@ -8,4 +8,6 @@ enum class TextRenderType() {
     standard,
 
     primary,
+
+    secondary,
 }

@@ -23,26 +23,26 @@ fun StationDocument.toAppModel(): Station {
     val donationWithLogin = finalDonationLink
 
     return Station(
-        pk = attributes.guid,
+        guid = attributes.guid,
         orgId = attributes.orgId,
-        brand = attributes.brand.name,
-        website = homepage,
-        call = attributes.brand.call,
+        name = attributes.brand.name,
+        homePage = homepage,
+        callLetters = attributes.brand.call,
         frequency = attributes.brand.frequency,
         band = attributes.brand.band,
         tagline = attributes.brand.tagline,
         marketCity = attributes.brand.marketCity,
         marketState = attributes.brand.marketState,
         format = attributes.eligibility.format,
-        listenAccess = attributes.eligibility.musicOnly,
+        musicOnly = attributes.eligibility.musicOnly,
         nprOne = attributes.eligibility.nprOne,
-        webDonationLink = webDonationLink,
-        finalDonationLink = donationWithLogin,
-        originalLogo = originalLogo,
+        donationUrl = webDonationLink,
+        nprOneDonationUrl = donationWithLogin,
+        logo = originalLogo,
         smallLogo = smallLogo,
-        sslToken = attributes.donation?.paymentGatewayToken,
+        gatewayToken = attributes.donation?.paymentGatewayToken,
         // Stations that inherit from another organization take that organization's id
-        orgId2 = attributes.network
+        networkId = attributes.network
             .let { if (it.usesInheritance) it.inheritingFrom else it.currentOrgId },
     )
 }

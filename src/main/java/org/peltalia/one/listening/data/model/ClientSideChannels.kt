@@ -11,27 +11,27 @@ import org.peltalia.listening.data.repo.remote.ListeningService
  */
 object ClientSideChannels {
     val upcoming = Channel(
-        id = "${ListeningService.url}/recommendations?channel=npr",
-        slug = "upcoming",
-        title = "Up Next",
+        href = "${ListeningService.url}/recommendations?channel=npr",
+        id = "upcoming",
+        fullName = "Up Next",
         description = "The next stories you'll hear",
-        display_type = DisplayType.DEFAULT,
-        null,
-        refresh_rule = RefreshRule.REFRESH_NEVER,
+        displayType = DisplayType.DEFAULT,
+        emptyText = null,
+        refreshRule = RefreshRule.REFRESH_NEVER,
         position = -1
     )
 
     /**
-     * This channel's id is empty, unlike upcoming, whose id is a recommendations URL.
+     * This channel's href is empty, unlike upcoming, whose href is a recommendations URL.
      */
     val listenLater = Channel(
-        id = "",
-        slug = "listenlater",
-        title = "Listen Later",
+        href = "",
+        id = "listenlater",
+        fullName = "Listen Later",
         description = "Stories you saved for later",
-        display_type = DisplayType.DEFAULT,
-        null,
-        refresh_rule = RefreshRule.REFRESH_NEVER,
+        displayType = DisplayType.DEFAULT,
+        emptyText = null,
+        refreshRule = RefreshRule.REFRESH_NEVER,
         position = -3
     )
 }

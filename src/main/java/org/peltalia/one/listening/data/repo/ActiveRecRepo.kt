@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.peltalia.rad.appGraph
 import java.net.UnknownHostException
 import kotlin.coroutines.CoroutineContext
@@ -54,9 +54,9 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
 
     internal val db = ListeningDb.instance(ctx)
     private val df = standardDateFormatter()
-    private val ratingRepo = appGraph().listeningGraph.ratingRepo
+    val ratingRepo = appGraph().listeningGraph.ratingRepo
 
-    val activeRec: LiveData<Rec?> = Transformations.map(db.recDao.observeActiveRec()) { it?.rec }
+    val activeRec: LiveData<Rec?> = db.recDao.observeActiveRec().map { it?.rec }
     /**
      * When the database holds no active rec, a non-forcing refresh is started so the flow fills
      * itself; it still emits null until the insert lands.
@@ -75,9 +75,9 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
     val errorCount: LiveData<Int> = _errorCount
 
     val upcomingRecs: LiveData<List<Rec>> =
-        Transformations.map(db.recDao.observeFlowRecs(20)) { flowRecs -> flowRecs.filter { it.rec.isAudio() }.map { it.rec } }
+        db.recDao.observeFlowRecs(20).map { flowRecs -> flowRecs.filter { it.rec.isAudio() }.map { it.rec } }
 
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
 
     fun refresh(
         params: String? = null,
@@ -105,7 +105,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                                 // An empty result leaves the current active rec and flow untouched
                                 // but still resets the error count.
                                 if (recs.isNotEmpty()) {
-                                    if (shouldPlay) appGraph().listeningGraph.setShouldPlay(true)
+                                    if (shouldPlay) appGraph().listeningGraph.shouldPlay = true
                                     // The first rec becomes active and the rest, e.g. five items
                                     // give one active and four flow recs, replace the whole flow
                                     // queue.
@@ -137,8 +137,8 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                             @Suppress("DEPRECATION")
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 val activeNetwork = connManager.activeNetwork?.also {
-                                    connManager.getLinkProperties(it)?.run(::logDns)
-                                    logListeningServiceIp(it)
+                                    connManager.getLinkProperties(it)?.logDns()
+                                    it.logListeningServiceIp()
                                 }
                                 if (activeNetwork == null) {
                                     appGraph().crashReporter.string("DNS", "activeNetwork was null")
@@ -146,8 +146,8 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
                             } else {
                                 val allNetworks = connManager.allNetworks.also { networks ->
                                     networks.firstOrNull()?.let {
-                                        connManager.getLinkProperties(it)?.run(::logDns)
-                                        logListeningServiceIp(it)
+                                        connManager.getLinkProperties(it)?.logDns()
+                                        it.logListeningServiceIp()
                                     }
                                 }
                                 if (allNetworks.isEmpty()) {

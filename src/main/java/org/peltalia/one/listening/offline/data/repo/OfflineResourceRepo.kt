@@ -35,7 +35,7 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
      */
     fun download(uid: String, url: String, wifiOnly: Boolean) {
         val request = DownloadManager.Request(Uri.parse(url))
-        request.addRequestHeader("User-Agent", "${System.getProperty("http.agent")} ${userAgent(HttpClient.config)}")
+        request.addRequestHeader("User-Agent", "${System.getProperty("http.agent")} ${HttpClient.config.userAgent()}")
         request.setDescription(uid)
         request.setTitle(url)
         request.setVisibleInDownloadsUi(true)

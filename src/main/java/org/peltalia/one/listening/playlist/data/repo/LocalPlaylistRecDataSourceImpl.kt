@@ -6,7 +6,7 @@ import org.peltalia.listening.data.repo.local.RecommendationDao
 /**
  * Every operation works on the playlist named "default".
  */
-class LocalPlaylistRecDataSourceImpl(private val dao: RecommendationDao) : LocalPlaylistRecDataSource {
+class LocalPlaylistRecDataSourceImpl(val dao: RecommendationDao) : LocalPlaylistRecDataSource {
 
     override suspend fun save(recs: List<PlaylistRec>, reset: Boolean) {
         if (reset) {
@@ -17,7 +17,7 @@ class LocalPlaylistRecDataSourceImpl(private val dao: RecommendationDao) : Local
         }
     }
 
-    override fun getFlow() = dao.playlistFlow("default")
+    override val flow = dao.playlistFlow("default")
 
     override suspend fun count() = dao.playlistCount("default")
 

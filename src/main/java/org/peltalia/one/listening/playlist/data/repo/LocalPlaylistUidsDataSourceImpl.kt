@@ -10,12 +10,12 @@ class LocalPlaylistUidsDataSourceImpl(private val playlistDao: PlaylistDao) : Lo
      */
     override suspend fun replacePlaylistUids(playlistUids: PlaylistUids) = playlistDao.safelyInsertPlaylistUids(playlistUids)
 
-    override suspend fun playlistUids(): PlaylistUids = playlistDao.playlistUids()
+    override suspend fun playlistUids(): PlaylistUids? = playlistDao.playlistUids()
 
     override suspend fun playlistUidsAsFlow() = playlistDao.playlistUidsAsFlow()
 
     /**
      * Shares the same DAO flow as playlistUidsAsFlow.
      */
-    override fun getFlow() = playlistDao.playlistUidsAsFlow()
+    override val flow = playlistDao.playlistUidsAsFlow()
 }

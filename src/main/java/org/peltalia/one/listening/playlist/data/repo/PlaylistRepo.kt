@@ -13,10 +13,10 @@ interface PlaylistRepo {
      */
     suspend fun clearPlaylist(): Boolean
 
-    fun getPlaylistFlow(): Flow<List<Rec>>
+    val playlistFlow: Flow<List<Rec>>
 
     /**
      * Exposes the network state of the latest fetchPlaylist call.
      */
-    fun getFetchStatus(): StateFlow<NetworkState>
+    val fetchStatus: StateFlow<NetworkState>
 }

@@ -22,9 +22,8 @@ class PlaylistUidsRepoImpl(
 
     val syncJob = ControlledRunner<Unit>()
 
-    override fun getFlow(): Flow<PlaylistUids> {
-        return localPlaylistUidsDataSource.getFlow().distinctUntilChanged().filterNotNull()
-    }
+    override val flow: Flow<PlaylistUids>
+        get() = localPlaylistUidsDataSource.flow.distinctUntilChanged().filterNotNull()
 
     override suspend fun save(uids: PlaylistUids) {
         localPlaylistUidsDataSource.replacePlaylistUids(uids)
@@ -132,7 +131,7 @@ class PlaylistUidsRepoImpl(
             appGraph().crashReporter.logException(ex)
         }
         return localPlaylistUidsDataSource.playlistUidsAsFlow().map { playlist ->
-            playlist.uids.contains(uid)
+            playlist?.uids?.contains(uid) ?: false
         }
     }
 

@@ -9,5 +9,5 @@ interface RemoteRatingDataSource : DataReader<StatefulResult<AudioItemListDocume
     /**
      * Rated recs go out with the cta string and the auto-thumb flag.
      */
-    fun sendRatings(ratedRecs: List<PendedRating>, cta: String, sendingAutoThumb: Boolean)
+    fun sendRatings(ratedRecs: List<PendedRating>, cta: String?, sendingAutoThumb: Boolean)
 }
