@@ -144,7 +144,7 @@ fun trackOpenExternalLink(
     val args = Bundle()
     args.putString("context", ctx)
     // The URL is passed through fbEvent before logging instead of being sent raw.
-    args.putString("url", url?.let { AnalyticsInstance.fbEvent(it, true) })
+    args.putString("url", url?.let { AnalyticsInstance.run { it.fbEvent(true) } })
     args.putString("origin", origin)
     args.putString("button_type", buttonType?.name)
     args.putString("method", method.name)
@@ -181,12 +181,12 @@ fun trackPlayerDebug(trackingContext: String) {
         return
     }
 
-    val rec = appGraph().listeningGraph.activeRecRepo.activeRec.value
+    val rec = appGraph().listeningGraph.getActiveRecRepo().activeRec.value
     val args = Bundle()
     args.putString("context", trackingContext)
     // With no active rec, uid is logged as the literal "null" and is_stream as false.
     args.putString("uid", rec?.uid ?: "null")
-    args.putBoolean("is_stream", rec?.isStream ?: false)
+    args.putBoolean("is_stream", rec?.isStream() ?: false)
     appGraph().analytics.event("player_debug", args)
 }
 
@@ -208,7 +208,7 @@ fun trackStoryInteraction(
         if (trimmedUrl.startsWith("https://www.example/")) {
             trimmedUrl = trimmedUrl.substring(20, trimmedUrl.length)
         }
-        args.putString("url", AnalyticsInstance.fbEvent(trimmedUrl, true))
+        args.putString("url", AnalyticsInstance.run { trimmedUrl.fbEvent(true) })
     }
     if (ctx != null) {
         args.putString("context", ctx.toString())

@@ -12,7 +12,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import com.peltalia.rad.appGraph
-import com.waze.sdk.WazeSdkMessage
+import org.peltalia.one.di.nprOneAppGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -100,7 +100,7 @@ class NavBarViewModel : ViewModel() {
     }
 
     val clickEvent = { navItem: NavItem ->
-        WazeSdkMessage.nprOneAppGraph().homeRatingRepo.sendPendedRatings()
+        nprOneAppGraph().getHomeRatingRepo().sendPendedRatings()
         val options: NavOptions
         // if the selected nav item is already selected, scroll to top and navigate to the base fragment
         if (_selectedId.value == navItem.destId) {

@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import androidx.glance.appwidget.isUnauthenticated
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.peltalia.rad.appGraph
 import java.text.SimpleDateFormat
@@ -15,7 +14,10 @@ import java.util.Locale
 import java.util.Objects
 import org.peltalia.identity.data.models.UserEntity
 import org.peltalia.identity.data.models.UserOrgEntity
+import org.peltalia.identity.data.models.isUnauthenticated
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.one.di.Analytics.NetworkType
+import org.peltalia.one.di.Analytics.PlaybackLocation
 import org.peltalia.util.BatteryBackgroundActivity
 
 /**
@@ -139,7 +141,7 @@ object AnalyticsInstance : Analytics {
   override fun setUser(user: UserEntity?) {
     val userId = user?.userId
     fb.setUserId(userId)
-    setUserProperty("logged_in", user != null && !user.isUnauthenticated)
+    setUserProperty("logged_in", user != null && !user.isUnauthenticated())
 
     if (user != null) {  // associate crashlogs
       appGraph().crashReporter.userId(user.userId)
@@ -178,3 +180,4 @@ object AnalyticsInstance : Analytics {
     event("ecommerce_purchase", bundle)
   }
 }
+

@@ -12,3 +12,8 @@ interface NPROneAppGraph : AppGraph, CoroutineScope {
     fun getIamRepo(): IAMRepo
     fun getHomeRatingRepo(): ModuleRatingRepo
 }
+
+/**
+ * The app graph seen as the NPR One graph that the Application provides.
+ */
+fun nprOneAppGraph(): NPROneAppGraph = AppGraphInstance.appGraph as NPROneAppGraph

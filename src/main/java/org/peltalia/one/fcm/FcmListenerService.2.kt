@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.waze.sdk.WazeSdkMessage
+import org.peltalia.one.di.nprOneAppGraph
 import kotlinx.coroutines.launch
 import org.peltalia.R
 import org.peltalia.one.di.CrashReporter
@@ -94,7 +94,7 @@ fun Context.postNotification(notification: Notification?, notificationId: Int, t
 }
 
 fun BreakingNewsNotif.createAndPostNotification(ctx: Context, builder: NotificationCompat.Builder, cr: CrashReporter, bundle: Bundle) {
-    WazeSdkMessage.nprOneAppGraph().launch {
+    nprOneAppGraph().launch {
         try {
             // get() blocks this coroutine until the image loads. Any load failure is caught below
             // and the notification is still posted, only without a large icon.

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.peltalia.rad.appGraph
-import com.waze.sdk.WazeSdkMessage
+import org.peltalia.one.di.nprOneAppGraph
 import kotlinx.coroutines.launch
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
@@ -95,7 +95,7 @@ class NewEpisodeNotifManager private constructor(val context: Context){
         // With a logo, posting happens in a launched coroutine, so this method can return before
         // the notification appears.
         if (rec.logoUrl != null) {
-            WazeSdkMessage.nprOneAppGraph().launch {
+            nprOneAppGraph().launch {
                 try {
                     val bmp = Glide.with(context)
                         .asBitmap()

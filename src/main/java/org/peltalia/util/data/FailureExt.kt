@@ -8,5 +8,5 @@ import org.peltalia.base.data.repo.remote.Failure
  */
 fun Failure.report() {
     error?.printStackTrace()
-    appGraph().crashReporter.logException(error)
+    error?.let { appGraph().crashReporter.logException(it) }
 }

@@ -193,7 +193,7 @@ class LocalAuthDataSourceImpl(
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    developerLog("LocalAuth_saving", AnalyticsInstance.fbEvent(e.toString(), true))
+                    developerLog("LocalAuth_saving", AnalyticsInstance.run { e.toString().fbEvent(true) })
                 }
 
                 // The account is looked up again rather than trusting the add result, because

@@ -14,6 +14,7 @@ import org.peltalia.R
 import org.peltalia.base.data.StatefulResult
 import org.peltalia.identity.data.models.UserEntity
 import org.peltalia.identity.data.models.UserOrgEntity
+import org.peltalia.identity.data.models.isUnauthenticated
 import org.peltalia.one.home.navdrawer.view.ProfileState
 
 /**

@@ -22,7 +22,7 @@ data class PodcastVM(
   val nestedEpisode1: NestedEpisode?,
   val nestedEpisode2: NestedEpisode?,
   val logoContentDescription: String
-) : ContentVM(nestedEpisode1?.origin) {
+) : ContentVM(nestedEpisode1?.origin ?: "") {
   override fun describeContents(): Int {
     return 0
   }
@@ -170,13 +170,13 @@ data class PodcastVM(
         simpleDateFormat.applyPattern("d")
         val day = simpleDateFormat.format(parsedDate)
         simpleDateFormat.applyPattern("MMM")
-        val month = simpleDateFormat.format(parsedDate).toUpperCase()
+        val month = simpleDateFormat.format(parsedDate).uppercase()
         Pair(day, month)
       } else {
         simpleDateFormat.applyPattern("MMM")
-        val month = simpleDateFormat.format(parsedDate).toUpperCase()
+        val month = simpleDateFormat.format(parsedDate).uppercase()
         simpleDateFormat.applyPattern("yyyy")
-        val year = simpleDateFormat.format(parsedDate).toUpperCase()
+        val year = simpleDateFormat.format(parsedDate).uppercase()
         Pair(month, year)
       }
     }

@@ -20,7 +20,7 @@ data class ShowVM(
     val nestedEpisode1: NestedEpisode?,
     val nestedEpisode2: NestedEpisode?,
     val logoContentDescription: String
-) : ContentVM(nestedEpisode1?.origin) {
+) : ContentVM(nestedEpisode1?.origin ?: "") {
 
     override fun describeContents(): Int {
         return 0
@@ -81,7 +81,7 @@ data class ShowVM(
                 displayDate = formatDisplayDate(firstSearchEpisode.displayDate.dateTime)
                 firstEpisode = NestedEpisode(
                     ContentVM.formatAudioDuration(firstSearchEpisode.audio.duration),
-                    firstSearchEpisode.id + ":" + firstSearchEpisode.audio.id,
+                    "${firstSearchEpisode.id}:${firstSearchEpisode.audio.id}",
                     firstSearchEpisode.audio.restricted,
                     Pair("", ""),
                     firstSearchEpisode.hasAudio,
@@ -102,7 +102,7 @@ data class ShowVM(
                 val secondSearchEpisode = searchShow.episodes[1]
                 secondEpisode = NestedEpisode(
                     ContentVM.formatAudioDuration(secondSearchEpisode.audio.duration),
-                    secondSearchEpisode.id + ":" + secondSearchEpisode.audio.id,
+                    "${secondSearchEpisode.id}:${secondSearchEpisode.audio.id}",
                     secondSearchEpisode.audio.restricted,
                     Pair("", ""),
                     secondSearchEpisode.hasAudio,

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.waze.sdk.WazeSdkMessage
+import org.peltalia.one.di.nprOneAppGraph
 import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.HashSet
@@ -123,6 +123,6 @@ class ModuleListViewModel(
     override fun onCleared() {
         super.onCleared()
         // Ratings still pending are sent when the view model is discarded.
-        WazeSdkMessage.nprOneAppGraph().homeRatingRepo.sendPendedRatings()
+        nprOneAppGraph().getHomeRatingRepo().sendPendedRatings()
     }
 }

@@ -3,7 +3,7 @@ package org.peltalia.one.notificationprefs.view
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.waze.sdk.WazeSdkMessage
+import org.peltalia.one.di.nprOneAppGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.open
 
@@ -13,7 +13,7 @@ import org.peltalia.one.base.view.open
 class EmptyPodcastViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     init {
         val button = view.findViewById<Button>(R.id.browseButton)
-        val link = WazeSdkMessage.nprOneAppGraph().rc.stringValue("notifications_podcasts_empty_link")
+        val link = nprOneAppGraph().rc.stringValue("notifications_podcasts_empty_link")
 
         // The remote-config link decides whether the button exists at all; with no link there is
         // nothing to open.

@@ -3,7 +3,7 @@ package org.peltalia.one.signin.viewmodel
 import android.content.Context
 import android.net.Uri
 import android.webkit.CookieManager
-import androidx.glance.appwidget.isUnauthenticated
+import org.peltalia.identity.data.models.isUnauthenticated
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -43,7 +43,7 @@ class WazeRepo private constructor(context: Context) : CoroutineScope {
 
     private var wazeSdk: WazeAudioSdk? = null
 
-    private val sharedPrefs =
+    internal val sharedPrefs =
         context.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
 
     val showBarPref = WazePrefLiveData(context)
@@ -52,14 +52,14 @@ class WazeRepo private constructor(context: Context) : CoroutineScope {
     private val hasInstruction: LiveData<Boolean> = lastNavInstruction.map {
         it != null
     }
-    private val _wazeConnected = MutableLiveData<Boolean>()
+    internal val _wazeConnected = MutableLiveData<Boolean>()
     /**
      * BothLiveData needs both sources true, EitherOrLiveData either one.
      */
     private val step = EitherOrLiveData(showBarPref, hasInstruction)
     private val _connected = BothLiveData(_wazeConnected, step)
 
-    private val bluetoothConnected = MutableLiveData<Boolean>()
+    internal val bluetoothConnected = MutableLiveData<Boolean>()
     private val bt = BothLiveData(showBarPref, bluetoothConnected)
 
     /**
