@@ -100,7 +100,7 @@ data class PodcastVM(
 
     @Throws(ParseException::class)
     fun newInstance(podcast: SearchPodcast): PodcastVM {
-      // Only the first two episodes are shown; an empty list gives no nested episode and null
+      // Only the first two episodes are shown; an empty list gives no nested episode and an empty
       // origin for ContentVM.
       val individualEpisode = if (podcast.episodes.isNotEmpty()) {
         val episode = podcast.episodes[0]

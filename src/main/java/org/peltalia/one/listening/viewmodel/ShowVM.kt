@@ -6,7 +6,7 @@ import org.peltalia.one.search.data.model.SearchShow
 
 /**
  * Show result built from a search hit with up to two preview episodes; the first episode's origin,
- * or null, is passed to ContentVM.
+ * or an empty string, is passed to ContentVM.
  */
 data class ShowVM(
     val bodyText: String,
