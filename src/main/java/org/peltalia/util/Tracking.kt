@@ -181,7 +181,7 @@ fun trackPlayerDebug(trackingContext: String) {
         return
     }
 
-    val rec = appGraph().listeningGraph.getActiveRecRepo().activeRec.value
+    val rec = appGraph().listeningGraph.activeRecRepo.activeRec.value
     val args = Bundle()
     args.putString("context", trackingContext)
     // With no active rec, uid is logged as the literal "null" and is_stream as false.

@@ -11,24 +11,24 @@ import org.peltalia.one.listening.playlist.data.repo.PlaylistUidsRepo
 import org.peltalia.one.listening.ratings.data.repo.IRatingRepo
 
 interface ListeningGraph {
-    fun getActiveRecRepo(): ActiveRecRepo
+    val activeRecRepo: ActiveRecRepo
     /**
      * Flow of the active Rec, offered beside the repo that holds it.
      */
-    fun getActiveRecFlow(): Flow<Rec>
-    fun getPlaylistUidsRepo(): PlaylistUidsRepo
+    val activeRecFlow: Flow<Rec?>
+    val playlistUidsRepo: PlaylistUidsRepo
     /**
      * A SharedFlow, so every collector sees the same playlist uid updates.
      */
-    fun getPlaylistUidsFlow(): SharedFlow<PlaylistUids>
+    val playlistUidsFlow: SharedFlow<PlaylistUids>
 
-    fun getPlaylistRepo(): PlaylistRepo
-    fun getRatingRepo(): IRatingRepo
+    val playlistRepo: PlaylistRepo
+    val ratingRepo: IRatingRepo
 
     /**
      * Authority string used when building art URLs.
      */
-    fun getArtAuthority(): String
+    val artAuthority: String
 
     /**
      * Mutable flag shared through the graph; any holder can change it.

@@ -1,9 +1,9 @@
 package org.peltalia.one.base.data.model
 
 import android.util.Log
-import com.peltalia.rad.appGraph
 import org.peltalia.home.data.model.ContentModule
 import org.peltalia.modules.data.repo.ModuleRating
+import org.peltalia.one.di.nprOneAppGraph
 import org.peltalia.util.ModuleViewAction
 import org.peltalia.util.trackModuleView
 
@@ -16,7 +16,7 @@ fun ContentModule.pendRatingLambda(action: ModuleViewAction? = null) : (ModuleRa
         "MODULE_CLICK",
         "Lambda - Interacted with module: ${title}, pend rating ${rating.rating} to ${ratingUrl}"
     )
-    appGraph().homeRatingRepo.pendRating(
+    nprOneAppGraph().getHomeRatingRepo().pendRating(
         rating,
         ratingUrl,
         moduleRating

@@ -24,10 +24,10 @@ suspend fun impression(url: String, context: Context, client: OkHttpClient) {
         val response = client.newCall(request).await()
 
         if (response.isSuccessful) {
-            Tracking.instance(context).developer("AdsWizz_Success", AnalyticsInstance.fbEvent(AnalyticsInstance.fbEvent("${response.code} $url", true), true))
+            Tracking.instance(context).developer("AdsWizz_Success", AnalyticsInstance.run { "${response.code} $url".fbEvent(true).fbEvent(true) })
             Log.d("SponsDebug", "impression success url ${response.request.url}")
         } else if (!response.isSuccessful) {
-            Tracking.instance(context).developer("AdsWizz_Failure", AnalyticsInstance.fbEvent("${response.code} $url", true))
+            Tracking.instance(context).developer("AdsWizz_Failure", AnalyticsInstance.run { "${response.code} $url".fbEvent(true) })
             Log.d("SponsDebug", "impression failure")
         }
     } catch (e: Exception) {
