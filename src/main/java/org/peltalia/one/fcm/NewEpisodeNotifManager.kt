@@ -17,8 +17,8 @@ import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.player.PlayerService
 import org.peltalia.util.SingletonHolder
 import org.peltalia.util.Tracking
-import unnamed.immutablePendingIntentCancelCurrent
-import unnamed.immutablePendingIntentOneShot
+import org.peltalia.util.immutablePendingIntentCancelCurrent
+import org.peltalia.util.immutablePendingIntentOneShot
 
 /**
  * The constructor is private; instances come only through singletonHolder.

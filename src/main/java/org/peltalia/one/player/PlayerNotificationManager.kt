@@ -23,8 +23,8 @@ import androidx.media.app.NotificationCompat.MediaStyle
 import com.peltalia.rad.appGraph
 import org.peltalia.core.R
 import org.peltalia.util.trackPlayerDebug
-import unnamed.immutablePendingIntentCancelCurrent
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.immutablePendingIntentCancelCurrent
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 class PlayerNotificationManager @Throws(RemoteException::class) constructor(val service: PlayerService) {
     val context = service.applicationContext as Context

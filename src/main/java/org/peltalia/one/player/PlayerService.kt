@@ -59,7 +59,7 @@ import org.peltalia.util.PackageValidator
 import org.peltalia.util.Tracking
 import org.peltalia.util.parseRecUid
 import org.peltalia.util.trackPlayerDebug
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 import java.util.concurrent.TimeUnit
 
 class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, PlaybackManager.IPlayerService {

@@ -9,13 +9,13 @@ import org.peltalia.base.data.repo.remote.Failure
 import org.peltalia.base.data.repo.remote.Success
 import org.peltalia.listening.data.model.AudioItemListDocument
 import org.peltalia.listening.data.model.toAppModel
-import org.peltalia.listening.data.repo.remote.ListeningServiceRecommendationsWithUrl
+import org.peltalia.listening.data.repo.remote.RecommendationsWithUrlEndpoint
 
 /**
  * Only the first item in the response is used, and an empty list does nothing.
  */
 suspend fun CoroutineScope.getRecFromUrl(url: String, service: PlayerService) {
-    when (val response = ListeningServiceRecommendationsWithUrl(url, AudioItemListDocument.serializer()).authenticatedResult()) {
+    when (val response = RecommendationsWithUrlEndpoint(url, AudioItemListDocument.serializer()).authenticatedResult()) {
         is Success<AudioItemListDocument> -> {
             val rec = response.data.items.firstOrNull()?.toAppModel(standardDateFormatter())
             if (rec != null) {

@@ -14,7 +14,7 @@ import org.peltalia.one.base.view.BridgedWebViewFragment
 import org.peltalia.one.share.ShareCompleteReceiver
 import org.peltalia.util.StoryType
 import org.peltalia.util.trackShareInitiate
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 /**
  * Web view screen for a story that adds a toolbar share action and reports when a share completes.

@@ -45,7 +45,7 @@ import org.peltalia.widget.headlines.ui.state.HeadlinesState
 import org.peltalia.widget.theme.LocalColorComposition
 import org.peltalia.widget.theme.LocalTypographyComposition
 import org.peltalia.widget.theme.WidgetTheme
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading()) {
 

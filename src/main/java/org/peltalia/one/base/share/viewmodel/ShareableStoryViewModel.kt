@@ -12,7 +12,7 @@ import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.base.share.repo.ShareableStoryRepo
 import org.peltalia.one.share.ShareCompleteReceiver
-import unnamed.immutablePendingIntentUpdateCurrent
+import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 class ShareableStoryViewModel(application: Application, val repo: ShareableStoryRepo) : AndroidViewModel(application)
 {
