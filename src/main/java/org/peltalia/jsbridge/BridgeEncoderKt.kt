@@ -68,6 +68,20 @@ fun playlistRemoved(uid: String): String {
     )
 }
 
+fun playlistLoading(uid: String): String {
+    val playlistLoading = BridgeObject(
+            "playlistLoading",
+            BridgePayload.PlaylistLoading(uid)
+    )
+
+    return wrapBridgeMessage(
+            Json.encodeToString(
+                    BridgeObject.serializer(),
+                    playlistLoading
+            )
+    )
+}
+
 /**
  * Makes a script of the JSON for WebView.evaluateJavascript: the page receives the bridge object
  * as a message event.

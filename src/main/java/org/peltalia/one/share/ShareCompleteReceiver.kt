@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import org.peltalia.one.aggregation.view.AggDetailEventLogger
+import org.peltalia.one.aggregation.view.logEvent
 import org.peltalia.util.StoryType
 
 /**
@@ -31,7 +31,7 @@ class ShareCompleteReceiver : BroadcastReceiver() {
                 StoryType.webview -> bundle.putString("url", shareId)
                 else -> Unit
             }
-            AggDetailEventLogger.logEvent("share_complete", bundle)
+            logEvent("share_complete", bundle)
         }
     }
 

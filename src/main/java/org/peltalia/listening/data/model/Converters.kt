@@ -96,6 +96,10 @@ class Converters {
                 "show" -> DisplayType.SHOW
                 "newcast", "newscast" -> DisplayType.NEWSCAST
                 "playable" -> DisplayType.PLAYABLE
+                "shows" -> DisplayType.SHOWS
+                "episode" -> DisplayType.EPISODE
+                "story" -> DisplayType.STORY
+                "carousel" -> DisplayType.CAROUSEL
                 else -> {
                     DisplayType.DEFAULT
                 }

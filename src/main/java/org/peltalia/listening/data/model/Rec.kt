@@ -93,3 +93,8 @@ fun isLocalNewscast(rec: Rec): Boolean = rec.rating.origin in Rec.LOCAL_NEWSCAST
  * card (sponsorship, station id, feature cards, streams) shows none.
  */
 fun Rec.hideActions(): Boolean = type != CardType.AUDIO
+
+/**
+ * The image a nested episode tile shows: the program logo, else the story image.
+ */
+fun Rec.nestedDisplayImageUrl(): String? = logoUrl ?: storyImageUrl

@@ -16,8 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import com.google.android.gms.cast.zzcb
-import com.google.android.gms.cast.zzn
+import androidx.navigation.fragment.findNavController
 import com.peltalia.rad.appGraph
 
 import org.peltalia.R
@@ -60,7 +59,7 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         iamEventKey?.let {
-            bindIAM(this, it)
+            bindIAM(it)
         }
 
         if (savedInstanceState != null) {
@@ -73,22 +72,19 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
         val provider = ViewModelProviders.of(this)
         router.registerRoute(provider.get(WebViewPlayerViewModel::class.java).also {
             it.payloadLiveData.observe(viewLifecycleOwner, Observer { result ->
-                val script = result.script
-                webView.evaluateJavascript(script, ValueCallback<String> {})
+                webView.evaluateJavascript(result, ValueCallback<String> {})
             })
         })
         router.registerRoute(provider.get(WebViewPlaylistViewModel::class.java).also {
             it.payloadLiveData.observe(viewLifecycleOwner, Observer { result ->
-                val script = result.script
                 webView.evaluateJavascript(
-                        script, ValueCallback<String> {})
+                        result, ValueCallback<String> {})
             })
             bindPlaylistSnackbar(this, it)
         })
         router.registerRoute(provider.get(WebViewTokenViewModel::class.java).also {
             it.tokenLiveData.observe(viewLifecycleOwner, Observer { result ->
-                val script = result.script
-                webView.evaluateJavascript(script, ValueCallback<String> { })
+                webView.evaluateJavascript(result, ValueCallback<String> { })
             })
         })
         // Scripts from the page call into the router through this name; each view model posts back
@@ -144,10 +140,10 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
                 val uri = Uri.parse(webUrl)
                 // For a non-NPR host, the screen is left only when an intent for the browser is
                 // returned; otherwise nothing is loaded in the WebView.
-                val targetIntent = zzn.forwardToBrowser(uri, view.context)
+                val targetIntent = forwardToBrowser(uri, view.context)
                 if (targetIntent != null) {
                     view.context.startActivity(targetIntent)
-                    zzcb.findNavController(this).navigateUp()
+                    findNavController().navigateUp()
                 }
                 return
             }

@@ -11,7 +11,8 @@ import com.peltalia.rad.appGraph
 /**
  * Opens the donation page; a null uri falls back to the default stations page.
  */
-fun donateWeb(ctx: Context, uri: String?) {
+fun Context.donateWeb(uri: String?) {
+    val ctx = this
     val implicitIntent = Intent(Intent.ACTION_VIEW)
     implicitIntent.data = uri?.toUri() ?: "https://radio.example/stations".toUri()
     // Needed because ctx may not be an Activity, and starting from a non-Activity context requires
@@ -20,7 +21,7 @@ fun donateWeb(ctx: Context, uri: String?) {
     try {
         ctx.startActivity(implicitIntent)
     } catch (e: Exception) {
-        appGraph().getCrashReporter().logException(e)
+        appGraph().crashReporter.logException(e)
 
         // Fall back to the default stations page
         implicitIntent.data = Uri.parse("https://radio.example/stations")

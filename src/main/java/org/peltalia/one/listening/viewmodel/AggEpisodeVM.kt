@@ -16,7 +16,8 @@ data class AggEpisodeVM(
   override val trackingChannel: InteractionCtx?
 ) : NestedContentVM(), Parcelable {
 
-  override fun displayType() = DISPLAY_TYPE_APP
+  // Display type of podcast episodes
+  override fun displayType() = 1
 
   override val contentDescription: String
     get() = (if (rec == null) null else "$title, from ${rec.program}") ?: title

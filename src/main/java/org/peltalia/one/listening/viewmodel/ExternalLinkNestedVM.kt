@@ -6,10 +6,9 @@ import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.analytics.data.InteractionCtx
 
 /**
- * Nested entry linking out to an external action; only built through CREATOR, since the
- * constructor is private.
+ * Nested entry linking out to an external action.
  */
-data class ExternalLinkNestedVM private constructor(
+data class ExternalLinkNestedVM(
     override val rec: Rec?,
     val title: String,
     val desc: String,

@@ -5,10 +5,7 @@ import android.os.Parcelable
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.analytics.data.InteractionCtx
 
-/**
- * Private constructor: outside this file, instances come only from CREATOR.
- */
-data class PlayableNestedVM private constructor(
+data class PlayableNestedVM(
     override val rec: Rec?,
     val title: String,
     val duration: String,

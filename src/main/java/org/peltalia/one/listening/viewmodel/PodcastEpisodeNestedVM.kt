@@ -17,8 +17,8 @@ data class PodcastEpisodeNestedVM(
     val origin: String,
     override val trackingChannel: InteractionCtx?
 ) : NestedContentVM(), Parcelable {
-  override val displayType: Int
-    get() = 2
+  // Display type of podcast episodes
+  override fun displayType() = 1
 
   override val contentDescription: String
     get() = rec?.let { "$title, from ${it.program}" } ?: title

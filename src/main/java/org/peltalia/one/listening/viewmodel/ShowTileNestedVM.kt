@@ -17,19 +17,18 @@ data class ShowTileNestedVM(
     override val trackingChannel : InteractionCtx?
 ): NestedContentVM(),  Parcelable {
 
-    override fun displayType() = DisplayType.SHOW
+    // Display type of show tiles
+    override fun displayType() = 2
 
     /**
      * Throws if rec is null, which a parcel can yield; fromRecommendation always sets a non-null
      * rec.
      */
-    override fun getUid(): String {
-        return rec!!.uid
-    }
+    override val uid: String
+        get() = rec!!.uid
 
-    override fun getContentDescription(): String {
-        return "$title podcast, view details and episodes"
-    }
+    override val contentDescription: String
+        get() = "$title podcast, view details and episodes"
 
     override fun describeContents(): Int {
         return 0

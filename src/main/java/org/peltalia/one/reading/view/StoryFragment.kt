@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import com.google.firebase.iid.zza
+import androidx.core.graphics.drawable.DrawableCompat
 import org.peltalia.R
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.base.view.BridgedWebViewFragment
@@ -86,7 +86,7 @@ class StoryFragment : BridgedWebViewFragment() {
         }
 
         toolbar.menu.findItem(R.id.shareButton)?.let { shareItem ->
-            zza.tint(shareItem.icon, ContextCompat.getColor(this.requireContext(), R.color.gray_20))
+            shareItem.icon?.let { DrawableCompat.setTint(it, ContextCompat.getColor(this.requireContext(), R.color.gray_20)) }
         }
     }
 }

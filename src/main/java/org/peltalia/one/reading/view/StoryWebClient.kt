@@ -8,14 +8,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.navigation.NavOptions
-import com.google.android.gms.cast.zzn
-import com.google.firebase.iid.zzac
+import androidx.navigation.Navigation
 import org.peltalia.R
 import org.peltalia.one.analytics.data.Interaction
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.base.data.model.isHttp
 import org.peltalia.one.base.data.model.isNprDomain
 import org.peltalia.one.base.view.applyPlayerPadding
+import org.peltalia.one.base.view.forwardToBrowser
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.util.handleInternalDeeplink
 import org.peltalia.util.navigate
@@ -38,7 +38,7 @@ class StoryWebClient(val ctx: Context) : WebViewClient() {
             when {
                 // Donation links go to the browser before any other rule, even without a gesture.
                 this.url.toString().contains("peltalia.org/donations") -> {
-                    ctx.startActivity(zzn.forwardToBrowser(this.url, ctx))
+                    ctx.startActivity(forwardToBrowser(this.url, ctx))
                     true
                 }
 
@@ -60,7 +60,7 @@ class StoryWebClient(val ctx: Context) : WebViewClient() {
                         this.action = Intent.ACTION_VIEW
                     }
                     (ctx as? HomeActivity)?.let { activity ->
-                        val navController = zzac.findNavController(activity, R.id.nav_host_fragment_activity_main)
+                        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main)
                         val currentDestination = navController.currentDestination
                         // Without a user gesture the current destination is replaced instead of stacked on
                         val options = if (!hasGesture() && currentDestination != null) {

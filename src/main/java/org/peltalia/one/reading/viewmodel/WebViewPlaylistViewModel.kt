@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import org.peltalia.one.listening.listenlater.data.model.PlaylistResult
 import org.peltalia.one.listening.listenlater.data.model.SnackbarData
 import org.peltalia.one.listening.listenlater.data.repo.RecStorageResult
 import org.peltalia.one.listening.listenlater.viewmodel.PlaylistResultProvider
-import org.peltalia.one.listening.listenlater.viewmodel.addoOrRemovePlaylistRec
+import org.peltalia.one.listening.listenlater.viewmodel.addoOrRemovePlaylistRecByUid
 import org.peltalia.util.trackStoryInteraction
 import org.peltalia.util.data.SingleLiveEvent
 
@@ -31,13 +31,13 @@ class WebViewPlaylistViewModel(ctx: Application) : AndroidViewModel(ctx),
     PlaylistPressedRoute, PageLoadedRoute,
     PlaylistResultProvider {
 
-  override val playlistResult = MutableLiveData<PlaylistResult?>()
-  override val snackbarData = SingleLiveEvent<SnackbarData?>()
+  override val playlistResult = MutableLiveData<PlaylistResult>()
+  override val snackbarData = SingleLiveEvent<SnackbarData>()
 
   val payloadLiveData = MediatorLiveData<String?>()
 
   init {
-    val listenLaterStatus: LiveData<String?> = Transformations.map(playlistResult) { result: PlaylistResult ->
+    val listenLaterStatus: LiveData<String?> = playlistResult.map { result: PlaylistResult ->
       when (result.storageResult) {
         RecStorageResult.ADDED -> playlistAdded(result.rec.uid)
         RecStorageResult.REMOVED -> {
@@ -68,6 +68,6 @@ class WebViewPlaylistViewModel(ctx: Application) : AndroidViewModel(ctx),
     val ctx = InteractionCtx.StoryView
     trackStoryInteraction(interaction, ctx, payload.uid)
     val app = getApplication<OneAppBase>()
-    addoOrRemovePlaylistRec(app, payload.uid, this, ctx, storyId = null)
+    viewModelScope.launch { addoOrRemovePlaylistRecByUid(app, payload.uid, this@WebViewPlaylistViewModel, ctx, null) }
   }
 }

@@ -34,6 +34,7 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.material.appbar.AppBarLayout
 
 import org.peltalia.R
+import org.peltalia.one.aggregation.view.AggDetailBingeObserver
 import org.peltalia.one.base.view.VerticalSpacingItemDecoration
 import org.peltalia.one.base.view.applyPlayerPadding
 import org.peltalia.one.base.view.applyWindowInsets
@@ -138,21 +139,17 @@ class StationSearchFragment: Fragment(R.layout.fragment_station_search) {
 
         rvContent.setOnTouchListener(onTouchListener)
 
-        vm.searchEmpty.observe(viewLifecycleOwner){
-            if(it){
-                tvSearchEmpty.visibility = View.VISIBLE
-            }else{
-                tvSearchEmpty.visibility = View.GONE
-            }
-        }
+        vm.searchEmpty.observe(viewLifecycleOwner, AggDetailBingeObserver(this))
 
         vm.searchError.observe(viewLifecycleOwner){
+            // A new search clears the error with null, which leaves the screen as it is.
+            it ?: return@observe
             pbSearch.visibility = View.GONE
             // INVISIBLE rather than GONE keeps the list's space in the layout while the error text
             // is shown.
             rvContent.visibility = View.INVISIBLE
             requireView().findViewById<View>(R.id.currentStationGroup).visibility = View.GONE
-            tvSearchEmpty.text = it
+            tvSearchEmpty.setText(it)
             tvSearchEmpty.visibility = View.VISIBLE
 
         }
@@ -229,6 +226,21 @@ class StationSearchFragment: Fragment(R.layout.fragment_station_search) {
             // The result is handled only while the view is still on screen, which avoids acting on
             // a view the user has already left.
             vm.selectStation(station.orgId).observe(viewLifecycleOwner) { success -> if (requireView().isShown) handleStationSelected(success, vm.stationList()) }
+        }
+    }
+
+    /**
+     * A station that became the user's primary one closes the search; otherwise the results stay
+     * with the error shown.
+     */
+    fun handleStationSelected(success: Boolean, stations: List<Station>?) {
+        pbSearch.visibility = View.GONE
+        if (success) {
+            requireView().findNavController().navigateUp()
+        } else {
+            rvContent.visibility = if (stations.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
+            tvSearchEmpty.setText(R.string.podcast_search_network_error)
+            tvSearchEmpty.visibility = View.VISIBLE
         }
     }
 }

@@ -84,9 +84,7 @@ interface ShareableStoryRepo {
       val file = File(f, "story_image.png")
       // The authority must match the declared FileProvider, and the file must lie under a path
       // that provider exposes. Otherwise getUriForFile throws.
-      val contentUri = FileProvider
-        .getPathStrategy(context, context.packageName + ".fileprovider")
-        .getUriForFile(file)
+      val contentUri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
       return ShareableStory(contentUri, primaryStoryAssetBackgroundColor, secondaryStoryAssetBackgroundColor)
     } catch (e: IOException) {
       e.printStackTrace()

@@ -26,7 +26,7 @@ class ShareableStoryViewModel(application: Application, val repo: ShareableStory
     {
         // Runs off the main thread, hence postValue rather than setValue below.
         viewModelScope.launch(Dispatchers.Default) {
-            val intents = repo.createShareableStoryIntent(getApplication<Application>(), rec)
+            val intents = rec?.let { repo.createShareableStoryIntent(getApplication<Application>(), it) }
 
             val i = Intent(Intent.ACTION_SEND)
             i.type = "text/plain"

@@ -135,7 +135,7 @@ fun <T> T.snackbarErrorData(): SnackbarData
         null
     )
 
-private suspend fun <T> addoOrRemovePlaylistRecByUid(
+suspend fun <T> addoOrRemovePlaylistRecByUid(
     app: OneAppBase,
     uid: String,
     viewModel: T,

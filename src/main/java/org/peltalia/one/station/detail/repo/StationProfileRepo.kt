@@ -1,12 +1,12 @@
 package org.peltalia.one.station.detail.repo
 
-import androidx.tracing.TraceApi18Impl
 import org.peltalia.base.data.repo.remote.Failure
 import org.peltalia.base.data.repo.remote.Success
 import org.peltalia.listening.data.model.CardType
 import org.peltalia.listening.data.model.DisplayType
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.findByRel
+import org.peltalia.listening.data.model.nestedDisplayImageUrl
 import org.peltalia.listening.data.model.toAppModel
 import org.peltalia.listening.data.repo.remote.ListeningService
 import org.peltalia.one.analytics.data.InteractionCtx
@@ -67,17 +67,17 @@ class StationProfileRepo {
                         type = attributes.type,
                         orgId = attributes.orgId,
                         band = attributes.brand.band,
-                        call = attributes.brand.call,
+                        callLetters = attributes.brand.call,
                         frequency = attributes.brand.frequency,
                         marketCity = attributes.brand.marketCity,
                         marketState = attributes.brand.marketState,
                         name = attributes.brand.name,
-                        tagline = attributes.brand.tagline,
+                        tagLine = attributes.brand.tagline,
                         webLink = links.web?.firstOrNull()?.href,
-                        streamUrl = links.related?.findByRel("stream")?.href,
-                        donateUrl = links.related?.findByRel("donate")?.href,
-                        logoUrl = links.image?.findByRel("logo")?.href,
-                        items = items
+                        liveStreamLink = links.related?.findByRel("stream")?.href,
+                        donateLink = links.related?.findByRel("donate")?.href,
+                        logoURL = links.image?.findByRel("logo")?.href,
+                        categories = items
                     )
                 }
             }
@@ -167,7 +167,7 @@ fun StationCategory.toVM(): ContentGroupVM {
                         // A recommendation renders as a podcast episode when it has an up-link or
                         // a nested display image; the external-link case is checked first, so a
                         // feature link never falls through here.
-                        rec.upLinkUrl != null || TraceApi18Impl.nestedDisplayImageUrl(rec) != null -> {
+                        rec.upLinkUrl != null || rec.nestedDisplayImageUrl() != null -> {
 
                             // Stream cards carry no meaningful date, so they get an empty date
                             // string rather than a formatted one.
@@ -179,7 +179,7 @@ fun StationCategory.toVM(): ContentGroupVM {
                                 PodcastEpisodeNestedVM(
                                     rec,
                                     title,
-                                    TraceApi18Impl.nestedDisplayImageUrl(rec),
+                                    rec.nestedDisplayImageUrl(),
                                     recDateFormatted,
                                     duration?.run {
                                         // Duration is truncated with toInt before formatting; a
@@ -187,10 +187,10 @@ fun StationCategory.toVM(): ContentGroupVM {
                                         ContentVM.formatAudioDuration(toInt())
                                     } ?: "",
                                     false,
-                                    uplinkUrl = upLinkUrl,
+                                    uplink = upLinkUrl,
                                     uid = uid,
                                     origin = rec.rating.origin,
-                                    nestedProvider = nestedProvider
+                                    trackingChannel = nestedProvider
                                 )
                             }
                         }
@@ -208,7 +208,7 @@ fun StationCategory.toVM(): ContentGroupVM {
                         } ?: "",
                         false,
                         logoUrl = logoUrl,
-                        upLinkUrl = upLinkUrl,
+                        uplink = upLinkUrl,
                         actionUrl = actionUrl,
                         nestedProvider
                     )

@@ -148,7 +148,9 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
             stationProfile.observe(viewLifecycleOwner, Observer { updatePage(it) })
             userData.observe(viewLifecycleOwner, Observer { })
             changeStationPath.observe(viewLifecycleOwner, Observer {
-                // Changing the station restarts onboarding and finishes this activity.
+                // Changing the station restarts onboarding and finishes this activity; the user's
+                // data also arrives when the screen opens, which changes no station.
+                if (!userInitiatedStationChange) return@Observer
                 startActivity(Intent(requireContext(), OnboardActivity::class.java))
                     .also { activity?.finish() }
             })
@@ -218,11 +220,10 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
         bindIAM("stationDetail")
     }
 
-    private fun updatePrimaryStationButton(primaryStationId: String?) {
-        val orgId = stationProfile?.orgId
-        // The "current station" label shows only when this user pressed the button and the primary
-        // id now matches this org. Any other update re-arms the button.
-        if(userInitiatedStationChange && primaryStationId == orgId) {
+    private fun updatePrimaryStationButton(isPrimaryStation: Boolean) {
+        // The "current station" label shows only when this user pressed the button and this org is
+        // now the primary one. Any other update re-arms the button.
+        if(userInitiatedStationChange && isPrimaryStation) {
             progressBar.visibility = View.GONE
             bMakePrimaryStation.text = getString(R.string.station_setting_current_station)
         } else {
@@ -329,11 +330,12 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
 
     private fun updateStationInfo(stationProfile: StationProfile) {
         // The logo loads from the profile only when no URL came with the arguments.
-        if (!hasSetLogo) setLogo(stationProfile.logo)
+        if (!hasSetLogo) setLogo(stationProfile.logoURL)
 
         stationCallLetters.text = stationProfile.callLetters
-        stationLocation.text = stationProfile.city
+        stationLocation.text = stationProfile.marketCity
         stationMeta.text = stationProfile.frequency
+        stationAdapter.setStationProfile(stationProfile, tint ?: ContextCompat.getColor(requireContext(), R.color.blue_background_dark))
     }
 
     /**

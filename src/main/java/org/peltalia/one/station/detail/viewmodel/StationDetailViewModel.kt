@@ -9,10 +9,12 @@ import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import com.peltalia.rad.appGraph
 
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
 import org.peltalia.one.station.detail.repo.StationProfileRepo
+import org.peltalia.one.station.detail.view.Outcome
+import org.peltalia.one.station.detail.view.Success
 import org.peltalia.one.station.search.data.repo.StationFinderRepo
 import org.peltalia.station.data.model.Station
 import org.peltalia.station.data.model.StationProfile
@@ -24,7 +26,7 @@ import org.peltalia.station.data.model.StationProfile
 class StationDetailViewModel(app: Application) : UserAccountViewModel(app) {
 
     val userStationModel: MediatorLiveData<Station> = MediatorLiveData<Station>()
-    val stationProfile = MutableLiveData<StationProfile>()
+    val stationProfile = MutableLiveData<Outcome<StationProfile>>()
     val station = MutableLiveData<Station>()
     val isPrimaryStation = MediatorLiveData<Boolean>()
     val _orgDetailUrl = MutableLiveData<String>()
@@ -39,11 +41,9 @@ class StationDetailViewModel(app: Application) : UserAccountViewModel(app) {
 
     init {
         //add new source to get account station if present
-        userStationModel.addSource(primaryOrg) { orgId ->
-            viewModelScope.launch {
-                // The account station is looked up each time primaryOrg changes.
-                userStationModel.postValue(StationFinderRepo.station(orgId))
-            }
+        userStationModel.addSource(primaryOrg) { org ->
+            // The account station is looked up each time primaryOrg changes.
+            org?.orgId?.let { orgId -> viewModelScope.launch { loadNpr1Station(orgId) } }
         }
 
         // recompute primary status whenever either station changes
@@ -55,13 +55,21 @@ class StationDetailViewModel(app: Application) : UserAccountViewModel(app) {
      * Nothing is posted when the profile fetch returns null, so observers keep the previous
      * values. The station lookup uses the profile's orgId rather than the argument.
      */
-    suspend fun orgToFetch(orgId: String, detailUrl: String?) {
-        withContext(Dispatchers.IO) {
-            StationProfileRepo.instance.fetchStationProfile(orgId, detailUrl)?.let { sp ->
-                stationProfile.postValue(sp)
+    fun orgToFetch(detailUrl: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            StationProfileRepo.instance.fetchStationProfile(null, detailUrl)?.let { sp ->
+                stationProfile.postValue(Success(sp))
                 station.postValue(StationFinderRepo.station(sp.orgId))
             }
         }
+    }
+
+    suspend fun loadNpr1Station(orgId: String) {
+        userStationModel.postValue(StationFinderRepo.station(orgId))
+    }
+
+    fun updatePrimaryOrg(orgId: String) {
+        appGraph().identityAuthGraph.userRepo.updatePrimaryOrg(orgId)
     }
 
 }

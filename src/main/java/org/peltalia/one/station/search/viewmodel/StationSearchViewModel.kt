@@ -1,18 +1,28 @@
 package org.peltalia.one.station.search.viewmodel
 
 import android.app.Application
+import android.location.Location
+import android.widget.ImageView
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
+import com.peltalia.rad.appGraph
 import org.peltalia.R
+import org.peltalia.base.data.StatefulResult
+import org.peltalia.identity.data.models.UserOrgEntity
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
+import org.peltalia.one.station.detail.view.StationDetailLauncher
 import org.peltalia.one.station.search.data.repo.StationFinderRepo
+import org.peltalia.one.station.view.StationSearchFragment
 import org.peltalia.station.data.model.Station
 
 class StationSearchViewModel(application: Application) :
@@ -59,5 +69,38 @@ class StationSearchViewModel(application: Application) :
                 }
             }
         }
+    }
+
+    /**
+     * Stations near the given fix, through the same search as the text query.
+     */
+    fun searchByLocation(location: Location) {
+        executeSearch("lat=${location.latitude}&lon=${location.longitude}")
+    }
+
+    fun clearSearch() {
+        executeSearch(null)
+        _stationResults.value = listOf()
+    }
+
+    fun stationList(): List<Station>? = stationResults.value
+
+    /**
+     * Makes orgId the user's primary station; emits true once the user's profile names it primary.
+     */
+    fun selectStation(orgId: String): LiveData<Boolean> {
+        val userRepo = appGraph().identityAuthGraph.userRepo
+        userRepo.updatePrimaryOrg(orgId)
+        return userRepo.data.mapNotNull { result ->
+            (result as? StatefulResult.Success)?.data?.organizations
+                ?.find { it.isPrimaryOrg }?.takeIf { it.orgId == orgId }?.let { true }
+        }.take(1).asLiveData()
+    }
+
+    /**
+     * Opens the station page of the user's current station from its logo.
+     */
+    fun showTileInContext(fragment: StationSearchFragment, org: UserOrgEntity, logo: ImageView) {
+        StationDetailLauncher.openStationLink(fragment.requireContext(), "change station", org.upLink, org.logoUrl, logo)
     }
 }

@@ -11,14 +11,15 @@ object StationFinderService : ApiService2 {
         get() = "station.api.peltalia.org/v3"
 
     /**
-     * The station that serves the given zip code.
+     * The station with the given organization id.
      */
-    suspend fun station(zip: String) =
-        StationEndpoint("$url/stations?zip=${URLEncoder.encode(zip, "UTF-8")}", StationDocument.serializer()).authenticatedResult()
+    suspend fun station(orgId: String) =
+        StationEndpoint("$url/stations/${URLEncoder.encode(orgId, "UTF-8")}", StationDocument.serializer()).authenticatedResult()
 
     /**
-     * Stations matching a free-text query (call letters, name or city).
+     * Stations matching the search parameters, already encoded: "q=" a free-text query (call
+     * letters, name or city), or "lat=" and "lon=" a location.
      */
-    suspend fun stationSearch(query: String) =
-        StationSearchEndpoint("$url/stations/search?q=${URLEncoder.encode(query, "UTF-8")}", StationListDocument.serializer()).authenticatedResult()
+    suspend fun stationSearch(params: String) =
+        StationSearchEndpoint("$url/stations/search?$params", StationListDocument.serializer()).authenticatedResult()
 }

@@ -13,8 +13,8 @@ class StationFinderRepo {
          * Returns null on any service failure, after printing the error, so callers cannot tell a
          * failed lookup from a missing station.
          */
-        suspend fun station(zip: String): Station? {
-            return when (val result = StationFinderService.station(zip)) {
+        suspend fun station(orgId: String): Station? {
+            return when (val result = StationFinderService.station(orgId)) {
                 is Success -> result.data.toAppModel()
                 is Failure -> {
                     result.error?.printStackTrace()
@@ -27,8 +27,8 @@ class StationFinderRepo {
          * Keeps only stations with nprOne set and musicOnly unset; null means the request failed,
          * while an empty list means nothing matched.
          */
-        suspend fun stationSearch(query: String): List<Station>? {
-            return when (val result = StationFinderService.stationSearch(query)) {
+        suspend fun stationSearch(params: String): List<Station>? {
+            return when (val result = StationFinderService.stationSearch(params)) {
                 is Success -> result.data.items.map { station ->
                     station.toAppModel()
                 }.filter { station ->

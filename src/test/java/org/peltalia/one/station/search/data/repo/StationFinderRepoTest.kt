@@ -32,10 +32,10 @@ class StationFinderRepoTest {
           "items":[${station("1", true, false)}, ${station("2", true, true)}, ${station("3", false, false)}]}"""))
         server.enqueue(MockResponse().setResponseCode(500))
 
-        assertEquals(listOf("1"), StationFinderRepo.stationSearch("w x")!!.map { it.orgId })
+        assertEquals(listOf("1"), StationFinderRepo.stationSearch("q=w%20x")!!.map { it.orgId })
         val request = server.takeRequest()
-        assertEquals("GET /v3/stations/search?q=w+x", "${request.method} ${request.path}")
+        assertEquals("GET /v3/stations/search?q=w%20x", "${request.method} ${request.path}")
         assertEquals("station.api.peltalia.org", request.getHeader("X-Original-Host"))
-        assertNull(StationFinderRepo.stationSearch("w x"))
+        assertNull(StationFinderRepo.stationSearch("q=w%20x"))
     }
 }
