@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import org.peltalia.nav.data.repo.NavConfigRepo
+import org.peltalia.one.listening.offline.data.repo.OfflineResourceRepo
 
 /**
  * Graph of all app-level consumable interfaces
@@ -73,5 +74,7 @@ interface AppGraph {
   val accountType: String
 
   val accountName: String
+
+  val downloadManager: OfflineResourceRepo
 
 }

@@ -72,7 +72,7 @@ class OnboardActivity : AppCompatActivity() {
         tvToS.text = tosText
         tvToS.isClickable = true
 
-        val elevation = ScreenUtils.convertDipToPixels(this, 4)
+        val elevation = ScreenUtils.convertDipToPixels(this, 4).toFloat()
         ViewCompat.setElevation(llTopWrap, elevation)
 
         val playPause = findViewById<OnePlayPauseButton>(R.id.obPlay)

@@ -46,7 +46,7 @@ class CastGraphInstance(
 
     inner class MediaRouterImpl : CastMediaRouter {
         private val callback = object : MediaRouter.Callback() {
-            override fun onRouteChanged(router: MediaRouter?, route: MediaRouter.RouteInfo?) {
+            override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) {
                 // The super call is launched on the main dispatcher, so it can run after the
                 // analytics call below.
                 launch(Dispatchers.Main) {
@@ -59,7 +59,7 @@ class CastGraphInstance(
                     }
                 }
             }
-            override fun onRouteRemoved(router: MediaRouter?, route: MediaRouter.RouteInfo?) {
+            override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) {
                 launch(Dispatchers.Main) {
                     super.onRouteRemoved(router, route)
                 }
@@ -86,7 +86,7 @@ class CastGraphInstance(
             // Flags of 0 means no extra callback behaviour, such as active scanning, is requested.
             it.addCallback(builder.build(), callback, 0)
         }
-        override fun setMediaSessionCompat(mediaSession: MediaSessionCompat) {
+        override fun setMediaSessionCompat(mediaSession: MediaSessionCompat?) {
             launch(Dispatchers.Main) {
                 mr.setMediaSessionCompat(mediaSession)
             }

@@ -40,22 +40,22 @@ class CastSessionManagerInstance(
      * one-to-one onto the constructor callbacks.
      */
     val sessionManagerListener = object: SessionManagerListener<CastSession> {
-        override fun onSessionEnded(session: CastSession?, error: Int) {
+        override fun onSessionEnded(session: CastSession, error: Int) {
             onSessionEnded()
         }
-        override fun onSessionEnding(session: CastSession?) {
+        override fun onSessionEnding(session: CastSession) {
             onSessionEnding()
         }
-        override fun onSessionResumeFailed(session: CastSession?, error: Int) {
+        override fun onSessionResumeFailed(session: CastSession, error: Int) {
         }
-        override fun onSessionResumed(session: CastSession?, wasSuspended: Boolean) {
+        override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
             onSessionResumed()
         }
-        override fun onSessionResuming(session: CastSession?, sessionId: String?) {
+        override fun onSessionResuming(session: CastSession, sessionId: String) {
         }
-        override fun onSessionStartFailed(session: CastSession?, error: Int) {
+        override fun onSessionStartFailed(session: CastSession, error: Int) {
         }
-        override fun onSessionStarted(session: CastSession?, sessionId: String?) {
+        override fun onSessionStarted(session: CastSession, sessionId: String) {
             // A channel failure is logged but does not stop onSessionStarted from running.
             try {
                 val castChannel = NPROneCastChannel(ctx, scope)
@@ -67,10 +67,10 @@ class CastSessionManagerInstance(
             }
             onSessionStarted()
         }
-        override fun onSessionStarting(session: CastSession?) {
+        override fun onSessionStarting(session: CastSession) {
             onSessionStarting()
         }
-        override fun onSessionSuspended(session: CastSession?, reason: Int) {
+        override fun onSessionSuspended(session: CastSession, reason: Int) {
             onSessionSuspended()
         }
     }

@@ -26,8 +26,8 @@ import org.peltalia.listening.data.repo.remote.ListeningService
 
 class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContext) : IPlayback, CoroutineScope {
     private val appCtx = ctx.applicationContext
-    private val session = CastContext.getSharedInstance(appCtx).sessionManager.currentCastSession
-    private val remoteMediaClient = session.remoteMediaClient
+    private val session = CastContext.getSharedInstance(appCtx).sessionManager.currentCastSession!!
+    private val remoteMediaClient = session.remoteMediaClient!!
 
     // When set, the next play() reloads the media instead of resuming a paused stream.
     private var forcePlayback = false
@@ -46,15 +46,15 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
             val idleReason = remoteMediaClient.idleReason
             when (remoteMediaClient.playerState) {
                 MediaStatus.PLAYER_STATE_PLAYING -> {
-                    state = 3
+                    playbackState = 3
                     callback?.onPlaybackStatusChanged()
                 }
                 MediaStatus.PLAYER_STATE_PAUSED -> {
-                    state = 2
+                    playbackState = 2
                     callback?.onPlaybackStatusChanged()
                 }
                 MediaStatus.PLAYER_STATE_BUFFERING -> {
-                    state = 6
+                    playbackState = 6
                     callback?.onPlaybackStatusChanged()
                 }
                 MediaStatus.PLAYER_STATE_IDLE -> {
@@ -77,7 +77,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
     }
 
     override fun updateLastKnownElapsed() {
-        currentElapsed = getCurrentElapsed()
+        lastElapsed = currentElapsed
     }
 
     override fun deviceName(): String? {
@@ -87,26 +87,32 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
 
     private var callback: IPlayback.Callback? = null
 
-    private var currentElapsed: Int = 0
+    private var lastElapsed: Int = 0
 
     override val duration: Long
         get() = if (isConnected) remoteMediaClient.streamDuration else 0
 
     override val isCast = true
 
-    override fun getCurrentElapsed(): Int {
-        // When disconnected the last stored position is returned instead of querying the remote
-        // client.
-        return if (isConnected) {
+    // When disconnected the last stored position is returned instead of querying the remote
+    // client.
+    override val currentElapsed: Int
+        get() = if (isConnected) {
             remoteMediaClient.approximateStreamPosition.toInt()
         } else {
-            currentElapsed
+            lastElapsed
         }
-    }
 
-    private var state: Int = 0
+    private var playbackState: Int = 0
 
-    override fun getState(): Int = state
+    // State 6 (buffering) marks that the next play() must reload rather than resume a paused
+    // stream.
+    override var state: Int
+        get() = playbackState
+        set(value) {
+            playbackState = value
+            forcePlayback = value == 6
+        }
 
     override val isConnected: Boolean
         get() = session.isConnected
@@ -120,7 +126,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
             // when the remote pause was sent.
             if (remoteMediaClient.hasMediaSession()) {
                 remoteMediaClient.pause()
-                currentElapsed = remoteMediaClient.approximateStreamPosition.toInt()
+                lastElapsed = remoteMediaClient.approximateStreamPosition.toInt()
             }
         } catch (e: Exception) {
             appGraph().crashReporter.logException(e)
@@ -170,7 +176,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                     // Resumes at the last known elapsed position, so a seek or pause before reload
                     // carries over to the receiver.
                     val mediaLoadOptions = MediaLoadOptions.Builder()
-                        .setPlayPosition(currentElapsed.toLong())
+                        .setPlayPosition(lastElapsed.toLong())
                         .setAutoplay(true)
                         .build()
 
@@ -193,7 +199,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
 
                 // Set right after launching, before the coroutine finishes, so callers see
                 // buffering while the load is pending.
-                state = 6
+                playbackState = 6
                 callback?.onPlaybackStatusChanged()
             }
         } catch (e: Exception) {
@@ -243,9 +249,9 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                         .setPosition(position.toLong())
                         .build()
                 )
-                currentElapsed = position
+                lastElapsed = position
             } else {
-                currentElapsed = position
+                lastElapsed = position
                 callback?.retryPlayback()
             }
         } catch (e: Exception) {
@@ -260,14 +266,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
     }
 
     override fun setCurrentElapsed(elapsed: Int) {
-        currentElapsed = elapsed
-    }
-
-    override fun setState(state: Int) {
-        this.state = state
-        // State 6 (buffering) marks that the next play() must reload rather than resume a paused
-        // stream.
-        forcePlayback = state == 6
+        lastElapsed = elapsed
     }
 
     override fun skip() {

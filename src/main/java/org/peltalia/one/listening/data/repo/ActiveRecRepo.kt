@@ -220,7 +220,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
         ratingRepo.rating(rec, rec.rating.rating, score)
     }
 
-    fun activateFromParams(params: String, shouldPlay: Boolean) = refresh(params, shouldPlay = shouldPlay)
+    fun activateFromParams(params: String?, shouldPlay: Boolean) = refresh(params, shouldPlay = shouldPlay)
 
     fun activateRec(rec: Rec) {
         launch(IO) {

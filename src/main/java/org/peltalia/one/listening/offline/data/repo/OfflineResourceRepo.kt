@@ -77,6 +77,10 @@ class OfflineResourceRepo private constructor(val ctx: Context) {
         return dao.offlineResource(uid)
     }
 
+    fun cancelDownload(uid: String) {
+        resourceForUid(uid)?.let { downloadManager.remove(it.downloadId) }
+    }
+
     /**
      * One repo per process, so every caller shares one Room database and one download manager.
      */

@@ -1,0 +1,62 @@
+package org.peltalia.one.home.view
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.peltalia.R
+import org.peltalia.util.handleInternalDeeplink
+
+/**
+ * The home screen: one tab per nav-config item in the nav host, the drawer, and the player sheet
+ * below them.
+ */
+class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
+    lateinit var navController: NavController
+    private lateinit var drawerLayout: DrawerLayout
+    private var graphReady = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        drawerLayout = findViewById(R.id.drawer_layout)
+
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NPROneNavHostFragment
+        // The nav host is the primary navigation fragment, so back and re-selected tabs reach it.
+        supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(navHost).commitNow()
+        navController = navHost.navController
+
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // The player sheet reads KEY_PLAYER_SHEET_STATE from the activity's current intent.
+        setIntent(intent)
+        if (graphReady) handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent) {
+        // Waze's "open me" button brings back the app with the player expanded.
+        if (intent.action == "org.peltalia.one.waze_launch") {
+            intent.putExtra("KEY_PLAYER_SHEET_STATE", BottomSheetBehavior.STATE_EXPANDED)
+        }
+        val destination = intent.getIntExtra("navigation_destination", 0)
+        if (destination != 0) {
+            intent.removeExtra("navigation_destination")
+            navController.navigate(destination, intent.extras)
+        } else if (intent.data != null) {
+            handleInternalDeeplink(intent, null)
+        }
+    }
+
+    override fun openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    override fun closeDrawer() {
+        drawerLayout.closeDrawer(GravityCompat.START)
+    }
+}
