@@ -7,4 +7,4 @@ import org.peltalia.identity.data.models.UserModel
 /**
  * Exposes the current user state as a StateFlow, with local writes and remote refreshes.
  */
-interface UserDataRepo : StateFlowDataReader<StatefulResult<out UserModel?>>, LocalUserDataWriter, RemoteUserService
+interface UserDataRepo : StateFlowDataReader<StatefulResult<UserModel>>, LocalUserDataWriter, RemoteUserService

@@ -1,5 +1,8 @@
 package org.peltalia.one.util
 
+import android.content.Context
+import androidx.browser.customtabs.CustomTabsClient
+
 class CustomTabsHelper {
     companion object {
         /**
@@ -7,5 +10,16 @@ class CustomTabsHelper {
          */
         @JvmField
         var sPackageNameToUse: String? = null
+
+        /**
+         * The browser package that serves Custom Tabs (the default browser first), or null when
+         * none is installed; a package once found is kept.
+         */
+        fun getPackageNameToUse(context: Context): String? {
+            if (sPackageNameToUse == null) {
+                sPackageNameToUse = CustomTabsClient.getPackageName(context, null)
+            }
+            return sPackageNameToUse
+        }
     }
 }

@@ -71,11 +71,11 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
     it, identityMetaEntity ->
     if (it is StatefulResult.Success) {
       ProfileState(
-        userPhotoUri = identityMetaEntity?.profileImageUrl,
-        userName = it.data?.takeIf { it.user.isUnauthenticated() }?.let {
+        profileImageUrl = identityMetaEntity?.profileImageUrl,
+        name = it.data?.takeIf { it.user.isUnauthenticated() }?.let {
           application.getString(R.string.unauthenticated_user_name)
         } ?: it.data?.name() ?: it.data?.email(),
-        status = it.data?.takeIf { it.user.isUnauthenticated() }?.let {
+        secondary = it.data?.takeIf { it.user.isUnauthenticated() }?.let {
           application.getString(R.string.unauthenticated_user_email)
         } ?: it.data?.let { data ->
           val memberType = data.organizations?.firstOrNull()?.membership?.memberType
@@ -86,27 +86,27 @@ class UserAccountViewModel(application: Application) : AndroidViewModel(applicat
           } else
             application.getString(R.string.supporter_status_listener)
         },
-        avatarBackground = ContextCompat.getColor(
+        accentColor = ContextCompat.getColor(
           application,
           R.color.blue_background_dark
         ),
-        avatarIcon = it.data?.email()?.let {
+        textColor = it.data?.email()?.let {
           R.color.light_theme_primary_text
         } ?: R.color.blue_background_dark,
-        showLetterInAvatar = it.data?.email() == null
+        isEnabled = it.data?.email() == null
       )
     } else {
       // Any non-success result, errors included, shows the loading placeholder.
       ProfileState(
-        userPhotoUri = null,
-        userName = "Loading",
-        status = null,
-        avatarBackground = ContextCompat.getColor(
+        profileImageUrl = null,
+        name = "Loading",
+        secondary = null,
+        accentColor = ContextCompat.getColor(
           application,
           R.color.blue_background_dark
         ),
-        avatarIcon = R.color.light_theme_secondary_text,
-        showLetterInAvatar = false
+        textColor = R.color.light_theme_secondary_text,
+        isEnabled = false
       )
     }
   }.distinctUntilChanged()

@@ -45,7 +45,7 @@ class NotificationPrefItemDivider(
             // The breaking-news header row never gets a divider.
             if (view.getChildViewHolder(child) !is TopicsHeaderViewHolder) {
 
-                RecyclerView.getDecoratedBoundsWithMarginsInt(child, mBounds)
+                view.getDecoratedBoundsWithMargins(child, mBounds)
 
                 // Adding translationY keeps the divider attached to rows while they animate.
                 val bottom = mBounds.bottom + Math.round(child.translationY)

@@ -46,4 +46,13 @@ class FollowedTopicsViewModel(application: Application) : AndroidViewModel(appli
       _notificationPrefVMs.value = notificationPrefVMS
     }
   }
+
+  /**
+   * Emits the list again with the topic's new subscription state, so every row is rebound.
+   */
+  fun updateTopicStatus(topic: TopicStatusEntity, isSubscribed: Boolean) {
+    _notificationPrefVMs.value = _notificationPrefVMs.value.map {
+      if (it is TopicStatusEntity && it.topicId == topic.topicId) it.copy(isSubscribed = isSubscribed) else it
+    }
+  }
 }

@@ -71,14 +71,14 @@ class SignInActivity : BaseWebViewActivity() {
 		val googleSignInClient = GoogleSignIn.getClient(this, gso)
 		signInViewModel.googleSignIn.observe(this) {
 			when (it) {
-				GoogleSignInAction.SIGN_IN -> {
+				GoogleSignInAction.SignIn -> {
 					// Clears any cached Google account first, so each sign-in request starts
 					// fresh.
 					googleSignInClient.signOut()
 					// 2001 must match the request code checked in onActivityResult.
 					startActivityForResult(googleSignInClient.signInIntent, 2001)
 				}
-				GoogleSignInAction.SIGN_OUT -> googleSignInClient.signOut()
+				GoogleSignInAction.SignOut -> googleSignInClient.signOut()
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class SignInViewModel(
     val signinError: LiveData<SignInError>
         get() = _error
 
-    private val _googleSignIn = MutableLiveData<GoogleSignInAction>()
+    val _googleSignIn = MutableLiveData<GoogleSignInAction>()
     val googleSignIn: LiveData<GoogleSignInAction>
         get() = _googleSignIn
 
