@@ -21,7 +21,7 @@ class GdprPolicyValidator {
             repo.gdprData = GdprPolicyProviderImpl(
                 rc.stringValue("gdpr_policy_text"),
                 version,
-                JsonConfig.unstrict.decodeFromString(GdprButtons.serializer(), rc.stringValue("gdpr_buttons")),
+                JsonConfig.unstrict.decodeFromString(GdprButtons.serializer(), rc.stringValue("gdpr_policy_buttons")),
                 context.applicationContext,
             )
             context.startActivity(Intent(context, GDPRActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
