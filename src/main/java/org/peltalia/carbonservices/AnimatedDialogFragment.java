@@ -7,9 +7,9 @@ import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.CardView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import android.view.Window;
 import org.peltalia.carbonservices.animation.FastOutInterpolator;
 import org.peltalia.carbonservices.controls.CarbonButton;
 import org.peltalia.carbonservices.controls.CarbonTextView;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 
 /**
  * Dialog whose card grows out of the rectangle of the view that triggered it, then fades in its

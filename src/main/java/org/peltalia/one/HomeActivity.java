@@ -26,17 +26,17 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.media.MediaRouter;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.mediarouter.media.MediaRouter;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.Log;
@@ -81,7 +81,7 @@ import org.peltalia.carbonservices.RecommendationServer;
 import org.peltalia.carbonservices.controls.CarbonTypefaceSpan;
 import org.peltalia.carbonservices.provider.CarbonDataContract;
 import org.peltalia.carbonservices.util.PreferenceUtils;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.carbonservices.util.Tracking;
 import org.peltalia.data.models.Link;
 import org.peltalia.data.models.Recommendation;
@@ -109,7 +109,7 @@ import org.peltalia.util.NPRCastUtils;
  * HomeActivity is the Activity that contains all of the sub Fragments and
  * various helpers. This is also the primary account manager.
  */
-public class HomeActivity extends ActionBarActivity implements AdapterView.OnItemClickListener, IHomeCallback,
+public class HomeActivity extends AppCompatActivity implements AdapterView.OnItemClickListener, IHomeCallback,
         NPRServiceConnection.IServiceConnection,
         NPRPlayerService.ISleepTimerCallback,
         IHomeCastCallbacks, OneActionBarDrawerToggle.ActivityDelegate {

@@ -1,6 +1,6 @@
 package org.peltalia.one;
 
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.view.View;
 
 /**

@@ -85,4 +85,13 @@ public class ScreenUtils {
 
         return isLandscape == false || isWiderThanPhablet == true;
     }
+
+    /**
+     * Height of the status bar from the framework's status_bar_height dimension; 0 where the
+     * platform has none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+    }
 }

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.peltalia.carbonservices.Constant;
 import org.peltalia.carbonservices.controls.CarbonEditText;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.carbonservices.util.Tracking;
 import org.peltalia.data.models.Station;
 import org.peltalia.one.HomeActivity;

@@ -17,11 +17,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
-import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -52,7 +52,7 @@ import org.peltalia.carbonservices.AnimatedDialogFragment;
 import org.peltalia.carbonservices.Constant;
 import org.peltalia.carbonservices.controls.CarbonEditText;
 import org.peltalia.carbonservices.controls.CarbonTextView;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.carbonservices.util.Tracking;
 import org.peltalia.data.models.Link;
 import org.peltalia.data.models.Podcast;
@@ -69,7 +69,7 @@ import org.peltalia.one.ui.widget.SearchResultsAdapter;
  * Search screen: a query of three or more characters fires a search request on each change and,
  * after two seconds without a further change, logs the query to Tracking.
  */
-public class NewSearchHotnessActivity extends ActionBarActivity
+public class NewSearchHotnessActivity extends AppCompatActivity
         implements SearchResultsAdapter.IProgramDetail {
     public static final String TAG = NewSearchHotnessActivity.class.getName();
 

@@ -1,10 +1,10 @@
 package org.peltalia.one.ui.onboard;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.data.models.Recommendation;
 import org.peltalia.one.R;
 

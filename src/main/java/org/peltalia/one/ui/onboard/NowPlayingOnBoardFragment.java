@@ -3,7 +3,7 @@ package org.peltalia.one.ui.onboard;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.Date;
 import org.peltalia.carbonservices.Constant;
 import org.peltalia.carbonservices.animation.FastOutInterpolator;
 import org.peltalia.carbonservices.controls.CarbonTextView;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.one.R;
 import org.peltalia.one.ui.widget.MarkAsInterestingButton;
 

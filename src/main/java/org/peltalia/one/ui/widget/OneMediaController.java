@@ -38,7 +38,7 @@ import org.peltalia.carbonservices.animation.FastOutInterpolator;
 import org.peltalia.carbonservices.controls.CarbonFixedWidthSpan;
 import org.peltalia.carbonservices.controls.CarbonTextView;
 import org.peltalia.carbonservices.controls.CarbonTypefaceSpan;
-import org.peltalia.carbonservices.util.ScreenUtils;
+import org.peltalia.util.ScreenUtils;
 import org.peltalia.carbonservices.util.Tracking;
 import org.peltalia.data.models.Recommendation;
 import org.peltalia.one.HomeActivity;

@@ -1,7 +1,7 @@
 package org.peltalia.one.ui.widget;
 
-import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import org.peltalia.carbonservices.animation.FastOutInterpolator;
