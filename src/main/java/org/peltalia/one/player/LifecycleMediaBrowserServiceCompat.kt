@@ -15,7 +15,8 @@ import androidx.media.MediaBrowserServiceCompat
 abstract class LifecycleMediaBrowserServiceCompat : MediaBrowserServiceCompat(), LifecycleOwner {
     private val lifecycleDispatcher = ServiceLifecycleDispatcher(this)
 
-    override fun getLifecycle() = lifecycleDispatcher.lifecycle
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
     @CallSuper
     override fun onCreate() {

@@ -34,12 +34,12 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
     var shouldShowNotification = false
 
     private var sessionToken: MediaSessionCompat.Token? = null
-    private var mediaController: MediaControllerCompat? = null
+    var mediaController: MediaControllerCompat? = null
 
     private val playbackState: PlaybackStateCompat?
         get() = mediaController?.playbackState
 
-    private val controlCallback = object : MediaControllerCompat.Callback() {
+    val controlCallback = object : MediaControllerCompat.Callback() {
         override fun onMetadataChanged(metadata: MediaMetadataCompat?) {
             if (this@PlayerNotificationManager.shouldShowNotification) {
                 notifManager.notify(101, notification())
@@ -84,7 +84,7 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
         }
     }
 
-    private fun startNotification() {
+    fun startNotification() {
         trackPlayerDebug("PlayerNotifManager startNotification() service.startForeground")
         appGraph().crashReporter.log(Log.DEBUG, "PlayerNotificationManager", "startNotification")
         service.startForeground(101, notification())
@@ -265,7 +265,7 @@ class PlayerNotificationManager @Throws(RemoteException::class) constructor(val 
 
     @Throws(RemoteException::class)
     fun updateSessionToken() {
-        val freshToken = service.mSession
+        val freshToken = service.sessionToken
 
         trackPlayerDebug("PlayerNotifManager onPlaybackStateChanged updateSessionToken started")
 

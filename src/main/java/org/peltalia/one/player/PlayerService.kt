@@ -68,12 +68,12 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
 
   private lateinit var notifMan: PlayerNotificationManager
   private var isNoisyRegistered = false
-  private var imageFetchJob: Job? = null
+  internal var imageFetchJob: Job? = null
 
   val playbackMan by lazy { PlaybackManager(mediaBrowser, resources, Exo2Playback(this@PlayerService), this@PlayerService) }
   private val sessionExtras = Bundle()
 
-  private var onDemandUid: String? = null
+  internal var onDemandUid: String? = null
 
   override fun scope() = this
   override val context: Context get() = applicationContext
@@ -83,7 +83,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   }
 
   lateinit var mediaSession: MediaSessionCompat
-  val cr: CrashReporter = appGraph().getCrashReporter()
+  val cr: CrashReporter = appGraph().crashReporter
   lateinit var mediaBrowser: MediaBrowserImpl
   private val activeRec: Flow<Rec?> by lazy {
     // Rec updates that keep the same uid are dropped here, so the collector in onCreate only
@@ -98,7 +98,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     super.onCreate()
     mediaBrowser = MediaBrowserImpl(
       this, this,
-      appGraph().getNavConfigRepo(),
+      appGraph().navConfigRepo,
       HomeDb.instance(appGraph().appCtx()).getModuleDao(),
       pathChangedListener
     )
@@ -157,9 +157,12 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     // collectLatest drops a pending state if a newer one arrives, so the session always shows the
     // latest playback state and metadata.
     launch(Dispatchers.Main) { playbackMan.playbackState.collectLatest { state -> mediaSession.setPlaybackState(state) } }
-    launch(Dispatchers.Main) { playbackMan.metadata.collectLatest { meta -> mediaSession.setMetadata(meta) } }
+    launch(Dispatchers.Main) { playbackMan.metadata.collectLatest { meta -> mediaSession.setMetadata(meta); onMetadataChanged(this@PlayerService, meta) } }
+    launch(Dispatchers.Main) { playbackMan.queue.collectLatest { items -> mediaSession.setQueue(items) } }
+    // A new active rec plays when a play was asked for, else the local player is primed with it.
+    launch(Dispatchers.Main) { activeRec.collect(PlayerServiceOnCreateRecCollector(this@PlayerService)) }
 
-    val rc: RemoteConfig = appGraph().getRc()
+    val rc: RemoteConfig = appGraph().rc
     rc.fetch({
       appGraph().validateGdpr(this@PlayerService, rc)
 
@@ -306,7 +309,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
           playbackMan.handlePlayRequest()
         }
         "org.peltalia.one.player.TOGGLE_PLAY" -> {
-          val state = playbackMan.playback.isPlaying()
+          val state = playbackMan.playback.isPlaying
           if (state) {
             cr.log(Log.DEBUG, "PlayerService", "pause")
             playbackMan.handlePauseRequest()
@@ -411,7 +414,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
           startIntent.getParcelableExtra<Rec?>("org.peltalia.one.player.KEY_RECOMMENDATION")?.let { rec ->
             startIntent.action = null
             launch {
-              recordNetworkImpressions(rec, this@PlayerService)
+              recordRedirectImpression(rec)
             }
           }
         }
@@ -456,15 +459,24 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   }
 
   private fun getRecFromUrl(url: String) {
-    val overrideModuleId = "AUTOASSIGN_ID"
     launch {
-      val rec = Rec(url, "Some Title", null, RecType.STORY.serverName, CardType.IMAGEONLY.name, overrideModuleId)
-      recordNetworkImpressions(rec, this@PlayerService)
-
-      withContext(Dispatchers.Main) {
-        activateRec(rec)
-      }
+      getRecFromUrl(url, this@PlayerService)
     }
+  }
+
+  /** Plays the request's rec if it is already active, else activates the recs its params ask for. */
+  fun activateRec(request: RecRequest) {
+    val analyticsStr = request.analyticsStr
+    if (analyticsStr != null) {
+      playOrRefreshBinge(request.uid, request.params, analyticsStr)
+    } else {
+      playOrActivateRecommendations(request.uid, request.params)
+    }
+  }
+
+  /** Republishes the upcoming recs as the session's queue. */
+  suspend fun onListChanged() {
+    setQueueFromBrowser()
   }
 
   private fun getBingeRecommendation(requestParams: String, analyticsStr: String?) {
@@ -504,7 +516,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
               devices.firstOrNull()?.let { device ->
                 when (device.type) {
                   AudioDeviceInfo.TYPE_BLUETOOTH_A2DP -> bluetooth
-                  AudioDeviceInfo.TYPE_BUILT_IN_SPEAKER -> speaker
+                  AudioDeviceInfo.TYPE_BUILTIN_SPEAKER -> speaker
                   else -> headphones
                 }
               } ?: speaker
@@ -539,7 +551,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {
     cr.log(Log.DEBUG, "PlayerService", "onGetRoot $clientPackageName")
     // result unused; called for its side effects
-    appGraph().getIdentityAuthGraph()
+    appGraph().identityAuthGraph
     // A wearable client connecting is recorded in preferences as Has_Wearable.
     if(clientPackageName == "com.google.android.wearable.app"){
       // This uses the same preferences file and mode as the remote config write in onCreate.
@@ -625,7 +637,7 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
   }
 
   override fun stopForeground() {
-    appGraph().getCrashReporter().log(Log.DEBUG, "PlayerService", "stopForeground")
+    appGraph().crashReporter.log(Log.DEBUG, "PlayerService", "stopForeground")
     trackPlayerDebug("PlayerService stopForeground")
     // The false argument keeps the notification visible when the service leaves the foreground.
     stopForeground(false)
@@ -641,8 +653,8 @@ class PlayerService : LifecycleMediaBrowserServiceCompat(), CoroutineScope, Play
     super.onRebind(intent)
   }
 
-  override fun onBind(intent: Intent?): IBinder? {
-    cr.log(Log.DEBUG, "PlayerService", "onBind intent: ${intent?.action}")
+  override fun onBind(intent: Intent): IBinder? {
+    cr.log(Log.DEBUG, "PlayerService", "onBind intent: ${intent.action}")
     return super.onBind(intent)
   }
 }

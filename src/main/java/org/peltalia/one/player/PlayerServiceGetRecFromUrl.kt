@@ -26,7 +26,7 @@ suspend fun CoroutineScope.getRecFromUrl(url: String, service: PlayerService) {
         is Failure -> {
             // Failures are logged and reported rather than thrown, so the caller sees no error.
             response.error?.printStackTrace()
-            appGraph().crashReporter.logException(response.error)
+            response.error?.let { appGraph().crashReporter.logException(it) }
         }
     }
 }

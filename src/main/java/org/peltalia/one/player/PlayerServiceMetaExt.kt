@@ -10,9 +10,13 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.peltalia.core.R
+import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.di.truncate
+import org.peltalia.one.player.mediabrowser.artUri
 import org.peltalia.util.Tracking
 
 /**
@@ -38,6 +42,17 @@ fun PlayerService.bitmapForUrl(
     }
 } else {
     BitmapFactory.decodeResource(this.resources, fallback)
+}
+
+/**
+ * Fetches the logos of [recs] in the background, in their order, and hands them to [onFetched] on
+ * the main thread; a rec without a logo, or whose logo fails, gets the podcast default.
+ */
+fun PlayerService.fetchImageBitmaps(recs: List<Rec>, onFetched: (List<Bitmap>) -> Unit): Job = launch(Dispatchers.IO) {
+    val iconDefault = R.drawable.bg_podcast_logo_default
+    val options = RequestOptions().error(iconDefault)
+    val bitmaps = recs.map { bitmapForUrl(it.logoUrl, options, 512, iconDefault) }
+    withContext(Dispatchers.Main) { onFetched(bitmaps) }
 }
 
 @SuppressLint("WrongConstant")
@@ -142,7 +157,7 @@ suspend fun PlayerService.fetchImages(mediaSession: MediaSessionCompat, mediaMet
         appGraph().crashReporter.logException(e)
         e.printStackTrace()
         Tracking.instance(this)
-            .lockscreenBitmapException(truncate(e.javaClass.name, 21, true).replace(".", ""), "$artUrl $iconUrl")
+            .lockscreenBitmapException(e.javaClass.name.truncate(21, true).replace(".", ""), "$artUrl $iconUrl")
     } catch (e: RuntimeException) {
         // this occurs when you try to set a metadata with a recycled bitmap. Just ignore it,
         // the next successful metadata update will correct it

@@ -6,5 +6,5 @@ import android.support.v4.media.MediaMetadataCompat
  * Loads images for the given metadata into the media session; metadata may be null.
  */
 suspend fun PlayerService.fetchMetadataImages(metadata: MediaMetadataCompat?) {
-  fetchImages(this, mediaSession, metadata)
+  metadata?.let { fetchImages(mediaSession, it) }
 }

@@ -28,7 +28,7 @@ class PlayerServiceOnCreateRecCollector(private val service: PlayerService): Flo
 
         // Only non-Exo playbacks are put into the buffering state up front
         if (service.playbackMan._playback !is Exo2Playback) {
-          service.playbackMan._playback.setState(PlaybackStateCompat.STATE_BUFFERING)
+          service.playbackMan._playback.state = PlaybackStateCompat.STATE_BUFFERING
         }
 
         // Runs only when a pending play request is set and the on-demand uid is unset or equals

@@ -24,7 +24,8 @@ enum class CardType(val stringValue: String) {
     LocalAtc("localAtc"),
     TopStories("topStories"),
     WeatherAcute("weatherAcute"),
-    WeatherDaily("weatherDaily");
+    WeatherDaily("weatherDaily"),
+    DONATION("donation");
     
     /**
      * The wire string is returned rather than the constant name, so string templates and joins

@@ -2,6 +2,8 @@
 
 package org.peltalia.one.listening.viewmodel
 
+import org.peltalia.listening.data.model.Rec
+
 /**
  * Whole minutes, rounded down; under 60 seconds gives null. 150 gives "2 min".
  */
@@ -58,3 +60,9 @@ fun ShowVM.singleEpisodeInstance(first: Boolean): ShowVM {
     "$title view details and stories"
   )
 }
+
+/**
+ * The same story heard in the same listening relation: the player resumes it rather than
+ * reloading it.
+ */
+fun Rec.isEquivalent(other: Rec?): Boolean = other != null && uid == other.uid && listeningRelation == other.listeningRelation

@@ -2,6 +2,7 @@ package org.peltalia.one.player.cache
 
 import android.content.Context
 import com.peltalia.rad.appGraph
+import java.io.File
 import org.peltalia.util.CarbonFileCache
 
 class CarbonAudioCache(val mContext: Context) : CarbonFileCache.ICacheCallback {
@@ -11,6 +12,21 @@ class CarbonAudioCache(val mContext: Context) : CarbonFileCache.ICacheCallback {
         if (urlToAdd != null && title != null) {
             mFileCache.addAudioUrl(urlToAdd, title)
         }
+    }
+
+    /**
+     * The cached file holding [url]'s audio, so that it plays without streaming; null when it has
+     * not been cached.
+     */
+    fun getPlaybackFilePath(context: Context, url: String?): String? {
+        val key = mFileCache.convertToKey(url) ?: return null
+        for (cache in listOfNotNull(CarbonFileCache.mCache, CarbonFileCache.mLargeCache)) {
+            // A cached entry's single value lives in the file named "<key>.0".
+            cache.get(key)?.close() ?: continue
+            CarbonFileCache.mActiveKey = key
+            return File(cache.directory, "$key.0").path
+        }
+        return null
     }
 
     override fun onComplete(url: String) {}

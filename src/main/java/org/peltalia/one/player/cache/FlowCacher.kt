@@ -22,7 +22,7 @@ class FlowCacher private constructor(context: Context) {
         // weak cache reference is null or cleared, nothing is queued.
         flowObs = Observer { recs ->
             recs
-                .filter { it.rec.isAudio }
+                .filter { it.rec.isAudio() }
                 .take(1) // pre-cache the first audio rec in the flow
                 .forEach { r ->
                     weakRef?.get()?.let { cache ->

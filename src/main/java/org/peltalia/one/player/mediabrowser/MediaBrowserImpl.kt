@@ -1,5 +1,6 @@
 package org.peltalia.one.player.mediabrowser
 
+import android.content.ContentResolver
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.media.MediaBrowserCompat
@@ -9,6 +10,9 @@ import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
+import androidx.media.MediaBrowserServiceCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import java.io.File
 import kotlin.coroutines.CoroutineContext
 import org.peltalia.base.data.model.standardDateFormatter
 import org.peltalia.base.data.repo.remote.Failure
@@ -30,6 +35,7 @@ import org.peltalia.home.data.model.toAppModel
 import org.peltalia.home.data.repo.local.ContentModuleDao
 import org.peltalia.listening.data.model.AggregationAudioItemListDocument
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.listening.data.model.isStream
 import org.peltalia.listening.data.model.toAppModel
 import org.peltalia.listening.data.model.toPlaylistRecs
 import org.peltalia.listening.data.repo.remote.ListeningService
@@ -55,7 +61,7 @@ class MediaBrowserImpl(
     private val scope: CoroutineScope,
     private val navRepo: NavConfigRepo,
     private val moduleDao: ContentModuleDao,
-    private val pathChanged: (String) -> Unit
+    internal val pathChanged: (String) -> Unit
 ) : CoroutineScope {
     /**
      * With SupervisorJob, a failing background launch does not cancel the sibling jobs.
@@ -63,18 +69,18 @@ class MediaBrowserImpl(
     private val job: CompletableJob = SupervisorJob()
     override val coroutineContext: CoroutineContext = Dispatchers.Default + job
 
-    private val upcomingData = appGraph().listeningGraph.activeRecRepo.upcomingRecs
+    val upcomingData = appGraph().listeningGraph.activeRecRepo.upcomingRecs
 
     private val defaultIconPath = "android.resource://org.peltalia.one/drawable/" +
             compat.resources.getResourceEntryName(R.drawable.ic_podcast_default_4)
 
     private val mediaItemMap = LinkedHashMap<NavItem, ModuleRepo>()
 
-    private val searchEngine by lazy {
-        SearchEngine(PAGE_LIMIT * 3)
+    private val searchEngine: SearchEngine by lazy {
+        appGraph().searchGraph.searchEngine
     }
 
-    private suspend fun moduleItems(path: MediaBrowserPath.ModuleItems): MutableList<MediaBrowserCompat.MediaItem> {
+    internal suspend fun moduleItems(path: MediaBrowserPath.ModuleItems): MutableList<MediaBrowserCompat.MediaItem> {
         Log.d("MEDIA_BROWSER", "moduleItems")
         val navItem = mediaItemMap.keys.firstOrNull { it.id == path.navItemId } ?: return ArrayList()
         val modules = mediaItemMap[navItem]?.localSource?.flow?.first() ?: return ArrayList()
@@ -134,17 +140,17 @@ class MediaBrowserImpl(
         }?.toMutableList() ?: ArrayList()
     }
 
-    private suspend fun navItemModules(path: MediaBrowserPath.Modules): List<MediaBrowserCompat.MediaItem> {
+    internal suspend fun navItemModules(path: MediaBrowserPath.Modules): List<MediaBrowserCompat.MediaItem> {
         Log.d("MEDIA_BROWSER", "navItemModules ${path.navItemId}")
         val navItem = mediaItemMap.keys.firstOrNull { it.id == path.navItemId }
         return navItem?.let { modules(it, path) } ?: ArrayList()
     }
 
-    private suspend fun root(): MutableList<MediaBrowserCompat.MediaItem> {
+    internal suspend fun root(): MutableList<MediaBrowserCompat.MediaItem> {
         Log.d("MEDIA_BROWSER", " root()")
         // Only nav items that hold audio and are module lists are shown at the root. The first
         // emission of the nav flow is taken as the current config.
-        val navItems = navRepo.getNavItems().first()
+        val navItems = navRepo.navItems.first()
             .filter { it.containsAudio && it.type == NavContentType.module_list }
         navItems.forEachIndexed { index, item ->
             if (!mediaItemMap.containsKey(item)) {
@@ -176,7 +182,7 @@ class MediaBrowserImpl(
         }.toMutableList()
     }
 
-    private suspend fun showItems(url: String): MutableList<MediaBrowserCompat.MediaItem> {
+    internal suspend fun showItems(url: String): MutableList<MediaBrowserCompat.MediaItem> {
         val result: Result<AggregationAudioItemListDocument> = ListeningService.aggregationWithUrl(url)
         return when (result) {
             is Success -> result.data.toAppModel().recs.map { it.toPlayableMediaItem() }.toMutableList()
@@ -233,6 +239,38 @@ class MediaBrowserImpl(
                 MediaBrowserCompat.MediaItem(description, FLAG_BROWSABLE)
             }
         }.toMutableList()
+    }
+
+    fun loadChildren(parentId: String, result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) {
+        // The children are sent once loaded, off the binder thread.
+        result.detach()
+        scope.launch {
+            when (val path = MediaBrowserPath.parse(parentId)) {
+                MediaBrowserPath.EmptyRoot -> result.sendResult(emptyList())
+                MediaBrowserPath.Root -> loadRoot(result)
+                is MediaBrowserPath.Modules -> loadNavItemModules(result, path)
+                is MediaBrowserPath.ModuleItems -> loadModuleItems(result, path)
+                is MediaBrowserPath.Show -> loadShowItems(result, path.url)
+            }
+        }
+    }
+
+    fun search(query: String, extras: Bundle?, result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) {
+        result.detach()
+        scope.launch { result.sendResult(search(query)) }
+    }
+
+    /**
+     * The rec behind a playable media id: an upcoming rec, or an item of a module browsed so far;
+     * null for any other id.
+     */
+    suspend fun recommendationForMediaId(mediaId: String): Rec? {
+        upcomingData.value?.firstOrNull { it.uid == mediaId }?.let { return it }
+        return mediaItemMap.values.firstNotNullOfOrNull { repo ->
+            repo.localSource.flow?.first()?.firstNotNullOfOrNull { module ->
+                module.items.firstOrNull { (it as? Rec)?.uid == mediaId } as? Rec
+            }
+        }
     }
 
     suspend fun queueItems(): List<MediaSessionCompat.QueueItem> {
@@ -379,4 +417,115 @@ class MediaBrowserImpl(
             else -> null
         }
     }
+
+    // Write-only names for the builder's standard keys, used by toMediaItem above; reading one back
+    // is not supported.
+    private var MediaMetadataCompat.Builder.id: String
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, value)
+        }
+
+    private var MediaMetadataCompat.Builder.title: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_TITLE, value)
+        }
+
+    private var MediaMetadataCompat.Builder.artist: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_ARTIST, value)
+        }
+
+    private var MediaMetadataCompat.Builder.album: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_ALBUM, value)
+        }
+
+    /** In milliseconds. */
+    private var MediaMetadataCompat.Builder.duration: Long
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putLong(MediaMetadataCompat.METADATA_KEY_DURATION, value)
+        }
+
+    private var MediaMetadataCompat.Builder.displayTitle: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, value)
+        }
+
+    private var MediaMetadataCompat.Builder.displaySubtitle: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, value)
+        }
+
+    private var MediaMetadataCompat.Builder.displayIconUri: String?
+        get() = throw IllegalStateException("Cannot get from MediaMetadataCompat.Builder")
+        set(value) {
+            putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, value)
+        }
 }
+
+/**
+ * Resolves a URL to a local file URI only if the image is already in the Glide cache; otherwise
+ * returns null, never fetching over the network.
+ */
+fun imagePath(url : String?): String? {
+  if (url == null) return null
+  var result : String? = null
+  try {
+    // Cache-only makes get() fail fast on a miss instead of downloading, so the failure lands in
+    // the catch and yields null.
+    val options = RequestOptions().onlyRetrieveFromCache(true)
+    val size = 256
+    // get() blocks the calling thread until the cached file is resolved.
+    val f = Glide.with(appGraph().appCtx()).downloadOnly()
+        .load(url)
+        .apply(options)
+        .submit(size, size)
+        .get()
+    result = f.artUri().toString()
+  } catch (e: Exception) {
+    e.printStackTrace()
+  }
+  return result
+}
+
+/**
+ * Durations and elapsed time are stored in seconds on Rec and converted to milliseconds here, e.g.
+ * 90 becomes 90000.
+ */
+fun Rec.toPlayableMediaItem(): MediaBrowserCompat.MediaItem {
+  val subtitle = secondaryText(null, "ON AIR")?.toString()
+  val meta = MediaMetadataCompat.Builder().run {
+    putLong("MetaStream", when (isStream()) {
+      true -> 1L
+      else -> 0L
+    })
+    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, uid)
+    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, title)
+    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, subtitle)
+    putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
+    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, subtitle)
+    putString(MediaMetadataCompat.METADATA_KEY_ALBUM, subtitle)
+    putLong("MetaType", type.ordinal.toLong())
+    putLong("MetaElapsed", rating.elapsed * 1000L)
+    // A missing duration is stored as 0 rather than left unset.
+    putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration?.let { it * 1000L } ?: 0L)
+    putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON_URI, imagePath(logoUrl))
+    putString("MetaRating", rating.rating)
+    build()
+  }
+  return MediaBrowserCompat.MediaItem(meta.description, MediaBrowserCompat.MediaItem.FLAG_PLAYABLE)
+}
+
+/** A content URI for a cached image file, served under the art provider's authority. */
+fun File.artUri(): Uri = Uri.Builder()
+    .scheme(ContentResolver.SCHEME_CONTENT)
+    .authority(appGraph().listeningGraph.artAuthority)
+    .path(path)
+    .build()

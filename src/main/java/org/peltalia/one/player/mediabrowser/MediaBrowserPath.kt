@@ -37,6 +37,13 @@ sealed class MediaBrowserPath {
     }
 
     companion object {
-
+        /** The path of a media id that toString() above made; any other id is the empty root. */
+        fun parse(mediaId: String): MediaBrowserPath {
+            if (mediaId == Root.toString()) return Root
+            if (mediaId.startsWith("http")) return Show(mediaId)
+            val entries = mediaId.split(", ").associate { it.substringBefore('=') to it.substringAfter('=') }
+            val navItemId = entries["NAV_ITEM"] ?: return EmptyRoot
+            return entries["MODULE"]?.let { ModuleItems(navItemId, it) } ?: Modules(navItemId)
+        }
     }
 }

@@ -39,12 +39,12 @@ fun Rec.secondaryText(channelSubtitle: String?, onAir: String): CharSequence? = 
   type == CardType.DONATION -> "Tap to donate"
   // Without button text this yields "Tap to null".
   type.ordinal == 6 || type.ordinal == 8 -> {
-    "Tap to " + buttonText?.toLowerCase(Locale.ROOT)
+    "Tap to " + buttonText?.lowercase(Locale.ROOT)
   }
   isNewscast() -> provider
   isStream() -> {
     SpannableStringBuilder().apply {
-      val onAirText = SpannableString(onAir.toUpperCase())
+      val onAirText = SpannableString(onAir.uppercase())
       // The span ends at onAir.length, so it covers the whole text only while upper-casing keeps
       // the length unchanged.
       onAirText.setSpan(SpannableCache.onAirSpan, 0, onAir.length, 0)
@@ -98,10 +98,10 @@ fun Rec.toMediaMetadata(
     putLong(MediaMetadataCompat.METADATA_KEY_DURATION, durationMs ?: ((duration ?: 0) * 1000L))
     val logo = when (type) {
       CardType.SPONSORSHIP -> {
-        this.sponsorshipImageUrl
+        this@toMediaMetadata.sponsorshipImageUrl
       }
       else -> {
-        this.logoUrl ?: this.stationSquareLogoUrl ?: this.featureCardImageUrl
+        this@toMediaMetadata.logoUrl ?: this@toMediaMetadata.stationSquareLogoUrl ?: this@toMediaMetadata.featureCardImageUrl
       }
     } ?: "android.resource://org.peltalia.one/drawable/bg_podcast_logo_default"
 

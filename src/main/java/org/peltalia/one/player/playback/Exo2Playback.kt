@@ -13,13 +13,14 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import com.google.android.exoplayer2.source.BaseMediaSource
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -333,7 +334,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
     override val isPlaying: Boolean
         get() = playOnFocusGain || (exoPlayer?.playWhenReady) ?: false
 
-    override fun play(rec: Rec?, playWhenReady: Boolean?) {
+    override fun play(rec: Rec, playWhenReady: Boolean) {
         // The player is recreated after stop, and this also rebuilds the audio cache that
         // relaxResources cleared.
         if (exoPlayer == null) {
@@ -363,7 +364,7 @@ class Exo2Playback(private val context: Context) : IPlayback {
                 appGraph().analytics.sponsorshipEvent(rec)
             }
             val bundle = Bundle()
-            if (rec.isStream) {
+            if (rec.isStream()) {
                 bundle.putString("story_title", tr.truncateValue(rec.uid + " / " + rec.title, true))
                 bundle.putString("story_origin", tr.truncateValue("LIVERADIO", true))
             } else {
@@ -407,13 +408,13 @@ class Exo2Playback(private val context: Context) : IPlayback {
             // Source priority: a cached or offline file, then HLS, then a progressive stream from
             // bestAudioUrl.
             if (filePath != null) {
-                sourceType = MediaSourceType.CachedOrOffline(filePath!!)
+                sourceType = CachedOrOffline(filePath!!)
                 log = "Playing cached url: "
             } else if (rec.hlsUrl != null) {
-                sourceType = MediaSourceType.Hls(rec.hlsUrl!!)
+                sourceType = Hls(rec.hlsUrl!!)
                 log = "Streaming HLS url: "
             } else {
-                sourceType = MediaSourceType.MpegStream(rec.bestAudioUrl)
+                sourceType = MpegStream(rec.bestAudioUrl)
                 log = "Streaming MP4 / MP3 url: "
             }
 
@@ -424,11 +425,11 @@ class Exo2Playback(private val context: Context) : IPlayback {
             val audioUri = Uri.parse(sourceType.assetUrl)
 
             var mediaSource: BaseMediaSource
-            if (sourceType is MediaSourceType.Hls) {
+            if (sourceType is Hls) {
                 val factory = HlsMediaSource.Factory(dataSourceFactory)
                 mediaSource = factory.createMediaSource(audioUri)
             } else { // sourceType is MpegStream or CachedOrOffline
-                mediaSource = ExtractorMediaSource(audioUri, dataSourceFactory, DefaultExtractorsFactory(), null, null)
+                mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(audioUri))
             }
 
             exoPlayer?.let { exoPlayer ->
@@ -475,13 +476,11 @@ class Exo2Playback(private val context: Context) : IPlayback {
         this.callback = callback
     }
     
-    override fun isConnected(): Boolean {
-        return true
-    }
+    override val isConnected: Boolean
+        get() = true
 
-    override fun isCast(): Boolean {
-        return false
-    }
+    override val isCast: Boolean
+        get() = false
 
     override fun deviceName(): String? {
         return null

@@ -2,10 +2,12 @@ package org.peltalia.one.player.playback
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -33,6 +35,7 @@ import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.isStream
 import org.peltalia.one.base.util.isListeningDeepLink
 import org.peltalia.one.di.AnalyticsInstance
+import org.peltalia.one.di.AnalyticsInstance.fbEvent
 import org.peltalia.one.di.AppIndexingGraph
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.listening.viewmodel.isEquivalent
@@ -141,11 +144,11 @@ class PlaybackManager(
 				actions = actions or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
 			}
 			// Streams get no rewind action, and while playing they offer stop instead of pause.
-			if (!isStream(rec)) {
+			if (!rec.isStream()) {
 				actions = actions or PlaybackStateCompat.ACTION_REWIND
 			}
 			if (_playback.isPlaying) {
-				actions = actions or if (isStream(rec)) PlaybackStateCompat.ACTION_STOP
+				actions = actions or if (rec.isStream()) PlaybackStateCompat.ACTION_STOP
 				else PlaybackStateCompat.ACTION_PAUSE
 			}
 			actions
@@ -333,7 +336,7 @@ class PlaybackManager(
 	
 	init {
 		// The manager must be the playback callback before any status or completion events arrive.
-		_playback.callback = this
+		_playback.setCallback(this)
 	}
 	
 	fun activateRec(rec: Rec) {
@@ -351,7 +354,7 @@ class PlaybackManager(
 			// switching away does not reset them.
 			activeRepo.storeRating(rat, if (_playback.currentElapsed == 0) { rat.rating.elapsed } else { _playback.currentElapsed / 1000 })
 		}
-		appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.shouldPlay = true
 		activeRepo.activateRec(rec)
 	}
 
@@ -396,7 +399,7 @@ class PlaybackManager(
 		if (_playback.isPlaying) {
 			_playback.pause()
 		}
-		appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.shouldPlay = true
 		val pos: Int = _playback.currentElapsed / 1000
 		activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.skip(ar, pos) }
 		activeRepo.advanceToNext()
@@ -428,7 +431,7 @@ class PlaybackManager(
 		// Failures while offline are ignored so the queue is not advanced through recs that could
 		// not load.
 		if (!(an != null && an.isConnected)) return
-		appGraph().listeningGraph.setShouldPlay(true)
+		appGraph().listeningGraph.shouldPlay = true
 		val pos: Int = _playback.currentElapsed / 1000
 		activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.timeout(ar, pos) }
 		activeRepo.advanceToNext()
@@ -450,7 +453,7 @@ class PlaybackManager(
 				}
 				// track bad url analytics
 				Tracking.instance(serviceCallback.context)
-						.developer("Bad_URL", AnalyticsInstance.fbEvent(rec.bestAudioUrl, true))
+						.developer("Bad_URL", rec.bestAudioUrl.fbEvent(true))
 			}
 			val pos: Int = _playback.currentElapsed / 1000
 			activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.timeout(ar, pos) }
@@ -471,7 +474,7 @@ class PlaybackManager(
 				sleepAfterCurrent = false
 				sleepHandler.removeMessages(0)
 				// Position is reset after stop so the advanced rec starts from zero.
-				_playback.currentElapsed = 0
+				_playback.setCurrentElapsed(0)
 				return
 			}
 			val rec = activeRepo.activeRecFlow.value
@@ -482,7 +485,7 @@ class PlaybackManager(
 				handleStopRequest()
 				serviceCallback.onReengagementCompleted()
 			} else {
-				appGraph().listeningGraph.setShouldPlay(true)
+				appGraph().listeningGraph.shouldPlay = true
 				val pos: Int = _playback.currentElapsed / 1000
 				activeRepo.activeRecFlow.value?.let { ar -> activeRepo.ratingRepo.complete(ar, pos) }
 				activeRepo.advanceToNext()
@@ -512,8 +515,8 @@ class PlaybackManager(
 		val pos = _playback.currentElapsed
 		_playback.stop(false)
 		_playback = playback
-		_playback.callback = this
-		_playback.currentElapsed = pos
+		_playback.setCallback(this)
+		_playback.setCurrentElapsed(pos)
 		_playback.start()
 		when (oldState) {
 			STATE_PLAYING -> if (playOnSwitch) {
@@ -558,6 +561,55 @@ class PlaybackManager(
 			}
 		}
 		serviceCallback.onSleepTimerUpdate(millisRemaining)
+	}
+
+	/** The current playback strategy. */
+	val playback: IPlayback get() = _playback
+
+	fun isPlaying(): Boolean = _playback.isPlaying
+
+	fun currentElapsed(): Int = _playback.currentElapsed
+
+	/** Keeps the player's position so it survives the player going away. */
+	fun updateElapsed() {
+		_playback.updateLastKnownElapsed()
+	}
+
+	/** Stops playback after [millis] ms; replaces any sleep set before. */
+	fun setSleepTimer(millis: Long) {
+		sleepAfterCurrent = false
+		sleepAt = System.currentTimeMillis() + millis
+		sleepHandler.removeMessages(0)
+		sleepHandler.sendEmptyMessageDelayed(0, millis)
+		updateSleepTimer()
+	}
+
+	/** Stops playback when the current story completes (see onCompletion). */
+	fun setSleepAfterCurrent() {
+		sleepAfterCurrent = true
+		sleepAt = 0
+		sleepHandler.removeMessages(0)
+		updateSleepTimer()
+	}
+
+	fun cancelSleep() {
+		sleepAfterCurrent = false
+		sleepAt = 0
+		sleepHandler.removeMessages(0)
+		updateSleepTimer()
+	}
+
+	/** The upcoming recs with their logos, published as the media session's queue. */
+	val queue = MutableStateFlow<List<MediaSessionCompat.QueueItem>>(emptyList())
+
+	/** [images] are the logos of the upcoming recs, in their order. */
+	fun nextShowImages(images: List<Bitmap>) {
+		val upcoming = mediaBrowser.upcomingData.value ?: return
+		queue.value = upcoming.zip(images).mapIndexed { i, (rec, image) ->
+			val description = MediaDescriptionCompat.Builder().setMediaId(rec.uid).setTitle(rec.title)
+				.setSubtitle(rec.program ?: rec.provider).setIconBitmap(image).build()
+			MediaSessionCompat.QueueItem(description, i.toLong())
+		}
 	}
 
 	interface IPlayerService {

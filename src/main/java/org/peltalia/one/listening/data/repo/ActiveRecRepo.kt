@@ -183,6 +183,16 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
         }
     }
 
+    /** Stores the duration in seconds that the player found for the active rec. */
+    fun updateDuration(duration: Int) {
+        activeRecFlow.value?.let {
+            launch {
+                val updated = it.copy(rating = it.rating.copy(duration = duration))
+                withContext(IO) { db.recDao.updateActiveRec(updated) }
+            }
+        }
+    }
+
     fun markInteresting(elapsed: Int) {
         activeRecFlow.value?.let { rec ->
             ratingRepo.interesting(rec, elapsed)
@@ -220,7 +230,7 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
         ratingRepo.rating(rec, rec.rating.rating, score)
     }
 
-    fun activateFromParams(params: String, shouldPlay: Boolean) = refresh(params, shouldPlay = shouldPlay)
+    fun activateFromParams(params: String?, shouldPlay: Boolean) = refresh(params, shouldPlay = shouldPlay)
 
     fun activateRec(rec: Rec) {
         launch(IO) {
