@@ -3,7 +3,6 @@ package org.peltalia.one.di
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.os.Build
 import androidx.room.Room
 import kotlinx.coroutines.CoroutineScope
@@ -11,11 +10,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
 import org.peltalia.R
-import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.base.data.repo.remote.HttpConfig
-import org.peltalia.gdpr.GdprPolicyRepo
-import org.peltalia.gdpr.view.GDPRActivity
 import org.peltalia.identity.data.repo.IdentityAuthGraphImpl
 import org.peltalia.modules.data.repo.InMemoryModuleRatingRepo
 import org.peltalia.modules.data.repo.ModuleRatingRepo
@@ -24,8 +20,7 @@ import org.peltalia.nav.data.repo.NavConfigRepo
 import org.peltalia.nav.data.repo.NavConfigRepoImpl
 import org.peltalia.nav.data.repo.RemoteNavDataSourceImpl
 import org.peltalia.nav.data.repo.local.NavConfigDb
-import org.peltalia.one.gdpr.GdprButtons
-import org.peltalia.one.gdpr.GdprPolicyProviderImpl
+import org.peltalia.one.gdpr.GdprPolicyValidator
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.inappmessaging.repo.IAMDataSourceImpl
 import org.peltalia.one.inappmessaging.repo.IAMRepo
@@ -94,18 +89,7 @@ class NPROneAppGraphImpl(private val app: Application) : NPROneAppGraph {
 
     override fun homeIntentClass(): Class<out Activity> = HomeActivity::class.java
 
-    /**
-     * Shows the consent screen when remote config names a policy version this device has not
-     * approved yet.
-     */
-    override fun validateGdpr(context: Context, rc: RemoteConfig) {
-        val version = rc.stringValue("gdpr_policy_version")
-        val repo = GdprPolicyRepo.getInstance(context)
-        if (version.isEmpty() || version == repo.getLastApprovedVersion()) return
-        val buttons = JsonConfig.unstrict.decodeFromString(GdprButtons.serializer(), rc.stringValue("gdpr_policy_buttons"))
-        repo.gdprData = GdprPolicyProviderImpl(rc.stringValue("gdpr_policy_text"), version, buttons, context.applicationContext)
-        context.startActivity(Intent(context, GDPRActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
+    override fun validateGdpr(context: Context, rc: RemoteConfig) = GdprPolicyValidator.validate(context, rc)
 
     override fun notifyAppActive() {
         crashReporter.bool("app_active", true)
