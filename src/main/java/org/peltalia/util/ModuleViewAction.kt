@@ -1,3 +1,3 @@
 package org.peltalia.util
 
-enum class ModuleViewAction { tap, view_more }
+enum class ModuleViewAction { tap, view_more, view }

@@ -167,6 +167,15 @@ fun trackModuleView(moduleId: String, moduleOrder: Int?, renderType: String?, ac
     appGraph().analytics.event("module_view", args)
 }
 
+/**
+ * Logs how far down a module list the user has scrolled, as a percentage label ("25" ... "100").
+ */
+fun trackScrollDepth(depth: String) {
+    val args = Bundle()
+    args.putString("depth", depth)
+    appGraph().analytics.event("scroll_depth", args)
+}
+
 fun trackPlayerInteraction(action: PlayerAction, method: PlayerActionMethod, uid: String?) {
     val args = Bundle()
     args.putString("action", action.name)

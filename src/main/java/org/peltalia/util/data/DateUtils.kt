@@ -18,13 +18,13 @@ val customShortMonths = arrayOf(
 )
 
 /**
- * Applies [customShortMonths] as the short month names of [dateFormat].
+ * Applies [customShortMonths] as the short month names of this format.
  */
-fun applyCustomShortMonths(dateFormat: SimpleDateFormat) {
+fun SimpleDateFormat.applyCustomShortMonths() {
     // Locale en_US is fixed so other symbols stay English regardless of device locale.
     val dateFormatSymbols = DateFormatSymbols(Locale("en", "US"))
     dateFormatSymbols.shortMonths = customShortMonths
-    dateFormat.dateFormatSymbols = dateFormatSymbols
+    this.dateFormatSymbols = dateFormatSymbols
 }
 
 fun Date.toFormattedTime(

@@ -54,7 +54,7 @@ abstract class BaseBrowseViewModel(application: Application) : MediaBrowserViewM
      */
     val shortDf: SimpleDateFormat = SimpleDateFormat("MMMM d", Locale.US).apply { applyCustomShortMonths() }
     val fullDf: SimpleDateFormat = SimpleDateFormat("MMMM d, yyyy", Locale.US).apply { applyCustomShortMonths() }
-    abstract fun getModuleVmFlow(): Flow<CollectionModuleVM<NPRItemVM>>
+    abstract val moduleVmFlow: Flow<CollectionModuleVM<NPRItemVM>?>
 
     init
     {

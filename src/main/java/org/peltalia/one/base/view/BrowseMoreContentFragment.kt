@@ -10,7 +10,9 @@ class BrowseMoreContentFragment : BaseBrowseContentFragment() {
     override val iamEventKey: String
         get() = "browseMore"
 
-    override fun getVm(): BaseBrowseViewModel {
+    override var isLinearLayout = true
+
+    override val vm: BaseBrowseViewModel get() {
         val factory = BrowseMoreViewModelFactory(requireActivity().application, url)
         return ViewModelProviders.of(this, factory).get(BrowseMoreViewModel::class.java)
     }

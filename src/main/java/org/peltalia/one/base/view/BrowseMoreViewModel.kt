@@ -62,27 +62,33 @@ class BrowseMoreViewModel(application: Application, url: String) : BaseBrowseVie
             handlePlaybackClick,
             viewModelScope,
             ScreenUtils.isWide(application),
-            showLogo = false,
-            followButtonState = defaultRelationButtonState()
+            isTitled = false,
+            buttonState = defaultRelationButtonState()
           ) as CollectionModuleVM<NPRItemVM>
         }
       } else {
         // The history path is built by appending "/" and the url to the service base url, not used
         // as given.
-        val result = ListeningService.recommendationsWithUrl(org.peltalia.listening.data.repo.remote.ListeningService.getUrl() + "/" + url)
+        val result = ListeningService.recommendationsWithUrl(ListeningService.url + "/" + url)
         if (result is Success) {
           val dateFormat = standardDateFormatter()
           _moduleFlow.value = PodcastSecondaryVM(
             "Recently Heard",
             "Recently Heard",
-            _staticTilesVMs = result.data.items.map {
+            subTitle = null,
+            rating = null,
+            ratingUrl = null,
+            moreLink = null,
+            moreClick = null,
+            pendRating = null,
+            items = result.data.items.map {
               it.toAppModel(
                 dateFormat
               )
             }.map {
               // Newscasts show their formatted date in the program slot; a newscast with no date
               // gets a null program.
-              val program = if (it.isNewscast) {
+              val program = if (it.isNewscast()) {
                 it.date?.let { date -> PodcastVM.formatDisplayDate(date) }
               } else it.program
               it.toEpisodeVM(
@@ -93,7 +99,7 @@ class BrowseMoreViewModel(application: Application, url: String) : BaseBrowseVie
                 handlePlaybackClick
               )
             }
-          )
+          ) as CollectionModuleVM<NPRItemVM>
         }
       }
     }

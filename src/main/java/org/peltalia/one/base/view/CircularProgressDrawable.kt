@@ -19,7 +19,7 @@ class CircularProgressDrawable(val size: Int, val padding: Int, val progressStro
      * Inset by padding plus stroke on each side so the inner drawable sits inside the ring;
      * recomputed with real offsets in setBounds.
      */
-    private val innerRect = Rect(
+    val innerRect = Rect(
         (padding + progressStroke).toInt(),
         (padding + progressStroke).toInt(),
         size - (padding + progressStroke).toInt(),
@@ -31,12 +31,12 @@ class CircularProgressDrawable(val size: Int, val padding: Int, val progressStro
      * animator moves it toward 0.
      */
     var maskAngle: Float = -360f
-    private var lastAngle: Float = -360f
+    var lastAngle: Float = -360f
 
     /**
      * Animates maskAngle from its current value to 0 over 500 ms, invalidating on each frame.
      */
-    private val animator = ObjectAnimator.ofFloat(
+    val animator = ObjectAnimator.ofFloat(
         this,
 
         object: Property<CircularProgressDrawable, Float>(Float::class.java, "angle") {
@@ -83,7 +83,7 @@ class CircularProgressDrawable(val size: Int, val padding: Int, val progressStro
         return size - padding * 2
     }
 
-    private val progressPaint = Paint().apply {
+    val progressPaint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
         strokeWidth = progressStroke

@@ -1,17 +1,45 @@
 package org.peltalia.one.base.view
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import org.peltalia.one.base.data.model.NPRItemVM
 
 class NPRRecycleAdapter(val mapping: ViewHolderMapping):  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var data: List<NPRItemVM> = ArrayList()
+    private var items: List<NPRItemVM> = ArrayList()
+    var data: List<NPRItemVM>
+        get() = items
         set(value) {
-            field = value
+            items = value
             // Any assignment, even the same list, rebinds every row.
             notifyDataSetChanged()
         }
+
+    /**
+     * isReplace rebinds every row, isInsert appends the items after the present ones; otherwise the
+     * list is swapped and only the rows whose uid or content changed are notified.
+     */
+    fun updateItems(newItems: List<NPRItemVM>, isReplace: Boolean, isInsert: Boolean) {
+        val old = items
+        when {
+            isReplace -> data = newItems
+            isInsert -> {
+                items = old + newItems
+                notifyItemRangeInserted(old.size, newItems.size)
+            }
+            else -> {
+                val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+                    override fun getOldListSize() = old.size
+                    override fun getNewListSize() = newItems.size
+                    override fun areItemsTheSame(o: Int, n: Int) = old[o].uid == newItems[n].uid
+                    override fun areContentsTheSame(o: Int, n: Int) = old[o] == newItems[n]
+                })
+                items = newItems
+                diff.dispatchUpdatesTo(this)
+            }
+        }
+    }
 
     override fun getItemCount(): Int = data.count()
 
@@ -27,7 +55,7 @@ class NPRRecycleAdapter(val mapping: ViewHolderMapping):  RecyclerView.Adapter<R
     override fun getItemViewType(pos: Int): Int = mapping.typeForState(data[pos])
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as NPRViewHolder<NPRItemVM>).bind(data[position])
+        (holder as NPRViewHolder).bind(data[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, state: Int): RecyclerView.ViewHolder {

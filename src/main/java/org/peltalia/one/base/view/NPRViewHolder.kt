@@ -8,6 +8,6 @@ import org.peltalia.one.base.data.model.NPRItemVM
  * Holders built by the mapping must bind the item types they are given, since the adapter casts
  * unchecked.
  */
-abstract class NPRViewHolder<M: NPRItemVM>(v: View) : RecyclerView.ViewHolder(v) {
-    abstract fun bind(m: M)
+abstract class NPRViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    abstract fun bind(nprItemVM: NPRItemVM)
 }

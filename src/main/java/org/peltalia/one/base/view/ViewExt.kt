@@ -79,6 +79,8 @@ tailrec fun View.lifecycleOwner(): LifecycleOwner? {
  */
 fun navOptions(builder: NavOptionsBuilder.() -> Unit): NavOptions {
   val navOptionsBuilder = NavOptionsBuilder().apply(builder)
+  // The builder keeps saveState to itself; the options it builds expose it.
+  val saveState = androidx.navigation.navOptions(builder).shouldPopUpToSaveState()
 
   return androidx.navigation.NavOptions.Builder()
     .setLaunchSingleTop(navOptionsBuilder.launchSingleTop)
@@ -89,10 +91,10 @@ fun navOptions(builder: NavOptionsBuilder.() -> Unit): NavOptions {
         setPopUpTo(
           route = navOptionsBuilder.popUpToRoute,
           inclusive = false,
-          saveState = navOptionsBuilder.saveState
+          saveState = saveState
         )
       } else {
-        setPopUpTo(navOptionsBuilder.popUpToId, false, navOptionsBuilder.saveState)
+        setPopUpTo(navOptionsBuilder.popUpToId, false, saveState)
       }
     }
     .build()

@@ -63,7 +63,7 @@ class CircularImageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Failures count too, otherwise one broken URL would keep the scroll from
@@ -73,10 +73,10 @@ class CircularImageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         viewHolder.view.setBackgroundColor(Color.TRANSPARENT)

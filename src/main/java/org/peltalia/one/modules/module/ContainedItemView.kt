@@ -32,21 +32,17 @@ class ContainedItemView(context: Context) : ContainedView(context, null, R.style
             // If the browse link is null the footer is left as it was, since the else branch only
             // runs for other types.
             if (url != null) {
-                setHasFooter(true)
+                hasFooter = true
                 footerLinkText.visibility = View.VISIBLE
                 footerLinkText.text = browseText
-                footerLinkText.setOnClickListener {
-                    // Throws if fragmentActivity is null when tapped.
-                    AppRouter.showTileContainerExternal(context, this.fragmentActivity!!, id(), url)
-                    context.analyticsClient().fireEvent(ExitSignal.ExitType.SubscriptionMissing, context, HashMap<String, Any>(), HashMap<String, Any>())
-                }
+                footerLinkText.setOnClickListener { browseClick?.invoke(context, url) }
             }
         } ?: run {
-            setHasFooter(false)
+            hasFooter = false
             footerLinkText.visibility = View.GONE
         }
 
-        // Footer state is set before the parent binds, so the parent sees the current setHasFooter
+        // Footer state is set before the parent binds, so the parent sees the current hasFooter
         // value.
         super.bind(data)
     }

@@ -82,12 +82,12 @@ open class ContainedView : CardView, NPRCustomizedView<CollectionModuleVM<Contai
         more.visibility = if (data.moreClick == null) View.GONE else View.VISIBLE
         // The listener reads moreClick at click time; when it is null the view is already hidden
         // and the click does nothing.
-        more.setOnClickListener { data.moreClick?.invoke(it) }
+        more.setOnClickListener { data.moreClick?.invoke(data, it.context) }
         styleRecycler()
         // swapAdapter with false clears the old recycled views, so holders from the previous
         // module are not reused.
         rvSecondaryItems.swapAdapter(NPRRecycleAdapter(ContainerItemViewHolderMapping()).apply {
-            setData(data.items)
+            this.data = data.items
         }, false)
     }
 }

@@ -14,5 +14,5 @@ data class EmptyItemVM(val logoUrl: String?,
                        val moreLink: String?,
                        val moreText: String?,
                        override val uid: String,
-                       override val pendRating: ((ModuleRating) -> Unit)? = null
+                       override val pendRating: ((ModuleRating?) -> Unit)? = null
 ) : ContainerItemVM()

@@ -7,6 +7,6 @@ import org.peltalia.modules.data.repo.ModuleRating
  */
 data class EmptyModuleVM(override val uid: String,
                          val title: String,
-                         override val pendRating: ((ModuleRating) -> Unit)?,
+                         override val pendRating: ((ModuleRating?) -> Unit)?,
                          val emptyItemVM: EmptyItemVM
 ) : ModuleVM()

@@ -70,7 +70,7 @@ class EmptyModuleViewHolder(val view: View) : NPRViewHolder(view) {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean,
                         ): Boolean {
                             icon.visibility = View.GONE
@@ -80,10 +80,10 @@ class EmptyModuleViewHolder(val view: View) : NPRViewHolder(view) {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             icon.visibility = View.VISIBLE
@@ -96,10 +96,11 @@ class EmptyModuleViewHolder(val view: View) : NPRViewHolder(view) {
 
             // The button shows only when a link exists; its text may still be null and the click
             // does nothing if moreClick is null.
-            if (emptyItemVM.moreLink != null) {
+            val moreLink = emptyItemVM.moreLink
+            if (moreLink != null) {
                 browseButton.visibility = View.VISIBLE
                 browseButton.text = emptyItemVM.moreText
-                browseButton.setOnClickListener { emptyItemVM.moreClick?.invoke(it) }
+                browseButton.setOnClickListener { emptyItemVM.moreClick?.invoke(moreLink, it.context) }
                 adjustedBottomPadding?.let { bottomPadding ->
                     emptyContainer?.setPadding(
                         emptyContainer!!.paddingLeft,

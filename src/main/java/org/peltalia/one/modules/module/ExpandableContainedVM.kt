@@ -14,5 +14,5 @@ sealed class ExpandableContainedVM<T : NPRItemVM>(
     val rating: Rating,
     val ratingUrl: String,
     open val logoUrl: String?,
-    open val stationClick: StationDetailClickHandler
+    open val stationClick: StationDetailClickHandler?
 ) : CollectionModuleVM<T>()

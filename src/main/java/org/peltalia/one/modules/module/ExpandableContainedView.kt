@@ -23,7 +23,7 @@ import org.peltalia.one.base.view.bindStationDetailHandler
  * isCollapsed lives on the view, not the model, so a recycled view rebinding another module keeps
  * the previous expanded or collapsed state.
  */
-class ExpandableContainedView(context: Context) : CardView(context, null, R.style.Explore_Card), NPRCustomizedView<CollectionModuleVM<*>> {
+open class ExpandableContainedView(context: Context) : CardView(context, null, R.style.Explore_Card), NPRCustomizedView<CollectionModuleVM<*>> {
 
     private var isCollapsed = true
 
@@ -56,23 +56,21 @@ class ExpandableContainedView(context: Context) : CardView(context, null, R.styl
         }
 
         val containerMapping = ContainerItemViewHolderMapping()
-        val adapter = NPRRecycleAdapter<ContainerItemVM>(containerMapping)
+        val adapter = NPRRecycleAdapter(containerMapping)
 
         // An empty list is passed through whole because subList(0, 1) on it would throw; otherwise
         // a collapsed card shows only the first item.
         if (vm.items.isEmpty() || !isCollapsed) {
-            adapter.setData(vm.items)
+            adapter.data = vm.items
         } else {
-            adapter.setData(vm.items.subList(0, 1))
+            adapter.data = vm.items.subList(0, 1)
         }
 
         rvContent.apply {
             setLayoutFrozen(false)
             // The adapter is rebuilt on every bind, and the layout is unfrozen first so the swap
             // and full data-change notice take effect at once.
-            setAdapterInternal(adapter, true, false)
-            processDataSetCompletelyChanged(true)
-            requestLayout()
+            swapAdapter(adapter, false)
         }
 
         if (vm.items.size>1) {
@@ -92,12 +90,12 @@ class ExpandableContainedView(context: Context) : CardView(context, null, R.styl
             loadMore.setOnClickListener {
                 if (isCollapsed) {
                     rvContent.addItemDecoration(divider)
-                    adapter.setData(vm.items)
+                    adapter.data = vm.items
                     loadMoreText.text = vm.showLessString
                     loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up, 0)
                     isCollapsed = false
                 } else {
-                    adapter.setData(vm.items.subList(0, 1))
+                    adapter.data = vm.items.subList(0, 1)
                     rvContent.removeItemDecoration(divider)
                     loadMoreText.text = vm.showMoreString
                     loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)

@@ -20,7 +20,7 @@ data class FlowVM(
     val rating: Rating,
     val ratingUrl: String,
     override val state: PlayButtonState,
-    val playClickHandler: (Rec, (ModuleRating) -> Unit) -> Boolean,
-    override val pendRating: (ModuleRating) -> Unit,
+    val playClickHandler: (Rec, (ModuleRating?) -> Unit) -> Boolean,
+    override val pendRating: (ModuleRating?) -> Unit,
     override val listeningRelation: String?
 ) : ModuleVM(), StatefulVM

@@ -13,5 +13,5 @@ data class HeadlinePrimaryVM(
         override val items: List<StoryVM>,
         val rating: Rating,
         val ratingUrl: String?,
-        override val pendRating: (ModuleRating) -> Unit
+        override val pendRating: (ModuleRating?) -> Unit
 ) : CollectionModuleVM<StoryVM>()

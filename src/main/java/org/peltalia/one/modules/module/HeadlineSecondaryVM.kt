@@ -17,7 +17,7 @@ data class HeadlineSecondaryVM(
         val ratingUrl: String,
         override val moreLink: String?,
         override val moreClick: ((vm: CollectionModuleVM<*>, Context) -> Unit)?,
-        override val pendRating: (ModuleRating) -> Unit,
+        override val pendRating: (ModuleRating?) -> Unit,
         val browseLink: String?,
         val browseText: String?,
         val browseClick: ((context: Context, browseLink: String) -> Unit)?

@@ -115,7 +115,7 @@ open class LargeEpisodeView : ConstraintLayout, NPRCustomizedView<EpisodeVM> {
                     RequestOptions().error(R.drawable.ic_podcast_default)
                         .transform(CenterCrop(), RoundedCorners(radius))
                 Glide.with(context)
-                    .load(urlForWidth(episodeLogo, logoUrl, logoMinWidth))
+                    .load(episodeLogo.urlForWidth(logoUrl, logoMinWidth))
                     .apply(requestOptions)
                     .into(episodeLogo)
             }
@@ -134,7 +134,7 @@ open class LargeEpisodeView : ConstraintLayout, NPRCustomizedView<EpisodeVM> {
 
         // Tapping the card and tapping the play button start the same playback.
         this.setOnClickListener {
-            data.playClickHandler.invoke(data.rec)
+            data.playClickHandler.invoke(data.rec, data.pendRating)
         }
 
         if (data.hidePlayBtn) {
@@ -143,7 +143,7 @@ open class LargeEpisodeView : ConstraintLayout, NPRCustomizedView<EpisodeVM> {
             playBtn.visibility = View.VISIBLE
             playBtn.bind(data.state)
             playBtn.setOnClickListener {
-                data.playClickHandler.invoke(data.rec)
+                data.playClickHandler.invoke(data.rec, data.pendRating)
             }
         }
     }

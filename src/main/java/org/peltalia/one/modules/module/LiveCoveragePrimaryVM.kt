@@ -1,9 +1,5 @@
 package org.peltalia.one.modules.module
 
-import kotlin.Unit
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-
 import org.peltalia.listening.data.model.Rating
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.modules.data.repo.ModuleRating
@@ -17,7 +13,7 @@ data class LiveCoveragePrimaryVM(
     val backgroundColor: Int,
     val rating: Rating,
     val ratingUrl: String,
-    val playClickHandler: Function2<Rec, Function1<ModuleRating, Unit>?, Boolean>,
-    override val pendRating: Function1<ModuleRating, Unit>,
+    val playClickHandler: (Rec, ((ModuleRating?) -> Unit)?) -> Boolean,
+    override val pendRating: (ModuleRating?) -> Unit,
     override val listeningRelation: String?
 ) : ModuleVM(), StatefulVM

@@ -4,7 +4,7 @@ import org.peltalia.listening.data.model.Rating
 import org.peltalia.modules.data.repo.ModuleRating
 
 /**
- * Passes null to CollectionModuleVM. Each entry in items is bound by LiveCoverageSecondaryView.
+ * Each entry in items is bound by LiveCoverageSecondaryView.
  */
 data class LiveCoverageSecondaryVM(
     override val uid: String,
@@ -12,5 +12,5 @@ data class LiveCoverageSecondaryVM(
     override val items: List<LiveCoverageVM>,
     val rating: Rating,
     val ratingUrl: String,
-    override val pendRating: (ModuleRating) -> Unit
-) : CollectionModuleVM<LiveCoverageVM>(null)
+    override val pendRating: (ModuleRating?) -> Unit
+) : CollectionModuleVM<LiveCoverageVM>()

@@ -11,7 +11,7 @@ import org.peltalia.R
 import org.peltalia.one.base.view.NPRCustomizedView
 import org.peltalia.one.base.view.StatefulPlayButton
 
-class LiveCoverageSecondaryView(context: Context) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView {
+class LiveCoverageSecondaryView(context: Context) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView<Any> {
 
     init {
         View.inflate(context, R.layout.contained_item_live_radio, this)

@@ -10,11 +10,11 @@ import org.peltalia.one.base.view.PlayButtonState
 data class LiveCoverageVM(
     val rec: Rec,
     override val state: PlayButtonState,
-    val playClickHandler: (Rec, pendRating: (ModuleRating) -> Unit) -> Boolean,
-    override val pendRating: (ModuleRating) -> Unit,
+    val playClickHandler: (Rec, pendRating: (ModuleRating?) -> Unit) -> Boolean,
+    override val pendRating: (ModuleRating?) -> Unit,
     val applyFirstItemPadding: Boolean,
     override val listeningRelation: String?
-) : ContainerItemVM(null), StatefulVM {
+) : ContainerItemVM(), StatefulVM {
     override val uid: String
         get() = rec.uid
 }

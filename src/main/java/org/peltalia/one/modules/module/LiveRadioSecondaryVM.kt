@@ -16,11 +16,11 @@ class LiveRadioSecondaryVM(
   override val showLessString: String,
   override val logoUrl: String?,
   override val items: List<LiveRadioVM>,
-  val rating: Rating,
-  val ratingUrl: String,
+  rating: Rating,
+  ratingUrl: String,
   override val moreLink: String?,
   override val stationClick: StationDetailClickHandler?,
-  override val pendRating: (ModuleRating) -> Unit
+  override val pendRating: (ModuleRating?) -> Unit
 ) : ExpandableContainedVM<LiveRadioVM>(showMoreString, showLessString, rating, ratingUrl, logoUrl, stationClick) {
   /**
    * Equal only when all twelve constructor properties match; the rating handler and station click

@@ -14,8 +14,8 @@ class LiveRadioVM(
   val programMetaLiveData: LiveData<String>?,
   val rec: Rec,
   override val state: PlayButtonState,
-  val playClickHandler: (Rec, (ModuleRating) -> Unit) -> Boolean,
-  override val pendRating: (ModuleRating) -> Unit,
+  val playClickHandler: (Rec, (ModuleRating?) -> Unit) -> Boolean,
+  override val pendRating: (ModuleRating?) -> Unit,
   val applyFirstItemPadding: Boolean,
   override val listeningRelation: String?
 ) : ContainerItemVM(), StatefulVM {

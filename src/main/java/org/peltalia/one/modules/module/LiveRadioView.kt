@@ -17,7 +17,7 @@ import org.peltalia.one.base.view.lifecycleOwner
  * Card view for one live radio stream; bind() may be called again on the same view, so each bind
  * replaces the previous program-meta subscription and click handlers.
  */
-class LiveRadioView(context: Context) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView {
+class LiveRadioView(context: Context) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView<Any> {
     init {
         inflate(context, R.layout.contained_item_live_radio, this)
         layoutParams = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -40,7 +40,7 @@ class LiveRadioView(context: Context) : ConstraintLayout(context, null, R.style.
         // one the old source keeps its observer.
         this.lastSub?.apply {
             if (hasActiveObservers()) {
-                lifecycleOwner(this@LiveRadioView)?.run {
+                this@LiveRadioView.lifecycleOwner()?.run {
                     this@LiveRadioView.lastSub?.removeObservers(this)
                 }
             }
@@ -48,7 +48,7 @@ class LiveRadioView(context: Context) : ConstraintLayout(context, null, R.style.
         this.lastSub = lastSub
         // If no lifecycle owner is found, nothing is observed and the program line keeps its last
         // visibility and text.
-        lifecycleOwner(this)?.let {
+        lifecycleOwner()?.let {
             this.lastSub?.observe(it, Observer {
                 when {
                     !it.isNullOrEmpty() -> {
@@ -77,15 +77,15 @@ class LiveRadioView(context: Context) : ConstraintLayout(context, null, R.style.
 
         radioItemTitle.text = vm.rec.title
         setLastSub(vm.programMetaLiveData)
-        setOnClickListener { vm.clickHandler.handleClick(vm.rec) }
+        setOnClickListener { vm.playClickHandler(vm.rec, vm.pendRating) }
         liveRadioPlayBtn.bind(vm.state)
-        liveRadioPlayBtn.setOnClickListener { liveRadioPlayBtn.handleClick(vm) }
+        liveRadioPlayBtn.setOnClickListener { vm.playClickHandler(vm.rec, vm.pendRating) }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops program-meta updates while off screen; bind() must run again to resume observing.
-        lifecycleOwner(this)?.let {
+        lifecycleOwner()?.let {
             lastSub?.removeObservers(it)
         }
     }

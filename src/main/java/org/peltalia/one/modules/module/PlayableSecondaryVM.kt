@@ -10,7 +10,7 @@ import org.peltalia.modules.data.repo.ModuleRating
  */
 data class PlayableSecondaryVM(
     override val uid: String,
-    override val pendRating: (ModuleRating) -> Unit,
+    override val pendRating: (ModuleRating?) -> Unit,
     override val title: String,
     override val subTitle: String?,
     override val items: List<PlayableVM>,

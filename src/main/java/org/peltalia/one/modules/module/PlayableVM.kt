@@ -15,6 +15,6 @@ data class PlayableVM(
     val logoUrl: String? = rec.logoUrl,
     val clickHandler: PlayableClickHandler,
     override val uid: String = rec.uid,
-    override val pendRating: (ModuleRating) -> Unit,
+    override val pendRating: (ModuleRating?) -> Unit,
     val applyFirstItemPadding: Boolean
 ) : ContainerItemVM()

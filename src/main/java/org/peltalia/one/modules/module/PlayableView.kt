@@ -66,7 +66,7 @@ class PlayableView(context: Context) :
         }.applyTo(this)
 
         setOnClickListener {
-            vm.clickHandler(vm.rec, it.context)
+            vm.clickHandler(it.context, vm.rec)
         }
 
         title.text = vm.title
@@ -91,7 +91,7 @@ class PlayableView(context: Context) :
         }
 
         // The button state is fixed and does not depend on the bound item.
-        val buttonState = StateUid(2, progress = 0f)
-        playButton.bind(buttonState.playingButtonState())
+        val buttonState = StateUid(2, null, percentComplete = 0f, listeningRelation = null)
+        playButton.bind(buttonState.playingButtonState)
     }
 }

@@ -20,8 +20,13 @@ data class PlaylistModuleVM(
     val moreText: String?,
     override val moreLink: String?,
     override val moreClick: ((CollectionModuleVM<*>, Context) -> Unit)?,
-    override val pendRating: ((ModuleRating) -> Unit)?,
+    override val pendRating: ((ModuleRating?) -> Unit)?,
     val playBtnState: NPRButtonState,
     val playClickHandler: (() -> Boolean)?,
     val listeningRelation: String?
-) : CollectionModuleVM<NPRItemVM>()
+) : CollectionModuleVM<NPRItemVM>() {
+    /**
+     * Runs the playlist play action; false when the module has none.
+     */
+    fun onPlayClicked(): Boolean = playClickHandler?.invoke() ?: false
+}

@@ -16,5 +16,5 @@ data class PodcastSecondaryVM(
     val ratingUrl: String?,
     override val moreLink: String?,
     override val moreClick: ((CollectionModuleVM<*>, Context) -> Unit)?,
-    override val pendRating: ((ModuleRating) -> Unit)?
+    override val pendRating: ((ModuleRating?) -> Unit)?
 ) : CollectionModuleVM<EpisodeVM>()

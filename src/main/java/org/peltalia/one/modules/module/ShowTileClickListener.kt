@@ -21,6 +21,6 @@ class ShowTileClickListener(
     override fun onClick(v: View?) {
         val uri = vm.logoUrl
         val channel = vm.trackingChannel?.toString() ?: "unknown"
-        launchProgramDetailFromUrl(view, link, uri, channel)
+        view.launchProgramDetailFromUrl(link, uri, channel)
     }
 }

@@ -5,12 +5,12 @@ import org.peltalia.modules.data.repo.ModuleRating
 
 data class ShowTileVM(
   val rec: Rec,
-  override val pendRating: (ModuleRating) -> Unit
+  override val pendRating: (ModuleRating?) -> Unit
 ) : ContainerItemVM() {
 
   /**
-   * Falls back to the recommendation's uid, so it is null whenever that uid is null.
+   * The recommendation's uid.
    */
-  override val uid: String?
+  override val uid: String
     get() = rec.uid
 }

@@ -18,5 +18,5 @@ data class ShowTilesVM(
   val ratingUrl: String,
   override val moreLink: String?,
   override val moreClick: ((CollectionModuleVM<*>, Context) -> Unit)?,
-  override val pendRating: (ModuleRating) -> Unit
+  override val pendRating: (ModuleRating?) -> Unit
 ) : CollectionModuleVM<ShowTileVM>()

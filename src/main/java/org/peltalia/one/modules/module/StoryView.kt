@@ -19,7 +19,7 @@ import org.peltalia.one.base.view.NPRCustomizedView
 
 class StoryView @JvmOverloads constructor(
     context: Context
-) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView {
+) : ConstraintLayout(context, null, R.style.Explore_Card), NPRCustomizedView<Any> {
 
     val containedStoryCL: ConstraintLayout
     val headlineLabel: TextView

@@ -118,9 +118,9 @@ class ModuleListFragment : Fragment(), ScrollToTop {
             }
         })
 
-        applyPlayerPadding(rvContent)
+        rvContent.applyPlayerPadding()
 
-        arguments?.getString("iamKey")?.let { bindIAM(this@ModuleListFragment, it) }
+        arguments?.getString("iamKey")?.let { bindIAM(it) }
     }
 
     override fun scrollToTop() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Maps the error flag to visibility: false shows the list, true shows the error panel and hides
  * the list and spinner; null changes nothing.
  */
-class ModuleListFragmentObserver constructor(private val fragment: ModuleListFragment) : Observer<Boolean>{
+class ModuleListFragmentObserver constructor(private val fragment: ModuleListFragment) : Observer<Boolean?>{
 
     override fun onChanged(isError: Boolean?) {
         isError?.let{

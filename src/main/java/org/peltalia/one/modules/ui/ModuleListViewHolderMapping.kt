@@ -37,9 +37,8 @@ import org.peltalia.one.modules.module.view.PlaylistModuleView
 class ModuleListViewHolderMapping : ViewHolderMapping {
 
     /**
-     * The cast throws ClassCastException for any item that is not a ModuleVM. The when has no
-     * else, so it relies on ModuleVM being a sealed type; each number returned here must match a
-     * branch in holderForState.
+     * The cast throws ClassCastException for any item that is not a ModuleVM, and a module type
+     * with no view throws; each number returned here must match a branch in holderForState.
      */
     override fun typeForState(nprItemVM: NPRItemVM): Int = when (nprItemVM as ModuleVM) {
         is PodcastSecondaryVM -> 4
@@ -55,6 +54,7 @@ class ModuleListViewHolderMapping : ViewHolderMapping {
         is PlayableSecondaryVM -> 10
         is PlaylistModuleVM -> 11
         is EmptyModuleVM -> 12
+        else -> throw IllegalArgumentException("No view for $nprItemVM")
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import org.peltalia.one.di.nprOneAppGraph
 import java.text.SimpleDateFormat
 import java.util.HashMap
@@ -22,7 +23,10 @@ import org.peltalia.one.base.data.model.defaultRelationButtonState
 import org.peltalia.one.base.viewmodel.MediaBrowserViewModel
 import org.peltalia.one.modules.data.model.toModuleVM
 import org.peltalia.one.modules.module.ModuleVM
+import org.peltalia.util.ModuleViewAction
 import org.peltalia.util.data.WideLayoutLiveData
+import org.peltalia.util.trackModuleView
+import org.peltalia.util.trackScrollDepth
 import org.peltalia.util.data.applyCustomShortMonths
 import kotlin.math.roundToInt
 
@@ -58,11 +62,11 @@ class ModuleListViewModel(
         dm.forEach { contentModule ->
             contentModule.toModuleVM(
                 emptyButtonState, shortDf, fullDf,
-                playbackButtonClickListener = handlePlaybackClick,
-                scope = viewModelScope,
-                isWideLayout = isWideLayout,
-                enableQuestions = true,
-                defaultButtonStateForPlayIcon = defaultRelationButtonState()
+                playClick = handlePlaybackClick,
+                stateScope = viewModelScope,
+                expandable = isWideLayout,
+                isTitled = true,
+                buttonState = defaultRelationButtonState()
             )?.let { vm ->
                 result.add(vm)
             }
@@ -117,6 +121,28 @@ class ModuleListViewModel(
         trackedPosition = HashSet()
         viewModelScope.launch {
             repo.refresh()
+        }
+    }
+
+    /**
+     * Logs each scroll depth marker once, when the modules seen while scrolling down reach it.
+     */
+    fun trackScroll(layoutManager: LinearLayoutManager, dy: Int) {
+        if (dy <= 0) return
+        val seen = layoutManager.findLastVisibleItemPosition() + 1
+        trackedPositions.keys.filter { it <= seen }.sorted().forEach { position ->
+            trackedPositions.remove(position)?.let { trackScrollDepth(it) }
+        }
+    }
+
+    /**
+     * Logs a view of the module shown at this list position, once per refresh.
+     */
+    fun trackModuleView(position: Int) {
+        val uid = modules.value?.getOrNull(position)?.uid ?: return
+        val module = dataSet.firstOrNull { it.id == uid } ?: return
+        if (trackedPosition?.add(position) == true) {
+            trackModuleView(module.type, position, module.displayType.name, ModuleViewAction.view)
         }
     }
 

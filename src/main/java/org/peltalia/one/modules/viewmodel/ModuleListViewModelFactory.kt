@@ -22,7 +22,7 @@ class ModuleListViewModelFactory(
      * The DAO is resolved once per factory from the shared database instance.
      */
     val dao: ContentModuleDao = HomeDb.instance(appGraph().appCtx()).getModuleDao()
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ModuleListViewModel or a supertype of it can be built; any other class throws.
         if (modelClass.isAssignableFrom(ModuleListViewModel::class.java))
             return ModuleListViewModel(

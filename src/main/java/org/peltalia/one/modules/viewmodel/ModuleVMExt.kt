@@ -57,7 +57,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                         uid = itemVM.uid,
                         title = itemVM.title,
                         rec = itemVM.rec,
-                        state = PlayButtonState(state.state.glyphForPlayBackState(state.isLiveStream), -1, -1, 0f),
+                        state = PlayButtonState(glyphForPlayBackState(state.state, state.isLiveStream), -1, -1, 0f),
                         backgroundColor = itemVM.backgroundColor,
                         rating = itemVM.rating,
                         ratingUrl = itemVM.ratingUrl,
@@ -77,13 +77,13 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                 // button state refreshed.
                 return if (itemVM.listeningRelation == state.listeningRelation) {
                     itemVM.copy(
-                            state = state.relationButtonState(itemVM.listeningRelation),
+                            playBtnState = state.relationButtonState(itemVM.listeningRelation),
                             playClickHandler = {
                                 togglePlayback?.invoke() ?: false
                             })
                 } else {
                     itemVM.copy(
-                            state = state.relationButtonState(itemVM.listeningRelation))
+                            playBtnState = state.relationButtonState(itemVM.listeningRelation))
                 }
             } else itemVM
         }
@@ -93,7 +93,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
     }
     // The early returns above skip this block, so FlowVM and LiveCoveragePrimaryVM never get their
     // child items updated. Only types that reach this point can have their items rebuilt.
-    if (stateUpdatedVM !is CollectionModuleVM) {
+    if (stateUpdatedVM !is CollectionModuleVM<*>) {
         return stateUpdatedVM
     } else {
         @Suppress("ReplaceManualRangeWithIndicesCalls")
@@ -103,10 +103,10 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                     // Playlist meta items use the same rule as PlaylistModuleVM: only the item
                     // with the matching relation gets the toggle handler.
                     if(itemVM.listeningRelation == state.listeningRelation) {
-                        itemVM.copy(state = state.relationButtonState(itemVM.listeningRelation),
-                                playClickHandler = { togglePlayback?.invoke() ?: false })
+                        itemVM.copy(playBtnState = state.relationButtonState(itemVM.listeningRelation),
+                                playAction = { togglePlayback?.invoke() ?: false })
                     } else {
-                        itemVM.copy(state = state.relationButtonState(itemVM.listeningRelation))
+                        itemVM.copy(playBtnState = state.relationButtonState(itemVM.listeningRelation))
                     }
                 }
                 is StatefulVM -> {
@@ -164,7 +164,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                             } else {
                                 itemVM.copy(
                                         state = itemVM.state.copy(
-                                                progress = elapsed / totalRunTime
+                                                percentComplete = elapsed / totalRunTime
                                         )
                                 )
                             }
@@ -184,7 +184,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                     uid = stateUpdatedVM.uid,
                     title = stateUpdatedVM.title,
                     subTitle = stateUpdatedVM.subTitle,
-                    items = items,
+                    items = items as List<EpisodeVM>,
                     rating = stateUpdatedVM.rating,
                     ratingUrl = stateUpdatedVM.ratingUrl,
                     moreLink = stateUpdatedVM.moreLink,
@@ -196,7 +196,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                     uid = stateUpdatedVM.uid,
                     title = stateUpdatedVM.title,
                     logoUrl = stateUpdatedVM.logoUrl,
-                    items = items,
+                    items = items as List<LiveRadioVM>,
                     showMoreString = stateUpdatedVM.showMoreString,
                     showLessString = stateUpdatedVM.showLessString,
                     moreLink = stateUpdatedVM.moreLink,
@@ -223,7 +223,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
                     showMoreString = stateUpdatedVM.showMoreString,
                     showLessString = stateUpdatedVM.showLessString,
                     logoUrl = stateUpdatedVM.logoUrl,
-                    items = items,
+                    items = items as List<LiveRadioVM>,
                     moreLink = stateUpdatedVM.moreLink,
                     rating = stateUpdatedVM.rating,
                     ratingUrl = stateUpdatedVM.ratingUrl,
@@ -234,7 +234,7 @@ fun ModuleVM.updateStates(state: StateUid, togglePlayback: (() -> Boolean)?): Mo
             return LiveCoverageSecondaryVM(
                     uid = stateUpdatedVM.uid,
                     title = stateUpdatedVM.title,
-                    items = items,
+                    items = items as List<LiveCoverageVM>,
                     rating = stateUpdatedVM.rating,
                     ratingUrl = stateUpdatedVM.ratingUrl,
                     pendRating = stateUpdatedVM.pendRating

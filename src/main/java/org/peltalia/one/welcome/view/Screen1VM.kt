@@ -5,7 +5,7 @@ import org.peltalia.modules.data.repo.ModuleRating
 data class Screen1VM(
     val title: String,
     val subTitle: String,
-    override val pendRating: (ModuleRating) -> Unit
+    override val pendRating: (ModuleRating?) -> Unit
 ) : WelcomeVM() {
     /**
      * A fixed id, so every Screen1VM instance reports the same uid.

@@ -7,5 +7,5 @@ import org.peltalia.one.base.view.ButtonState
  */
 data class PromptButtonState(
     val text: String,
-    val clickHandler: () -> Unit
+    val onPress: () -> Unit
 ) : ButtonState()

@@ -157,7 +157,7 @@ class PromptBottomSheet<T, V> : BottomSheetDialogFragment()
                     button.text = it
                 }
                 button.setOnClickListener {
-                    buttonState.clickHandler()
+                    buttonState.onPress()
                 }
             }
 
@@ -272,8 +272,7 @@ class PromptBottomSheet<T, V> : BottomSheetDialogFragment()
     override fun onStop() {
         super.onStop()
         // Stopping always dismisses the sheet, so it does not survive going to the background.
-        tryDismissWithAnimation(true)
-        dismissInternal(true, false)
+        dismissAllowingStateLoss()
     }
 
 

@@ -23,9 +23,9 @@ fun defaultButtonState(): PlayButtonState {
 
 fun defaultRelationButtonState(): NPRButtonState {
     return NPRButtonState(
-        stringKey = "PLAY",
-        iconResourceId = R.drawable.ic_stateful_play,
-        showContent = true
+        text = "PLAY",
+        drawable = R.drawable.ic_stateful_play,
+        enabled = true
     )
 }
 
@@ -51,50 +51,50 @@ fun glyphForPlayBackState(playbackState:Int?, isLiveStream:Boolean):Int{
     }
 }
 
-fun playingButtonState(uid:StateUid): PlayButtonState {
+val StateUid.playingButtonState: PlayButtonState get() {
     val context = appGraph().appCtx()
     return PlayButtonState(
-        glyphForPlayBackState(uid.state, uid.isLiveStream),
+        glyphForPlayBackState(state, isLiveStream),
         ContextCompat.getColor(context,R.color.blue_background_dark),
         ContextCompat.getColor(context,R.color.stateful_progress),
-        uid.percentComplete,
-        uid.isInFlow && uid.state ==3
+        percentComplete,
+        isInFlow && state ==3
     )
 }
 
-fun relationButtonState(uid:StateUid, currentRelationUID:String): NPRButtonState {
+fun StateUid.relationButtonState(currentRelationUID:String?): NPRButtonState {
     // uid is the current playing uid, currentRelationUID is the current compared.
     // if it's the same and is playing, then show pause. If it's the same and is buffering, show loading
     // otherwise show play
-    val relation = uid.listeningRelation
+    val relation = listeningRelation
     val state = when {
         // No listening relation means nothing is playing against any relation, so the result falls
         // through to play below.
         relation == null -> null
-        relation == currentRelationUID && uid.state == PlaybackStateCompat.STATE_PLAYING -> {
+        relation == currentRelationUID && state == PlaybackStateCompat.STATE_PLAYING -> {
             NPRButtonState(
-                stringKey = "PAUSE",
-                iconResourceId = R.drawable.ic_stateful_pause,
-                showContent = true
+                text = "PAUSE",
+                drawable = R.drawable.ic_stateful_pause,
+                enabled = true
             )
         }
-        relation == currentRelationUID && uid.state == PlaybackStateCompat.STATE_BUFFERING -> {
+        relation == currentRelationUID && state == PlaybackStateCompat.STATE_BUFFERING -> {
             NPRButtonState(
-                stringKey = "LOADING",
-                iconResourceId = R.drawable.ic_stateful_buffering,
-                showContent = false)
+                text = "LOADING",
+                drawable = R.drawable.ic_stateful_buffering,
+                enabled = false)
         }
         else -> {
             NPRButtonState(
-                stringKey = "PLAY",
-                iconResourceId = R.drawable.ic_stateful_play,
-                showContent = true)
+                text = "PLAY",
+                drawable = R.drawable.ic_stateful_play,
+                enabled = true)
         }
     }
 
     // Reached only when the relation is null; gives the same play state as the else branch.
     return state ?: NPRButtonState(
-            stringKey = "PLAY",
-            iconResourceId = R.drawable.ic_stateful_play,
-            showContent = true)
+            text = "PLAY",
+            drawable = R.drawable.ic_stateful_play,
+            enabled = true)
 }

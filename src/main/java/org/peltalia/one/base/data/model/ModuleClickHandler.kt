@@ -11,7 +11,7 @@ import org.peltalia.util.trackModuleView
  * Returns a callback that queues the module's rating with the chosen rating, then logs a view for
  * taps or view-more actions only.
  */
-fun ContentModule.pendRatingLambda(action: ModuleViewAction? = null) : (ModuleRating) -> Unit = { moduleRating ->
+fun ContentModule.pendRatingLambda(action: ModuleViewAction? = null) : (ModuleRating?) -> Unit = { moduleRating ->
     Log.w(
         "MODULE_CLICK",
         "Lambda - Interacted with module: ${title}, pend rating ${rating.rating} to ${ratingUrl}"

@@ -10,5 +10,5 @@ interface NPRItemVM {
      * Identifies the item; pendRating is null where the item takes no rating.
      */
     val uid: String
-    val pendRating: ((ModuleRating) -> Unit)?
+    val pendRating: ((ModuleRating?) -> Unit)?
 }

@@ -18,13 +18,12 @@ public class PaletteBitmapViewTarget extends ImageViewTarget<PaletteBitmap> {
   }
 
   /**
-   * Clearing the held resource first keeps a previous PaletteBitmap from being drawn over the
-   * placeholder.
+   * The held resource is cleared first, which keeps a previous PaletteBitmap from being drawn over
+   * the placeholder.
    */
   @Override
   public void onLoadStarted(Drawable placeholder) {
-    setResourceInternal(null);
-    ((ImageView)view).setImageDrawable(placeholder);
+    super.onLoadStarted(placeholder);
   }
 
   /**

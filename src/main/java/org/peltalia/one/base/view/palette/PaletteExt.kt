@@ -20,7 +20,6 @@ fun Palette.preferredAccentOnWhite(ctx: Context): Int {
   var swatch: Palette.Swatch? = null
   //Use vibrantSwatch if its title text is light
   vibrantSwatch?.apply {
-    ensureTextColorsGenerated()
     // A red channel of 128 or more in the title text is taken as light text.
     if (Color.red(titleTextColor) in 128..255) swatch = this
   }
@@ -41,9 +40,8 @@ fun preferredSwatch(palette: Palette): Palette.Swatch? {
   }
 }
 
-fun preferredTextColor(palette: Palette, context: Context): Int {
-  return preferredSwatch(palette)?.run {
-    ensureTextColorsGenerated()
+fun Palette.preferredTextColor(context: Context): Int {
+  return preferredSwatch(this)?.run {
     // Dark title text means a light swatch, so the theme's primary text color is used instead of
     // white.
     if (Color.red(titleTextColor) in 0..127) {

@@ -9,7 +9,7 @@ import org.peltalia.one.listening.view.widgets.NPRButtonState
  */
 data class DefaultPlaylistMetaVM(
         override val uid: String,
-        override val pendRating: ((ModuleRating) -> Unit)?,
+        override val pendRating: ((ModuleRating?) -> Unit)?,
         val offlineHeader: String?,
         val durationMetaText: String,
         val playBtnState: NPRButtonState,

@@ -8,7 +8,7 @@ import org.peltalia.one.base.data.model.NPRItemVM
  */
 data class OfflinePlaylistMetaVM(
         override val uid: String,
-        override val pendRating: ((ModuleRating) -> Unit)?,
+        override val pendRating: ((ModuleRating?) -> Unit)?,
         val offlineHeader: String?,
         val durationMetaText: String,
         val offlineTitle: String?,

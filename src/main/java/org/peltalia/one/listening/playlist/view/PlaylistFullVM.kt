@@ -9,7 +9,7 @@ import org.peltalia.one.base.data.model.NPRItemVM
  */
 class PlaylistFullVM: NPRItemVM {
     override lateinit var uid: String
-    override var pendRating: ((ModuleRating) -> Unit)? = null
+    override var pendRating: ((ModuleRating?) -> Unit)? = null
     lateinit var title: String
 
     override fun equals(other: Any?): Boolean {

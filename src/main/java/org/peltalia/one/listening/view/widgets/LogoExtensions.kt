@@ -14,5 +14,5 @@ fun ImageView.urlForWidth(url: String, maxWidth: Int, minWidth:Int = 800) : Stri
     in minWidth..Integer.MAX_VALUE -> roundUpToNearestHundred(minWidth)
     else -> roundUpToNearestHundred(this.width)
   }
-  return url.addQueryParameter("s", calculated.toString())
+  return addQueryParameter(url, "s", calculated.toString())
 }

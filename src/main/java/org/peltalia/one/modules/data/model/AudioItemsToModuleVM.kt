@@ -11,17 +11,17 @@ import org.peltalia.one.base.data.model.defaultButtonState
 import org.peltalia.one.modules.module.EpisodeVM
 
 /**
- * Builds an episode row from this Rec. The row is tagged SEARCH-free: its origin comes only from
- * the Rec, and nagging and score touts are always off.
+ * Builds an episode row from this Rec, with the program name beside it; the row click opens the
+ * detail sheet and the tag opens the program when the Rec links one.
  */
 fun Rec.toEpisodeVM(
-        hasScore: Boolean,
-        scoreText: String?,
+        showLogo: Boolean,
+        podcastName: String?,
         shortDf: SimpleDateFormat,
         fullDf: SimpleDateFormat,
         handlePlaybackClick: (
                 rec: Rec,
-                completion: (ModuleRating?) -> Unit
+                completion: ((ModuleRating?) -> Unit)?
         ) -> Boolean
 ): EpisodeVM {
     Date()
@@ -42,20 +42,17 @@ fun Rec.toEpisodeVM(
                 today
             )
 
-    // onProgressClicked is always null here, and the row click always goes to
-    // RecDetailClickHandler.
+    // The row click always goes to RecDetailClickHandler.
     return EpisodeVM(
             rec = this,
-            description = description,
-            playButtonState = defaultButtonState(),
-            onActionClicked = handlePlaybackClick,
-            onRowClicked = RecDetailClickHandler,
-            onTagClicked = itemClickHandler,
-            onProgressClicked = null,
-            enableNagging = false,
-            scoreText = scoreText,
-            hasScore = hasScore,
-            showScoreTouts = false,
+            duration = description,
+            state = defaultButtonState(),
+            playClickHandler = handlePlaybackClick,
+            detailClickHandler = RecDetailClickHandler,
+            showClickHandler = itemClickHandler,
+            applyFirstItemPadding = false,
+            podcastName = podcastName,
+            hideLogo = !showLogo,
             listeningRelation = this.listeningRelation
     )
 }

@@ -149,11 +149,11 @@ fun ContentModule.toModuleVM(
         emptyButtonState: PlayButtonState,
         shortDf: SimpleDateFormat,
         fullDf: SimpleDateFormat,
-        playClick: (Rec, (ModuleRating) -> Unit) -> Boolean,
-        stateScope: CoroutineScope?,
+        playClick: (Rec, (ModuleRating?) -> Unit) -> Boolean,
+        stateScope: CoroutineScope,
         expandable: Boolean,
         isTitled: Boolean,
-        buttonState: NPRButtonState?
+        buttonState: NPRButtonState
 ): ModuleVM? {
     val moduleTapAction = ModuleViewAction.tap
     val moreTapAction = ModuleViewAction.view_more
@@ -166,28 +166,28 @@ fun ContentModule.toModuleVM(
     return when (type) {
         "playableList" -> {
             val audItems = this.items.mapIndexed { index, rec ->
-                PlayableVM(rec,
+                PlayableVM(rec as Rec,
                         clickHandler = PlayableClickHandler,
-                        onRateRec = pendRatingLambda(this, moduleTapAction),
-                        isFirst = index == 0)
+                        pendRating = pendRatingLambda(moduleTapAction),
+                        applyFirstItemPadding = index == 0)
             }
 
             PlayableSecondaryVM(
                     id,
-                    pendRatingLambda(this, moreTapAction),
+                    pendRatingLambda(moreTapAction),
                     title,
                     primaryText,
                     audItems,
                     rating = rating,
                     ratingUrl = ratingUrl,
                     moreLink = moreLink,
-                    itemClickHandler = moreLink?.let { MoreAudioClickHandler })
+                    moreClick = moreLink?.let { MoreAudioClickHandler })
         }
         "empty" -> {
             EmptyModuleVM(
                     id,
                     title,
-                    pendRatingLambda(this, moreTapAction),
+                    pendRatingLambda(moreTapAction),
                     EmptyItemVM(
                             images?.firstOrNull(),
                             primaryText,
@@ -213,14 +213,14 @@ fun ContentModule.toModuleVM(
                     id,
                     title,
                     primaryText,
-                    relevantItems.map { r ->
+                    (relevantItems as List<Rec>).map { r ->
                         EpisodeVM(r,
                                 null,
                                 emptyButtonState,
-                                { _, _ -> playClick(r, pendRatingLambda(this)) },
+                                { _, _ -> playClick(r, pendRatingLambda()) },
                                 RecDetailClickHandler,
                                 if (r.upLinkUrl.isNullOrEmpty()) null else ShowClickHandler,
-                                pendRatingLambda(this, moduleTapAction),
+                                pendRatingLambda(moduleTapAction),
                                 r == this.items[0],
                                 null,
                                 false,
@@ -231,10 +231,10 @@ fun ContentModule.toModuleVM(
                     ratingUrl = ratingUrl,
                     moreText = moreText,
                     moreLink = moreLink,
-                    moreClickHandler = if (moreLink == null) null else MorePlaylistClickHandler,
-                    viewModuleDetail = pendRatingLambda(this, moreTapAction),
-                    buttonState = buttonState,
-                    onPlaylist = { playClick(this.items.first(), pendRatingLambda(this, moduleTapAction)) },
+                    moreClick = if (moreLink == null) null else MorePlaylistClickHandler,
+                    pendRating = pendRatingLambda(moreTapAction),
+                    playBtnState = buttonState,
+                    playClickHandler = { playClick(this.items.first() as Rec, pendRatingLambda(moduleTapAction)) },
                     listeningRelation = this.listeningRelation
             )
         }
@@ -252,12 +252,12 @@ fun ContentModule.toModuleVM(
                             id,
                             title,
                             prim,
-                            emptyButtonState.copy(progress = -1, seekableDuration = -1),
+                            emptyButtonState.copy(primaryTint = -1, secondaryTint = -1),
                             safeBackground(),
                             rating,
                             ratingUrl,
-                            { _, _ -> playClick(prim, pendRatingLambda(this, moduleTapAction)) },
-                            pendRatingLambda(this),
+                            { _, _ -> playClick(prim, pendRatingLambda(moduleTapAction)) },
+                            pendRatingLambda(),
                             null)
                 }
                 ModuleDisplayType.secondary -> {
@@ -265,15 +265,15 @@ fun ContentModule.toModuleVM(
                     if (this.items.isEmpty()) return null
 
                     // One rating lambda is shared by every item and the module itself.
-                    val onRateRec = pendRatingLambda(this)
+                    val onRateRec = pendRatingLambda()
 
                     LiveCoverageSecondaryVM(id, title,
-                            items.mapIndexed { index, rec: Rec ->
+                            (items as List<Rec>).mapIndexed { index, rec ->
                                 LiveCoverageVM(rec,
                                         emptyButtonState,
-                                        { _, _ -> playClick(rec, pendRatingLambda(this, moduleTapAction)) },
+                                        { _, _ -> playClick(rec, pendRatingLambda(moduleTapAction)) },
                                         onRateRec,
-                                        isFirst = index == 0,
+                                        applyFirstItemPadding = index == 0,
                                         listeningRelation = rec.listeningRelation)
                             }, rating, ratingUrl, onRateRec
                     )
@@ -291,13 +291,13 @@ fun ContentModule.toModuleVM(
                     title,
                     primaryText,
                     relevantItems.map {
-                        ShowTileVM(it, pendRatingLambda(this, moduleTapAction))
+                        ShowTileVM(it as Rec, pendRatingLambda(moduleTapAction))
                     },
                     rating = rating,
                     ratingUrl = ratingUrl,
                     moreLink = moreLink,
-                    moreAction = if (moreLink == null) null else MoreAudioClickHandler,
-                    onRateMoreButton = pendRatingLambda(this, moreTapAction)
+                    moreClick = if (moreLink == null) null else MoreAudioClickHandler,
+                    pendRating = pendRatingLambda(moreTapAction)
             )
         }
         "audioList", "continueListening" -> {
@@ -311,11 +311,11 @@ fun ContentModule.toModuleVM(
                     PodcastSecondaryVM(id,
                             title,
                             subTitle = if (primaryText.isNullOrEmpty()) null else this.primaryText,
-                            listItems = (if (isTitled) {
+                            items = ((if (isTitled) {
                                 this.items.take(3)
                             } else {
                                 this.items
-                            }).map { item ->
+                            }) as List<Rec>).map { item ->
 
                                         val date = if (item.isNewscast()) {
                                             item.date?.let {
@@ -330,10 +330,10 @@ fun ContentModule.toModuleVM(
 
                                                 describeDuration(item, shortDf, fullDf, calenar),
                                                 emptyButtonState,
-                                                { _, _ -> playClick(item, pendRatingLambda(this)) },
+                                                { _, _ -> playClick(item, pendRatingLambda()) },
                                                 RecDetailClickHandler,
                                                 if (item.upLinkUrl.isNullOrEmpty()) null else ShowClickHandler,
-                                                pendRatingLambda(this, moduleTapAction),
+                                                pendRatingLambda(moduleTapAction),
                                                 item == this.items[0],
                                                 date,
                                                 false,
@@ -343,8 +343,8 @@ fun ContentModule.toModuleVM(
                             rating = rating,
                             ratingUrl = ratingUrl,
                             moreLink = moreLink,
-                            viewModuleDetail = pendRatingLambda(this, moreTapAction),
-                            moreClickHandler = if (moreLink == null) null else MoreAudioClickHandler)
+                            pendRating = pendRatingLambda(moreTapAction),
+                            moreClick = if (moreLink == null) null else MoreAudioClickHandler)
                 }
                 else -> null
             }
@@ -365,12 +365,12 @@ fun ContentModule.toModuleVM(
                             moreLink,
                             images?.firstOrNull(),
 
-                            items.map { item ->
+                            (items as List<Rec>).map { item ->
                                 LiveRadioVM(item.programMetaLink?.let { stationUrl -> streamProgramLiveData(stateScope, stationUrl, item.pollingInterval ?: 60) },
                                         item,
                                         emptyButtonState,
-                                        { _, _ -> playClick(item, pendRatingLambda(this)) },
-                                        pendRatingLambda(this, moduleTapAction),
+                                        { _, _ -> playClick(item, pendRatingLambda()) },
+                                        pendRatingLambda(moduleTapAction),
                                         item == this.items[0],
                                         item.listeningRelation)
                             },
@@ -380,15 +380,15 @@ fun ContentModule.toModuleVM(
                             StationDetailClickHandler,
                             MoreStationClickHandler,
                             moreText,
-                            pendRatingLambda(this, moreTapAction),
+                            pendRatingLambda(moreTapAction),
                             donateButtonText,
                             changeStationButtonText,
                             primaryText,
                             secondaryText,
                             donateButtonLink,
                             changeStationLink,
-                            donateButtonAction = moreButtonAction,
-                            changeStationButtonAction = changeStationButtonAction)
+                            donateClickHandler = moreButtonAction,
+                            changeStationClick = changeStationButtonAction)
                 }
                 ModuleDisplayType.secondary -> {
 
@@ -401,12 +401,12 @@ fun ContentModule.toModuleVM(
                             "Hide Streams",
                             images?.firstOrNull(),
 
-                            items.map { item ->
+                            (items as List<Rec>).map { item ->
                                 LiveRadioVM(item.programMetaLink?.let { stationUrl -> streamProgramLiveData(stateScope, stationUrl, item.pollingInterval ?: 60) },
                                         item,
                                         emptyButtonState,
-                                        { _, _ -> playClick(item, pendRatingLambda(this)) },
-                                        pendRatingLambda(this, moduleTapAction),
+                                        { _, _ -> playClick(item, pendRatingLambda()) },
+                                        pendRatingLambda(moduleTapAction),
                                         item == this.items[0],
                                         item.listeningRelation)
                             },
@@ -415,7 +415,7 @@ fun ContentModule.toModuleVM(
                             ratingUrl,
                             moreLink,
                             StationDetailClickHandler,
-                            pendRatingLambda(this, moreTapAction))
+                            pendRatingLambda(moreTapAction))
                 }
                 else -> null
             }
@@ -432,13 +432,13 @@ fun ContentModule.toModuleVM(
                             primaryText.orEmpty(),
                             secondaryText,
                             images ?: emptyList(),
-                            background = safeBackground(),
-                            audioItem = items.first(),
+                            backgroundColor = safeBackground(),
+                            rec = items.first() as Rec,
                             rating = rating,
                             ratingUrl = ratingUrl,
-                            buttonState = emptyButtonState,
-                            onFlow = { _, _ -> playClick(items.first(), pendRatingLambda(this, moduleTapAction)) },
-                            onRateFlow = pendRatingLambda(this),
+                            state = emptyButtonState,
+                            playClickHandler = { _, _ -> playClick(items.first() as Rec, pendRatingLambda(moduleTapAction)) },
+                            pendRating = pendRatingLambda(),
                             listeningRelation = this.listeningRelation,
 
                             )
@@ -455,11 +455,11 @@ fun ContentModule.toModuleVM(
                     if (items.isEmpty()) return null
 
                     HeadlineSecondaryVM(
-                            id = id,
+                            uid = id,
                             title = title,
-                            stories = (items as List<TextRec>).map { r ->
+                            items = (items as List<TextRec>).map { r ->
 
-                                var timeText = toFormattedTime(r.date, now, shortDf, fullDf, calenar)
+                                var timeText = r.date.toFormattedTime(now, shortDf, fullDf, calenar)
 
                                 // The provider name is appended only for non-NPR providers. A null
                                 // provider is also not "NPR", so it is appended as "null".
@@ -468,21 +468,21 @@ fun ContentModule.toModuleVM(
                                 }
 
                                 StoryVM(r,
-                                        subTitle = timeText,
-                                        clickHandler = ReadStoryClickHandler,
-                                        onRatePost = pendRatingLambda(this, moduleTapAction),
-                                        isFirstItem = r == items[0],
-                                        isOverflow = displayType == ModuleDisplayType.more && r == items[0]
+                                        timeAndProvider = timeText,
+                                        readClickHandler = ReadStoryClickHandler,
+                                        pendRating = pendRatingLambda(moduleTapAction),
+                                        applyFirstItemPadding = r == items[0],
+                                        isPrimary = displayType == ModuleDisplayType.more && r == items[0]
                                 )
                             },
                             rating = rating,
                             ratingUrl = ratingUrl,
                             moreLink = moreLink,
-                            moreClickHandler = if (moreLink == null) null else MoreHeadlinesClickHandler,
-                            showDetail = pendRatingLambda(this, moreTapAction),
-                            selectedTopic = browseLink,
-                            selectedTopicName = browseText,
-                            topicClcikHandler = if (browseLink == null) null else TopicBrowseClickHnadler
+                            moreClick = if (moreLink == null) null else MoreHeadlinesClickHandler,
+                            pendRating = pendRatingLambda(moreTapAction),
+                            browseLink = browseLink,
+                            browseText = browseText,
+                            browseClick = if (browseLink == null) null else TopicBrowseClickHnadler
                     )
                 }
                 else -> null
@@ -493,7 +493,7 @@ fun ContentModule.toModuleVM(
             SponsorshipVM(
                     primaryText ?: title,
                     moreLink ?: "https://cdn.example/shared/tmp/sponsor-test.html",
-                    pendRatingLambda(this, moduleTapAction))
+                    pendRatingLambda(moduleTapAction))
         }
 
         else -> null
