@@ -40,7 +40,10 @@ import org.peltalia.one.usersetting.UserSettingDb
 class NPROneAppGraphImpl(private val app: Application) : NPROneAppGraph {
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
 
-    override val accountName = "NPR Listener"
+    // The app's own account, under the type its authenticator declares. The migration from the
+    // token provider (LocalAuthDataSourceImpl) is for the app whose account is "NPR Listener"; this
+    // app is the one that provides the token.
+    override val accountName: String get() = app.getString(R.string.app_name)
     override val accountType = "org.peltalia"
 
     override val crashReporter: CrashReporter = LogCrashReporter()

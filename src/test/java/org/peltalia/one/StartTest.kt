@@ -1,0 +1,87 @@
+package org.peltalia.one
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.one.onboard.view.OnboardActivity
+import org.peltalia.stubs.webapi.WebApiStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The start: runs the app from the manifest's launcher intent against the web-API stand-in, follows
+ * each activity it starts, prints the activity and fragment that show and saves a screenshot of the
+ * last one under target/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    // Started before the application exists, so OneApp's first request already reaches it.
+    private val api = WebApiStandIn.start().also { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    @After
+    fun tearDown() = api.shutdown()
+
+    @Test
+    fun aFirstRunGoesThroughOnboardingToHomeOnceTheFirstRecommendationIsInALaterRunGoesStraightHome() {
+        val firstRun = start()
+        assertEquals(listOf(StartActivity::class.java, OnboardActivity::class.java, HomeActivity::class.java), firstRun.map { it.javaClass })
+        screenshot(firstRun.last(), File("target/start.png"))
+
+        val laterRun = start()
+        assertEquals(listOf(StartActivity::class.java, HomeActivity::class.java), laterRun.map { it.javaClass })
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity, then each activity the one showing starts. */
+    private fun start(): List<Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.resolveActivity(main, 0)!!.activityInfo
+        var next: Intent? = Intent(main).setClassName(launcher.packageName, launcher.name)
+        val shown = mutableListOf<Activity>()
+        while (next != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(next.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, next).setup().get()
+            shown += activity
+            next = runUntil { shadowOf(app).nextStartedActivity ?: if (activity is HomeActivity) Intent() else null }
+                .takeIf { it.component != null }
+            val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.primaryNavigationFragment
+                ?.childFragmentManager?.primaryNavigationFragment
+            println("Showing ${activity.javaClass.name}${fragment?.let { ", fragment ${it.javaClass.name}" } ?: ""}")
+        }
+        return shown
+    }
+
+    /** Runs the main looper and lets background work go on until [done] gives a value. */
+    private fun <T : Any> runUntil(done: () -> T?): T {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            done()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("start-up did not go on within 30 s")
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot ${file.absolutePath}")
+    }
+}
