@@ -5,9 +5,10 @@
  * Request:  POST https://search.api.peltalia.org/1/indexes/{index}/query
  *           header X-Algolia-API-Key: the user's search key (user document, attributes.algolia.apiKey);
  *           a missing or other key is refused with 403. Any index name.
- *           body {"query": "words", "page": 0, "hitsPerPage": 20, "filters": "type:story"}
- *           (page and hitsPerPage optional, 0 and 20; filters optional, "type:X" terms joined by OR,
- *           X one of story, episode, podcast, stream).
+ *           body {"params": "query=words&page=0&hitsPerPage=20&filters=type%3Astory"} (Algolia's form,
+ *           URL-encoded), or the same as JSON fields {"query": "words", "page": 0, ...}; page and
+ *           hitsPerPage optional, 0 and 20; filters optional, "type:X" terms joined by OR, X one of
+ *           story, episode, podcast, stream.
  * Answer:   {"hits": [...], "nbHits": n, "page": p, "nbPages": k, "hitsPerPage": h, "query": "words",
  *            "params": "query=...&page=...&hitsPerPage=...", "facets": {"type": {"story": 2, ...}}}
  *           Every word of the query must appear (ignoring case) in a record's title, teaser or body
@@ -19,22 +20,23 @@ package org.peltalia.stubs.webapi
 import java.net.URLEncoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
-import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 
 internal fun WebApiStandIn.search(request: JsonObject): JsonObject {
-    val query = request["query"]?.jsonPrimitive?.contentOrNull.orEmpty()
-    val page = request["page"]?.jsonPrimitive?.int ?: 0
-    val perPage = request["hitsPerPage"]?.jsonPrimitive?.int ?: 20
-    val filters = request["filters"]?.jsonPrimitive?.contentOrNull
+    val params = request["params"]?.let { form(it.jsonPrimitive.content) }.orEmpty()
+    fun field(name: String) = params[name] ?: request[name]?.jsonPrimitive?.contentOrNull
+    val query = field("query").orEmpty()
+    val page = field("page")?.toInt() ?: 0
+    val perPage = field("hitsPerPage")?.toInt() ?: 20
+    val filters = field("filters")
     val types = filters?.split(" OR ")?.map { it.trim().removePrefix("type:") }
     val hits = records().filter { r ->
         (types == null || r.str("type") in types) && matches(query, listOf("title", "teaser", "bodyText").map { r.str(it) })
     }
-    val params = listOfNotNull("query" to query, "page" to "$page", "hitsPerPage" to "$perPage", filters?.let { "filters" to it })
+    val echoed = listOfNotNull("query" to query, "page" to "$page", "hitsPerPage" to "$perPage", filters?.let { "filters" to it })
         .joinToString("&") { (k, v) -> "$k=${URLEncoder.encode(v, "UTF-8")}" }
     return obj("hits" to hits.drop(page * perPage).take(perPage), "nbHits" to hits.size, "page" to page,
-        "nbPages" to (hits.size + perPage - 1) / perPage, "hitsPerPage" to perPage, "query" to query, "params" to params,
+        "nbPages" to (hits.size + perPage - 1) / perPage, "hitsPerPage" to perPage, "query" to query, "params" to echoed,
         "facets" to obj("type" to hits.groupingBy { it.str("type") }.eachCount()))
 }
 

@@ -138,18 +138,19 @@ class WebApiStandIn private constructor() {
             gdprPolicyVersion = Json.parseToJsonElement(body).jsonObject.str("policyVersion")
             return json(userDoc(signedIn))
         }
-        on("GET station/v3/stations")?.let {
-            val zip = url.queryParameter("zip")
-            return stations.values.firstOrNull { s -> zip in s.strings("zips") }
-                ?.let { json(stationDoc(it)) } ?: status(404)
-        }
         on("GET station/v3/stations/search")?.let {
-            val query = url.queryParameter("q").orEmpty()
-            val found = stations.values.filter { s ->
-                matches(query, listOf("name", "call", "city", "state").map { s.str(it) } + s.strings("zips"))
+            val query = url.queryParameter("q")
+            val lat = url.queryParameter("lat")?.toDoubleOrNull()
+            val lon = url.queryParameter("lon")?.toDoubleOrNull()
+            val found = if (query == null && lat != null && lon != null) {
+                stations.values.map { it to distanceKm(lat, lon, it.str("lat").toDouble(), it.str("lon").toDouble()) }
+                    .filter { it.second < 150 }.sortedBy { it.second }.map { it.first }
+            } else stations.values.filter { s ->
+                matches(query.orEmpty(), listOf("name", "call", "city", "state").map { s.str(it) } + s.strings("zips"))
             }
-            return json(doc("$STATION/stations/search?q=$query", obj("query" to query), found.map(::stationDoc)))
+            return json(doc("$STATION/stations/search?${url.encodedQuery.orEmpty()}", obj("query" to query), found.map(::stationDoc)))
         }
+        on("GET station/v3/stations/([^/]+)")?.let { (orgId) -> return stations[orgId]?.let { json(stationDoc(it)) } ?: status(404) }
         on("GET station/v3/streams/([^/]+)/program")?.let { (uid) ->
             val stream = items[uid]?.takeIf { it.str("kind") == "stream" } ?: return status(404)
             val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
@@ -442,8 +443,15 @@ private fun data(name: String) =
 internal fun status(code: Int) = MockResponse().setResponseCode(code)
 internal fun json(body: JsonElement) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
-private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
+internal fun form(body: String) = body.split('&').filter { '=' in it }.associate {
     URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+}
+
+/** Great-circle distance between two points given in degrees. */
+private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    val (p1, p2) = Math.toRadians(lat1) to Math.toRadians(lat2)
+    val a = Math.pow(Math.sin((p2 - p1) / 2), 2.0) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
+    return 2 * 6371 * Math.asin(Math.sqrt(a))
 }
 
 /** Words of query that all appear (ignoring case) in some of fields; an empty query matches everything. */
