@@ -55,7 +55,7 @@ private fun WebApiStandIn.records(): List<JsonObject> {
         obj("type" to if (aggId == null) "story" else "episode", "objectID" to uid.substringBefore(':'), "title" to item.str("title"),
             "teaser" to item.str("description"), "bodyText" to (item["body"]?.let { item.strings("body").joinToString(" ") } ?: item.str("description")),
             "url" to if (aggId == null) "$WEB/stories/${uid.substringBefore(':')}" else section,
-            "hasAudio" to true, "hasImage" to true, "hasVideo" to false, "image" to image("$uid-wide"), "audio" to audio(uid, item),
+            "hasAudio" to true, "hasImage" to true, "hasVideo" to false, "image" to image("${uid.replace(':', '-')}-wide"), "audio" to audio(uid, item),
             "displayDate" to obj("dateTime" to item.str("date")), "orgs" to listOf(obj("id" to 1, "name" to item.str("provider"))),
             "podcast" to aggId?.let(::podcast), "slug" to obj("url" to section, "title" to tag, "tagText" to tag, "tagLink" to section))
     }
@@ -68,7 +68,7 @@ private fun WebApiStandIn.records(): List<JsonObject> {
             "episodes" to eps.map {
                 val uid = it.str("uid")
                 obj("hasAudio" to true, "id" to uid.substringBefore(':').toInt(), "title" to it.str("title"),
-                    "displayDate" to obj("dateTime" to it.str("date")), "audio" to audio(uid, it), "image" to image("$uid-square"))
+                    "displayDate" to obj("dateTime" to it.str("date")), "audio" to audio(uid, it), "image" to image("${uid.replace(':', '-')}-square"))
             })
     }
     val streams = stations.values.map { s ->

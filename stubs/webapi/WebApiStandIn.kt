@@ -57,6 +57,7 @@ class WebApiStandIn private constructor() {
     private val refreshTokens = mutableMapOf<String, Boolean>()
     private val codes = mutableSetOf<String>()
     private var issued = 0
+    private val instance = java.util.UUID.randomUUID().toString().take(8)
     private val _ratings = mutableListOf<JsonObject>()
     private val playlist = user.strings("playlist").toMutableList()
     private var playlistVersion = 1
@@ -218,7 +219,7 @@ class WebApiStandIn private constructor() {
     }
 
     private fun grant(signedIn: Boolean): JsonObject {
-        val token = "t-${++issued}-${System.nanoTime() % 100000}"
+        val token = "t-$instance-${++issued}"
         tokens[token] = signedIn
         refreshTokens["r-$token"] = signedIn
         return obj("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600, "refresh_token" to "r-$token")
@@ -281,14 +282,17 @@ class WebApiStandIn private constructor() {
         "channel" to channel, "cohort" to user.obj("cohort").str("id"),
     )
 
-    private fun images(name: String, vararg rels: String) = rels.map { link("$localBase/images/$name-$it.png", "image/png", it) }
+    /** The audio of an item (and each stream): a WAV tone at this server's local address. */
+    internal fun audioUrl(uid: String) = "$localBase/audio/${uid.replace(':', '-')}.wav"
+
+    private fun images(name: String, vararg rels: String) = rels.map { link("$localBase/images/${name.replace(':', '-')}-$it.png", "image/png", it) }
 
     private fun audioDoc(item: JsonObject): JsonObject {
         val uid = item.str("uid")
         val kind = item.str("kind")
         val channel = item.opt("channel") ?: "npr"
         val links = obj(
-            "audio" to listOf(link("$localBase/audio/$uid.wav", "audio/mp3")),
+            "audio" to listOf(link(audioUrl(uid), "audio/mp3")),
             "image" to images(uid, "wide", "square", "logo_square"),
             "web" to if (item.has("body")) listOf(link("$WEB/stories/${uid.substringBefore(':')}", "text/html")) else null,
             "recommendations" to listOf(link("$LISTENING/ratings?channel=$channel", "application/json")),
@@ -314,7 +318,7 @@ class WebApiStandIn private constructor() {
             "provider" to item.str("provider"), "date" to item.str("date"), "description" to item.str("description"),
         )
         val links = obj("web" to listOf(link("$WEB/stories/$storyId", "text/html")), "image" to images(uid, "wide", "square"),
-            "audio" to listOf(link("$localBase/audio/$uid.wav", "audio/mp3")))
+            "audio" to listOf(link(audioUrl(uid), "audio/mp3")))
         return doc("$LISTENING/stories/$storyId", attributes, links = links)
     }
 
@@ -395,7 +399,7 @@ class WebApiStandIn private constructor() {
                 link("$localBase/images/logo-$id-small.png", "image/png", "small-logo")),
             "donation" to listOf(obj("href" to "$WEB/donate/$id", "typeName" to "Web Donation", "typeId" to "4")),
             "streams" to s.list("streams").map {
-                obj("href" to "$localBase/audio/${it.str("uid")}.wav", "guid" to it.str("uid"), "typeName" to "Audio Stream",
+                obj("href" to audioUrl(it.str("uid")), "guid" to it.str("uid"), "typeName" to "Audio Stream",
                     "title" to it.str("title"), "typeId" to "10", "isPrimaryStream" to it.bool("primary"))
             })
         return doc("$STATION/stations/$id", attributes, links = links)
