@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.one.base.data.model.StateUid
+import org.peltalia.one.player.play
 
 open class MediaBrowserViewModel(application: Application) :
     BaseMediaBrowserViewModel(application) {

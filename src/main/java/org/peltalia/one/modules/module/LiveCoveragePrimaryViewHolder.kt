@@ -2,7 +2,7 @@ package org.peltalia.one.modules.module
 
 import android.view.View
 import android.widget.TextView
-import kotlin.play
+import org.peltalia.one.player.play
 import org.peltalia.R
 import org.peltalia.one.base.data.model.NPRItemVM
 import org.peltalia.one.base.view.NPRViewHolder

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import kotlin.play
+import org.peltalia.one.player.play
 import org.peltalia.R
 import org.peltalia.one.base.view.NPRCustomizedView
 import org.peltalia.one.base.view.StatefulPlayButton
