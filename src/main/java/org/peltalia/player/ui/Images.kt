@@ -1,6 +1,8 @@
 package org.peltalia.player.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import coil.request.ImageRequest
@@ -22,3 +24,18 @@ fun load(imageState: ImageState): Painter {
 
     return painter
 }
+
+/**
+ * As [load], and an image that fails to load turns [backgroundColor] transparent.
+ */
+@Composable
+fun loadOrTransparentOnError(imageState: ImageState, backgroundColor: MutableState<Color>): Painter =
+    rememberCoilPainter(
+        ImageRequest.Builder(LocalContext.current)
+            .data(imageState.url)
+            .error(imageState.id)
+            .fallback(imageState.id)
+            .listener(ErrorListener(backgroundColor))
+            .build(),
+        previewPlaceholder = imageState.id,
+    )

@@ -62,33 +62,33 @@ fun PlayControls(
         ) {
             val skipPrevious = playControlsState.skipPreviousBtnState
             SecondaryPlayControl(
-                clickHandler = skipPrevious.clickHandler,
+                onClick = skipPrevious.clickHandler,
             ) {
                 // A secondary control with no click handler is tinted secondary to show it is
                 // unavailable.
                 ButtonIcon(
                     modifier = Modifier.size(LocalAppDimens.current.iconSize),
-                    res = skipPrevious.icon,
+                    resourceId = skipPrevious.icon,
                     tint = if (skipPrevious.clickHandler != null) {
                         MaterialTheme.colors.onBackground
                     } else {
                         MaterialTheme.colors.secondary
                     },
-                    hasText = skipPrevious.contentDescription
+                    description = skipPrevious.contentDescription
                 )
             }
 
             val backward15 = playControlsState.backward15BtnState
-            SecondaryPlayControl(clickHandler = backward15.clickHandler) {
+            SecondaryPlayControl(onClick = backward15.clickHandler) {
                 ButtonIcon(
                     modifier = Modifier.size(LocalAppDimens.current.iconSize),
-                    res = backward15.icon,
+                    resourceId = backward15.icon,
                     tint = if (backward15.clickHandler != null) {
                         MaterialTheme.colors.onBackground
                     } else {
                         MaterialTheme.colors.secondary
                     },
-                    hasText = backward15.contentDescription
+                    description = backward15.contentDescription
                 )
             }
 
@@ -96,49 +96,49 @@ fun PlayControls(
             // The primary control takes a non-null handler, so a missing one becomes a no-op; the
             // tint below still shows it as disabled.
             PrimaryPlayControl(
-                clickHandler = mainPlayBtn.clickHandler ?: {},
+                onClick = mainPlayBtn.clickHandler ?: {},
             ) {
                 ButtonIcon(
                     modifier = Modifier.size(30.dp),
-                    res = mainPlayBtn.icon,
+                    resourceId = mainPlayBtn.icon,
                     tint = if (mainPlayBtn.clickHandler != null) {
                         MaterialTheme.colors.background
                     } else {
                         MaterialTheme.colors.secondary
                     },
-                    hasText = mainPlayBtn.contentDescription
+                    description = mainPlayBtn.contentDescription
                 )
             }
 
             val forward15 = playControlsState.forward15BtnState
             SecondaryPlayControl(
-                clickHandler = forward15.clickHandler,
+                onClick = forward15.clickHandler,
             ) {
                 ButtonIcon(
                     modifier = Modifier.size(LocalAppDimens.current.iconSize),
-                    res = forward15.icon,
+                    resourceId = forward15.icon,
                     tint = if (forward15.clickHandler != null) {
                         MaterialTheme.colors.onBackground
                     } else {
                         MaterialTheme.colors.secondary
                     },
-                    hasText = forward15.contentDescription
+                    description = forward15.contentDescription
                 )
             }
 
             val skipNext = playControlsState.skipNextBtnState
             SecondaryPlayControl(
-                clickHandler = skipNext.clickHandler,
+                onClick = skipNext.clickHandler,
             ) {
                 ButtonIcon(
                     modifier = Modifier.size(LocalAppDimens.current.iconSize),
-                    res = skipNext.icon,
+                    resourceId = skipNext.icon,
                     tint = if (skipNext.clickHandler != null) {
                         MaterialTheme.colors.onBackground
                     } else {
                         MaterialTheme.colors.secondary
                     },
-                    hasText = skipNext.contentDescription
+                    description = skipNext.contentDescription
                 )
             }
         }

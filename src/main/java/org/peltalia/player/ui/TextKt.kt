@@ -309,15 +309,8 @@ fun TertiaryText(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = state.lineAmount,
                 onClick = { offset ->
-                    state.text.annotations.filter {
-                        (it.item is String) && (org.peltalia.player.ui.intersect(
-                            lhsEnd = offset,
-                            lhsStart = offset,
-                            rhsEnd = it.end,
-                            rhsStart = it.start
-                        ))
-                    }.firstOrNull()?.also {
-                        Log.d("ClickableText", it.item as String)
+                    state.text.getStringAnnotations(offset, offset).firstOrNull()?.also {
+                        Log.d("ClickableText", it.item)
                         // Handlers are looked up by the annotation string. If the mapping or the
                         // key is absent, the tap does nothing.
                         state.clickMapping?.get(it.item)?.invoke()

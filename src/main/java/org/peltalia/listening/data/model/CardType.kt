@@ -25,7 +25,22 @@ enum class CardType(val stringValue: String) {
     TopStories("topStories"),
     WeatherAcute("weatherAcute"),
     WeatherDaily("weatherDaily"),
-    DONATION("donation");
+    DONATION("donation"),
+    // The kinds of card the player screens also name
+    STORY("story"),
+    FOLLOW_STORY("followStory"),
+    STATION("station"),
+    ON_AIR("onAir"),
+    NEWS_UPDATE("newsUpdate"),
+    FOLLOW_NEWS_UPDATE("followNewsUpdate"),
+    WEATHER("weather"),
+    ALERT("alert"),
+    MEMBER_CENTER("memberCenter"),
+    THANKS("thanks"),
+    INFO("info"),
+    DONATE("donate"),
+    ONBOARDING("onboarding"),
+    EXTERNAL_FEATURE("externalFeature");
     
     /**
      * The wire string is returned rather than the constant name, so string templates and joins

@@ -8,10 +8,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.one.base.data.model.StateUid
+import org.peltalia.one.player.play
 
 class MediaBrowserViewModel(application: Application) :
     BaseMediaBrowserViewModel(application) {
-  val _playerState = MutableStateFlow(StateUid(0))
+  val _playerState = MutableStateFlow(StateUid(0, null, listeningRelation = null))
   val handlePlaybackClick: (Rec, ((ModuleRating?) -> Unit)?) -> Boolean =
     handlePlaybackClick@{ rec: Rec, cb: ((ModuleRating?) -> Unit)? ->
       Log.d("CLICK", "ViewModel received click event for ${rec.uid}")

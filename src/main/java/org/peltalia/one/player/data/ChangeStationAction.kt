@@ -7,7 +7,7 @@ import org.peltalia.util.navigate
 
 class ChangeStationAction(
     val ctx: Context,
-    val changeStationPath: ChangeStationPath,
+    val changeStationPath: ChangeStationPath?,
 ) : () -> Unit {
     /**
      * changeStationPath is held but not used here; invoking only navigates to station search.

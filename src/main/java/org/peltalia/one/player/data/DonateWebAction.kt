@@ -3,6 +3,7 @@ package org.peltalia.one.player.data
 import android.content.Context
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.donation.intent.donateWeb
+import org.peltalia.util.PlayerButtonType
 import org.peltalia.util.donateExternalLink
 
 class DonateWebAction(
@@ -17,7 +18,7 @@ class DonateWebAction(
             rec.title,
             "expanded_player",
             null,
-            1
+            PlayerButtonType.PLAYER
         )
         ctx.donateWeb(rec.actionUrl)
     }

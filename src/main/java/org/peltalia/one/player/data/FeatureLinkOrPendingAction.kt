@@ -8,7 +8,7 @@ import org.peltalia.one.base.util.isListeningDeepLink
 class FeatureLinkOrPendingAction(
     val rec: Rec,
     val ctx: Context,
-    val pendingAction: MutableStateFlow<() -> Unit>,
+    val pendingAction: MutableStateFlow<(() -> Unit)?>,
 ) : () -> Unit {
     override fun invoke() {
         // A null actionUrl counts as not a listening deep link, so it takes the deferred path too.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.peltalia.listening.data.model.Rec
 
 class PendingOpenAggDetailAction(
-    val pendingAction: MutableStateFlow<() -> Unit>,
+    val pendingAction: MutableStateFlow<(() -> Unit)?>,
     val ctx: Context,
     val rec: Rec,
 ) : () -> Unit {

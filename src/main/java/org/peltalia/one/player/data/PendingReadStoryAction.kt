@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.peltalia.listening.data.model.Rec
 
 class PendingReadStoryAction(
-    val pendingAction: MutableStateFlow<() -> Unit>,
+    val pendingAction: MutableStateFlow<(() -> Unit)?>,
     val rec: Rec,
     val ctx: Context,
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import org.peltalia.one.base.util.isListeningDeepLink
 class PromoCardOrPendingAction(
     val rec: Rec,
     val ctx: Context,
-    val pendingAction: MutableStateFlow<() -> Unit>,
+    val pendingAction: MutableStateFlow<(() -> Unit)?>,
 ) : () -> Unit {
     override fun invoke() {
         // Null actionUrl fails the check and falls into the deferred branch, same as an external

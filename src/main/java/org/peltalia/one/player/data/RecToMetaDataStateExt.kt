@@ -6,6 +6,7 @@ import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.listening.viewmodel.featureActionClick
 import org.peltalia.one.station.detail.view.StationDetailLauncher
 import org.peltalia.util.ClickMethod
+import org.peltalia.util.PlayerButtonType
 import org.peltalia.util.trackOpenExternalLink
 import org.peltalia.util.trackTapIntoAudio
 
@@ -14,7 +15,7 @@ fun Rec.featureExternalLinkClick(ctx: Context) {
         "expanded_player",
         actionUrl,
         rating.origin,
-        1,
+        PlayerButtonType.PLAYER,
         ClickMethod.button,
     )
     // Tracking runs before the action, so the open-link event is recorded even if the action
@@ -35,6 +36,6 @@ fun Rec.launchStationDetail(ctx: Context, interactionCtx: InteractionCtx) {
 
 fun Rec.promoCardClick(ctx: Context) {
     // The tap event is logged before the action runs, with position 1 and a button click method.
-    trackTapIntoAudio(InteractionCtx.ExpandedPlayer, uid, rating.origin, 1, ClickMethod.button)
+    trackTapIntoAudio(InteractionCtx.ExpandedPlayer, uid, rating.origin, PlayerButtonType.PLAYER, ClickMethod.button)
     featureActionClick(ctx)
 }

@@ -38,6 +38,7 @@ import org.peltalia.one.di.AnalyticsInstance
 import org.peltalia.one.di.AnalyticsInstance.fbEvent
 import org.peltalia.one.di.AppIndexingGraph
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
+import org.peltalia.one.listening.data.repo.updateDuration
 import org.peltalia.one.listening.viewmodel.isEquivalent
 import org.peltalia.one.player.mediabrowser.MediaBrowserImpl
 import org.peltalia.one.player.mediabrowser.toMediaMetadata

@@ -10,25 +10,30 @@ import org.peltalia.player.ui.SeekbarState
  * labels for each button.
  */
 val defaultPlayControlsState = PlayControlsState(
-    play = PlayControlState(
-        drawable = R.drawable.ic_btn_play,
-        contentDescription = "Play"
+    mainPlayBtnState = PlayControlState(
+        icon = R.drawable.ic_btn_play,
+        contentDescription = "Play",
+        clickHandler = null
     ),
-    history = PlayControlState(
-        drawable = R.drawable.ic_history,
-        contentDescription = "Listening History"
+    skipPreviousBtnState = PlayControlState(
+        icon = R.drawable.ic_history,
+        contentDescription = "Listening History",
+        clickHandler = null
     ),
-    skipBackward = PlayControlState(
-        drawable = R.drawable.ic_fifteen_back,
-        contentDescription = "Rewind"
+    backward15BtnState = PlayControlState(
+        icon = R.drawable.ic_fifteen_back,
+        contentDescription = "Rewind",
+        clickHandler = null
     ),
-    skipForward = PlayControlState(
-        drawable = R.drawable.ic_fifteen_forward,
-        contentDescription = "Fast Forward"
+    forward15BtnState = PlayControlState(
+        icon = R.drawable.ic_fifteen_forward,
+        contentDescription = "Fast Forward",
+        clickHandler = null
     ),
-    skip = PlayControlState(
-        drawable = R.drawable.ic_skip,
-        contentDescription = "Skip"
+    skipNextBtnState = PlayControlState(
+        icon = R.drawable.ic_skip,
+        contentDescription = "Skip",
+        clickHandler = null
     )
 )
 

@@ -6,13 +6,13 @@ import org.peltalia.player.ui.state.MiniPlayerState
 import org.peltalia.util.playerPeekHeight
 
 /**
- * A null state also gets the non-sponsorship peek height, since only Sponsorship counts as true.
+ * Only a sponsorship state gets the taller sponsorship peek height.
  */
 class PlayerV1FragmentObserver(
     private val bottomSheetBehavior: PlayerV1SheetBehavior,
     private val context: Context
 ) : Observer<MiniPlayerState> {
-    override fun onChanged(t: MiniPlayerState?) {
-        bottomSheetBehavior.peekHeight = playerPeekHeight(context, t is MiniPlayerState.Sponsorship)
+    override fun onChanged(value: MiniPlayerState) {
+        bottomSheetBehavior.peekHeight = context.playerPeekHeight(value is MiniPlayerState.Sponsorship)
     }
 }

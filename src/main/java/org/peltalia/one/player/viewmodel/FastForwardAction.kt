@@ -1,7 +1,7 @@
 package org.peltalia.one.player.viewmodel
 
 import android.os.Bundle
-import org.peltalia.one.di.appGraph
+import com.peltalia.rad.appGraph
 
 class FastForwardAction(private val model: PlayerViewModel) : () -> Unit {
     override fun invoke() {

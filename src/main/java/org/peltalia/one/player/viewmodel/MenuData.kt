@@ -50,7 +50,7 @@ fun PlayerViewModel.menuData(
                     "See more stories from ${rec.provider}",
                     R.drawable.ic_radio,
                     null,
-                    seeMoreStoriesClick(rec, application)
+                    OverflowStationDetailAction(this, rec, application)
                 )
             )
         }
@@ -61,7 +61,7 @@ fun PlayerViewModel.menuData(
                     rec.donationText!!,
                     R.drawable.ic_heart_outline,
                     null,
-                    donationClick(application, rec.donationUrl!!, rec)
+                    OverflowDonateAction(this, application, rec.donationUrl!!, rec)
                 )
             )
         }
@@ -82,14 +82,13 @@ fun PlayerViewModel.menuData(
                     if (rec.readTranscriptUrl != null) {
                         list.add(
                             MenuItemState(
-                                rec.readTranscriptButtonText?.toLowerCase(
+                                rec.readTranscriptButtonText?.lowercase(
                                     Locale.ROOT
                                 )?.capitalize() ?: "Read transcript",
                                 R.drawable.ic_transcript,
-                                action = {
+                                onClick = {
                                     pendingAction.value = {
-                                        readTranscript(
-                                            rec,
+                                        rec.readTranscript(
                                             application,
                                             InteractionCtx.OverflowMenu
                                         )
@@ -105,7 +104,7 @@ fun PlayerViewModel.menuData(
                     MenuItemState(
                         "Mark as interesting",
                         isInterestingIcon,
-                        action = {
+                        onClick = {
                             logEvent(
                                 "audio_interesting",
                                 "context" to "overflow_menu",
@@ -127,7 +126,7 @@ fun PlayerViewModel.menuData(
                 list.add(
                     MenuItemState(
                         "Share",
-                        R.drawable.ic_share, action = {
+                        R.drawable.ic_share, onClick = {
                             trackShareInitiate(
                                 InteractionCtx.OverflowMenu,
                                 StoryType.audio,
@@ -144,11 +143,10 @@ fun PlayerViewModel.menuData(
                         MenuItemState(
                             "Added to My Playlist",
                             R.drawable.ic_added_checkmark,
-                            action = {
+                            onClick = {
                                 addoOrRemovePlaylistRec(
-                                    this,
                                     rec,
-                                    analyticsContext = InteractionCtx.OverflowMenu,
+                                    InteractionCtx.OverflowMenu,
                                     pendingAction
                                 )
                             })
@@ -158,11 +156,10 @@ fun PlayerViewModel.menuData(
                         MenuItemState(
                             "Add to My Playlist",
                             R.drawable.ic_add_plus,
-                            action = {
+                            onClick = {
                                 addoOrRemovePlaylistRec(
-                                    this,
                                     rec,
-                                    analyticsContext = InteractionCtx.OverflowMenu,
+                                    InteractionCtx.OverflowMenu,
                                     pendingAction
                                 )
                             })
@@ -173,7 +170,7 @@ fun PlayerViewModel.menuData(
                     list.add(MenuItemState(
                         "Go to podcast",
                         R.drawable.ic_menu_podcast,
-                        action = {
+                        onClick = {
                             pendingAction.value = {
                                 val intent = Intent(application, HomeActivity::class.java)
                                 intent.putExtra("navigation_destination", R.id.dest_agg_detail)

@@ -6,20 +6,21 @@ import android.text.format.DateUtils
 import androidx.compose.ui.text.buildAnnotatedString
 import java.util.Calendar
 import java.util.Locale
+import org.peltalia.listening.data.model.CardType
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.base.util.isListeningDeepLink
 import org.peltalia.one.listening.viewmodel.isDonateCard
 import org.peltalia.one.player.data.DEFAULT_LOGO
-import org.peltalia.one.player.data.MetadataClickAction1
-import org.peltalia.one.player.data.MetadataClickAction2
-import org.peltalia.one.player.data.MetadataClickAction3
-import org.peltalia.one.player.data.MetadataClickAction4
-import org.peltalia.one.player.data.MetadataClickAction5
-import org.peltalia.one.player.data.MetadataClickAction6
-import org.peltalia.one.player.data.TertiaryTextClickAction3
-import org.peltalia.one.player.data.TertiaryTextClickAction4
-import org.peltalia.one.player.data.ToPlayerImageryAction1
-import org.peltalia.one.player.data.ToPlayerImageryAction2
+import org.peltalia.one.player.data.DonateWebAction
+import org.peltalia.one.player.data.FeatureLinkOrPendingAction
+import org.peltalia.one.player.data.PendingChangeStationAction
+import org.peltalia.one.player.data.PendingLaunchStationDetailAction
+import org.peltalia.one.player.data.PendingOpenAggDetailAction
+import org.peltalia.one.player.data.PendingReadStoryAction
+import org.peltalia.one.player.data.PendingReadTranscriptAction
+import org.peltalia.one.player.data.PlayerImageryButtonClick
+import org.peltalia.one.player.data.PlayerImageryImageClick
+import org.peltalia.one.player.data.PromoCardOrPendingAction
 import org.peltalia.one.player.data.toUpperText
 import org.peltalia.one.player.state.NowPlayingState
 import org.peltalia.one.station.search.data.model.ChangeStationPath
@@ -33,13 +34,15 @@ import org.peltalia.player.ui.state.TertiaryTextState
 import org.peltalia.util.data.sponsorshipCtaButton
 
 public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
-    public suspend operator fun invoke(currentRecord: Rec, streamInfo: ChangeStationPath, programLabel: String): NowPlayingState {
+    public suspend operator fun invoke(currentRecord: Rec, streamInfo: ChangeStationPath?, programLabel: String?): NowPlayingState {
         // Imagery and metadata are picked separately from the card type; the when is exhaustive
         // over the listed CardType values, so adding a type means adding a branch here and again
         // in the metadata when.
         val imageryState: ImageryState =
             when (currentRecord.type) {
-                org.peltalia.listening.data.model.CardType.STORY, org.peltalia.listening.data.model.CardType.FOLLOW_STORY ->
+                org.peltalia.listening.data.model.CardType.STORY, org.peltalia.listening.data.model.CardType.FOLLOW_STORY,
+                CardType.AUDIO, CardType.REENGAGE, CardType.ARCHIVE_INTRO, CardType.UNKNOWN, CardType.SponsorContent,
+                CardType.Exchange, CardType.NewsArticle, CardType.DailyAtc, CardType.LocalAtc, CardType.TopStories ->
                     if(currentRecord.storyImageUrl != null) {
                         // Logo falls back from the record's own logo to the station square logo;
                         // when both are null the Wide imagery carries no logo at all.
@@ -76,7 +79,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                             TertiaryTextState.StyledTertiaryText(currentRecord.toUpperText()),
                         )
                     }
-                org.peltalia.listening.data.model.CardType.STATION, org.peltalia.listening.data.model.CardType.ON_AIR ->
+                org.peltalia.listening.data.model.CardType.STATION, org.peltalia.listening.data.model.CardType.ON_AIR, CardType.STATION_ID, CardType.STREAM ->
                     ImageryState.Square(
                         ImageState(DEFAULT_LOGO, currentRecord.stationSquareLogoUrl),
                         TertiaryTextState.StyledTertiaryText(currentRecord.toUpperText()),
@@ -95,9 +98,9 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                         PrimaryButtonState(
                             ctaButton,
                             null,
-                            ToPlayerImageryAction1(currentRecord)
+                            PlayerImageryButtonClick(currentRecord)
                         ),
-                        ToPlayerImageryAction2(currentRecord),
+                        PlayerImageryImageClick(currentRecord),
                     )
                 }
                 org.peltalia.listening.data.model.CardType.NEWS_UPDATE,
@@ -106,8 +109,10 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                 org.peltalia.listening.data.model.CardType.ALERT,
                 org.peltalia.listening.data.model.CardType.MEMBER_CENTER,
                 org.peltalia.listening.data.model.CardType.THANKS,
-                org.peltalia.listening.data.model.CardType.INFO ->
-                    if(currentRecord.isDonateCard) {
+                org.peltalia.listening.data.model.CardType.INFO,
+                CardType.FEATURE_INFO, CardType.FEATURE_PROMO, CardType.FEATURE_NOTIF, CardType.FEATURE_EXTERNAL_LINK, CardType.DONATE_ASYNC,
+                CardType.WeatherAcute, CardType.WeatherDaily, CardType.DONATION, CardType.DONATE, CardType.ONBOARDING, CardType.EXTERNAL_FEATURE ->
+                    if(currentRecord.isDonateCard()) {
                         ImageryState.Square(
                             ImageState(DEFAULT_LOGO, currentRecord.stationSquareLogoUrl),
                             TertiaryTextState.StyledTertiaryText(currentRecord.toUpperText()),
@@ -127,7 +132,9 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
         val pendingAction = viewModel.pendingAction
         val metadataState: MetadataState =
             when (currentRecord.type) {
-                org.peltalia.listening.data.model.CardType.STORY, org.peltalia.listening.data.model.CardType.FOLLOW_STORY -> {
+                org.peltalia.listening.data.model.CardType.STORY, org.peltalia.listening.data.model.CardType.FOLLOW_STORY,
+                CardType.AUDIO, CardType.REENGAGE, CardType.ARCHIVE_INTRO, CardType.UNKNOWN, CardType.SponsorContent,
+                CardType.Exchange, CardType.NewsArticle, CardType.DailyAtc, CardType.LocalAtc, CardType.TopStories -> {
                     val clickTxtMap = HashMap<String, () -> Unit>(2)
                     val eventSpannedTertiaryText = buildAnnotatedString {
                             // Date label rules: a null date gives no label; a newscast always
@@ -136,7 +143,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                             val date = currentRecord.date
                             val dateText: String? = when {
                                 date == null -> null
-                                currentRecord.isNewscast -> "Today"
+                                currentRecord.isNewscast() -> "Today"
                                 DateUtils.isToday(date.time)  -> {
                                     "Today, ${todayDf.format(date)}"
                                 }
@@ -153,7 +160,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                             // A newscast puts its newscastDf timestamp after "Today" in place of
                             // the program name; with a null date nothing is added, and the label
                             // is empty.
-                            if(currentRecord.isNewscast) {
+                            if(currentRecord.isNewscast()) {
                                 val newscastDate = currentRecord.date?.let { newscastDf.format(it) }
                                 if(newscastDate != null) {
                                     // The bullet is added before each later part even when
@@ -171,7 +178,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                                         pushStringAnnotation(tag = "metaDataClick", annotation = "program")
                                         append(program)
                                         pop()
-                                        clickTxtMap["program"] = TertiaryTextClickAction3(pendingAction, mApplication, currentRecord)
+                                        clickTxtMap["program"] = PendingOpenAggDetailAction(pendingAction, mApplication, currentRecord)
                                     } else {
                                         append(program)
                                     }
@@ -184,7 +191,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                                     pushStringAnnotation(tag = "metaDataClick", annotation = "provider")
                                     append(provider)
                                     pop()
-                                    clickTxtMap["provider"] = TertiaryTextClickAction4(pendingAction, currentRecord, mApplication)
+                                    clickTxtMap["provider"] = PendingLaunchStationDetailAction(pendingAction, currentRecord, mApplication)
                                 } else {
                                     append(provider)
                                 }
@@ -204,7 +211,7 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                         MetadataState.PrimaryTxtTertiaryTxtSecondaryBtn(PrimaryTextState(currentRecord.title),
                             tertiaryTextState,
                             SecondaryButtonState(currentRecord.readStoryButtonText?.lowercase(Locale.ROOT)?.capitalize() ?: "Read story",
-                                onClick = MetadataClickAction6(pendingAction, currentRecord, mApplication)
+                                onClick = PendingReadStoryAction(pendingAction, currentRecord, mApplication)
                             )
                         ) }
                         ?:
@@ -213,19 +220,19 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                                 PrimaryTextState(currentRecord.title),
                                 tertiaryTextState,
                                 SecondaryButtonState(currentRecord.readTranscriptButtonText?.lowercase(Locale.ROOT)?.capitalize() ?: "Read transcript",
-                                    onClick = MetadataClickAction5(pendingAction, currentRecord, mApplication)
+                                    onClick = PendingReadTranscriptAction(pendingAction, currentRecord, mApplication)
                                 )
                             )
                         } ?:  MetadataState.PrimaryTxtTertiaryTxt(PrimaryTextState(text = currentRecord.title), tertiaryTextState)
                 }
 
-                org.peltalia.listening.data.model.CardType.STATION ->
+                org.peltalia.listening.data.model.CardType.STATION, CardType.STATION_ID ->
                     MetadataState.PrimaryTxtSecondaryBtn(PrimaryTextState(currentRecord.title),
                         SecondaryButtonState(currentRecord.buttonText?.lowercase(Locale.ROOT)?.capitalize() ?: "Change station",
-                            onClick = MetadataClickAction1(pendingAction, mApplication, streamInfo))
+                            onClick = PendingChangeStationAction(pendingAction, mApplication, streamInfo))
                     )
 
-                org.peltalia.listening.data.model.CardType.ON_AIR ->
+                org.peltalia.listening.data.model.CardType.ON_AIR, CardType.STREAM ->
                     MetadataState.BadgePrimaryTxtSecondaryTxt(currentRecord.label ?: "ON AIR",
                         PrimaryTextState(currentRecord.title),
                         programLabel
@@ -260,15 +267,17 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                 // Donate cards need buttonText and description together, otherwise they fall
                 // through to the action button check; when neither case holds, the result is null
                 // and becomes MetadataState.Empty.
-                org.peltalia.listening.data.model.CardType.NEWS_UPDATE, org.peltalia.listening.data.model.CardType.FOLLOW_NEWS_UPDATE, org.peltalia.listening.data.model.CardType.THANKS ->
-                    if (currentRecord.isDonateCard && currentRecord.buttonText != null && currentRecord.description != null) {
+                org.peltalia.listening.data.model.CardType.NEWS_UPDATE, org.peltalia.listening.data.model.CardType.FOLLOW_NEWS_UPDATE, org.peltalia.listening.data.model.CardType.THANKS,
+                CardType.FEATURE_PROMO, CardType.FEATURE_NOTIF, CardType.FEATURE_EXTERNAL_LINK, CardType.DONATE_ASYNC,
+                CardType.DONATION, CardType.DONATE, CardType.ONBOARDING, CardType.EXTERNAL_FEATURE ->
+                    if (currentRecord.isDonateCard() && currentRecord.buttonText != null && currentRecord.description != null) {
                         MetadataState.PrimaryTxtSecondaryTxtPrimaryBtn(
                             PrimaryTextState(text = currentRecord.title),
                             currentRecord.description!!,
                             PrimaryButtonState(
                                 text = currentRecord.buttonText!!.lowercase(Locale.ROOT).capitalize(),
-                                glyphUrl = currentRecord.glyphUrl,
-                                onClick = MetadataClickAction2(currentRecord, mApplication)
+                                iconUrl = currentRecord.glyphUrl,
+                                onClick = DonateWebAction(currentRecord, mApplication)
                             )
                         )
                     } else if(currentRecord.buttonText != null && currentRecord.actionUrl != null) {
@@ -276,8 +285,8 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                             PrimaryTextState(currentRecord.title),
                             PrimaryButtonState(
                                 text = currentRecord.buttonText!!.lowercase(Locale.ROOT).capitalize(),
-                                glyphUrl = currentRecord.glyphUrl,
-                                onClick = MetadataClickAction3(currentRecord, mApplication, pendingAction)
+                                iconUrl = currentRecord.glyphUrl,
+                                onClick = PromoCardOrPendingAction(currentRecord, mApplication, pendingAction)
                             )
                         )
                     } else null
@@ -288,13 +297,13 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                     )
                 }
 
-                org.peltalia.listening.data.model.CardType.WEATHER -> {
+                org.peltalia.listening.data.model.CardType.WEATHER, CardType.WeatherAcute, CardType.WeatherDaily -> {
                     MetadataState.PrimaryTxt(
                         PrimaryTextState(currentRecord.title)
                     )
                 }
 
-                org.peltalia.listening.data.model.CardType.INFO -> {
+                org.peltalia.listening.data.model.CardType.INFO, CardType.FEATURE_INFO -> {
                     MetadataState.PrimaryTxt(
                         PrimaryTextState(currentRecord.title)
                     )
@@ -309,8 +318,8 @@ public class NowPlayingDataFunction(private val viewModel: PlayerViewModel) {
                             currentRecord.title,
                             PrimaryButtonState(
                                 text = currentRecord.buttonText!!.lowercase(Locale.ROOT).capitalize(),
-                                glyphUrl = null,
-                                onClick = MetadataClickAction4(currentRecord, mApplication, pendingAction)
+                                iconUrl = null,
+                                onClick = FeatureLinkOrPendingAction(currentRecord, mApplication, pendingAction)
                             )
                         )
                     } else null

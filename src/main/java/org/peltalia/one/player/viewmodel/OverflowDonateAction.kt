@@ -3,6 +3,7 @@ package org.peltalia.one.player.viewmodel
 import android.app.Application
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.donation.intent.donateWeb
+import org.peltalia.util.PlayerButtonType
 import org.peltalia.util.donateExternalLink
 
 class OverflowDonateAction(
@@ -15,7 +16,7 @@ class OverflowDonateAction(
         // Deferred until pendingAction is invoked; the external link is logged with the rec's slug
         // before the donate page opens.
         model.pendingAction.value = {
-            application.donateExternalLink(url, rec.slug, "overflow_menu", null, 0)
+            donateExternalLink(application, url, rec.slug, "overflow_menu", null, PlayerButtonType.PLAYER)
             application.donateWeb(url)
             Unit
         }

@@ -14,7 +14,7 @@ class OverflowStationDetailAction(
         // Deferred through pendingAction; opening station detail happens only when that action is
         // invoked.
         model.pendingAction.value = {
-            launchStationDetail(rec, application, InteractionCtx.OverflowMenu)
+            rec.launchStationDetail(application, InteractionCtx.OverflowMenu)
             Unit
         }
     }

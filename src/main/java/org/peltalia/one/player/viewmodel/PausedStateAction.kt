@@ -7,7 +7,7 @@ public class PausedStateAction(private val viewModel: PlayerViewModel) : () -> U
     override fun invoke() {
         // Does nothing until the media controller exists, so no play event is tracked before
         // playback can start.
-        if (viewModel.isMediaControllerInitialized) {
+        if (viewModel.isMediaControllerInitialized()) {
             viewModel.mediaController.transportControls.play()
             trackPlayAudio(viewModel.activeRec?.uid, InteractionCtx.ExpandedPlayer)
         }

@@ -35,9 +35,9 @@ class PlayControlsFlowMapper(private val viewModel: PlayerViewModel) {
             rec != null && rec.isStream() -> defaultPlayControlsState.copy(
                 primary,
                 history,
-                rewindState = defaultPlayControlsState.rewindState,
-                ffwdState = defaultPlayControlsState.ffwdState,
-                skipState = skip
+                backward15BtnState = defaultPlayControlsState.backward15BtnState,
+                forward15BtnState = defaultPlayControlsState.forward15BtnState,
+                skipNextBtnState = skip
             )
             // Only recs with skippable exactly true get every live control; a null skippable falls
             // through to the last branch.
@@ -51,9 +51,9 @@ class PlayControlsFlowMapper(private val viewModel: PlayerViewModel) {
             else -> defaultPlayControlsState.copy(
                 primary,
                 history,
-                rewindState = rewind,
-                ffwdState = defaultPlayControlsState.ffwdState,
-                skipState = defaultPlayControlsState.skipState
+                backward15BtnState = rewind,
+                forward15BtnState = defaultPlayControlsState.forward15BtnState,
+                skipNextBtnState = defaultPlayControlsState.skipNextBtnState
             )
         }
     }

@@ -14,18 +14,18 @@ interface PlayerUIDataSource {
     /**
      * Each part of the player UI has its own flow, so a screen collects only the parts it shows.
      */
-    fun getNowPlayingData(): Flow<NowPlayingState>
+    val nowPlayingData: Flow<NowPlayingState>
 
-    fun getTopBarData(): Flow<PlayerTopBarState>
+    val topBarData: Flow<PlayerTopBarState>
 
-    fun getSeekbarData(): Flow<SeekbarState>
+    val seekbarData: Flow<SeekbarState?>
 
     /**
      * Emits a bare Int rather than a state object.
      */
-    fun getCastButtonData(): Flow<Int>
+    val castButtonData: Flow<Int>
 
-    fun getPlayControlsData(): Flow<PlayControlsState>
+    val playControlsData: Flow<PlayControlsState>
 
-    fun getMenuData(): Flow<List<MenuItemState>>
+    val menuData: Flow<List<MenuItemState>>
 }

@@ -49,6 +49,7 @@ import org.peltalia.player.ui.state.TertiaryTextState.ClickableTertiaryText
 import org.peltalia.player.ui.state.TertiaryTextState.NonClickableTertiaryText
 import org.peltalia.player.ui.state.TertiaryTextState.StyledTertiaryText
 import org.peltalia.util.ClickMethod
+import org.peltalia.util.PlayerButtonType
 import org.peltalia.util.donateExternalLink
 import org.peltalia.util.trackOpenExternalLink
 import org.peltalia.util.trackPauseAudio
@@ -56,7 +57,7 @@ import org.peltalia.util.trackPlayAudio
 import org.peltalia.util.trackTapIntoAudio
 import org.peltalia.util.data.sponsorshipCtaButton
 
-class PlayerV1ViewModel(application: Application, private val pendingAction: MutableStateFlow<(() -> Unit)?>) :
+class PlayerV1ViewModel(application: Application, internal val pendingAction: MutableStateFlow<(() -> Unit)?>) :
     BaseMediaBrowserViewModel(application), MiniPlayerUIDataSource {
     private var activeRec: Rec? = null
     private var liveRadioProgram: String? = null
@@ -124,7 +125,7 @@ class PlayerV1ViewModel(application: Application, private val pendingAction: Mut
     }
 
     private val playClickHandler = {
-        if (isMediaControllerInitialized) {
+        if (isMediaControllerInitialized()) {
             // Taps do nothing while the controller has no playback state. Any state other than
             // STATE_PLAYING, including buffering, counts as paused, so the tap sends play.
             mediaController.playbackState?.apply {
@@ -154,10 +155,10 @@ class PlayerV1ViewModel(application: Application, private val pendingAction: Mut
         // Only donate, sponsorship, onboarding and external feature cards get a tap action. Every
         // other card type gets null, which leaves its secondary text non-clickable.
         val textClickAction: (() -> Unit)? = when (rec.type) {
-            CardType.DONATE -> {
+            CardType.DONATE, CardType.DONATE_ASYNC -> {
                 {
                     donateExternalLink(
-                        getApplication<Application>(), rec.providerLink, rec.title, "collapsed_player", null, 0
+                        getApplication<Application>(), rec.providerLink, rec.title, "collapsed_player", null, PlayerButtonType.PLAYER
                     )
                     getApplication<Application>().donateWeb(rec.actionUrl)
                 }
@@ -165,41 +166,41 @@ class PlayerV1ViewModel(application: Application, private val pendingAction: Mut
 
             CardType.SPONSORSHIP -> {
                 {
-                    rec.sponsorshipClick(
-                        getApplication<Application>(), "collapsed_player", rec.rating.origin, ClickMethod.button, 2
+                    sponsorshipClick(
+                        rec, getApplication<Application>(), "collapsed_player", rec.rating.origin, ClickMethod.button, 2
                     )
                 }
             }
 
-            CardType.ONBOARDING -> {
+            CardType.ONBOARDING, CardType.FEATURE_PROMO, CardType.FEATURE_NOTIF -> {
                 {
                     trackTapIntoAudio(
                         InteractionCtx.CollapsedPlayer,
                         rec.uid,
                         rec.rating.origin,
-                        0,
-                        tapType = ClickMethod.text,
+                        PlayerButtonType.PLAYER,
+                        method = ClickMethod.text,
                     )
                     rec.featureActionClick(getApplication<Application>())
                 }
             }
 
-            CardType.EXTERNAL_FEATURE -> {
+            CardType.EXTERNAL_FEATURE, CardType.FEATURE_EXTERNAL_LINK -> {
                 {
                     // An external feature can be a donate card. In that case it follows the same
                     // tracking and web flow as CardType.DONATE instead of the generic external
                     // link.
                     if (rec.isDonateCard()) {
                         donateExternalLink(
-                            getApplication<Application>(), rec.providerLink, rec.title, "collapsed_player", null, 0
+                            getApplication<Application>(), rec.providerLink, rec.title, "collapsed_player", null, PlayerButtonType.PLAYER
                         )
                         getApplication<Application>().donateWeb(rec.actionUrl)
                     } else {
                         trackOpenExternalLink(
-                            activeStation = "collapsed_player",
-                            openedExernalLink = rec.actionUrl,
-                            recOrigin = rec.rating.origin,
-                            leadId = 0,
+                            ctx = "collapsed_player",
+                            url = rec.actionUrl,
+                            origin = rec.rating.origin,
+                            buttonType = PlayerButtonType.PLAYER,
                             method = ClickMethod.text
                         )
                         rec.featureActionClick(getApplication<Application>())
@@ -302,7 +303,7 @@ class PlayerV1ViewModel(application: Application, private val pendingAction: Mut
 
     override fun updateState() {
         activeRec?.let { currentRec ->
-            if (!isMediaControllerInitialized) {
+            if (!isMediaControllerInitialized()) {
                 this._playerState.value = toMiniPlayerState(
                     currentRec, R.drawable.ic_stateful_play, null, null
                 )

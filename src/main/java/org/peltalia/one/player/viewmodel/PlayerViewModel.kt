@@ -19,7 +19,10 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -49,29 +52,29 @@ import org.peltalia.util.data.SingleLiveEvent
 
 class PlayerViewModel(
     app: Application,
-    private val pendingAction: MutableStateFlow<() -> Unit>,
+    internal val pendingAction: MutableStateFlow<(() -> Unit)?>,
     private val activeRecFlow: Flow<Rec?>,
     val shareAction: (Rec) -> Unit,
     private val playlistUidsFlow: Flow<PlaylistUids> = appGraph().listeningGraph.playlistUidsRepo.flow
 ) : BaseMediaBrowserViewModel(app), PlayerUIDataSource, PlaylistResultProvider, LifecycleObserver {
 
     // Local properties
-    private var activeRec: Rec? = null
+    internal var activeRec: Rec? = null
 
     // Sleep timer
-    private val _showSleepTimer = MutableStateFlow(false)
+    internal val _showSleepTimer = MutableStateFlow(false)
     val showSleepTimer: Flow<Boolean> = _showSleepTimer
 
     // Date formatters
-    private val newscastDf = SimpleDateFormat("h a", Locale.US) // E.g. "6 PM"
-    private val todayDf = SimpleDateFormat("h:mm a", Locale.US) // E.g. "6:23 PM"
-    private val fullMonthDf = SimpleDateFormat("MMMM d, yyyy", Locale.US) // E.g. "October 31, 2022"
-    private val abbreviatedMonthDf = SimpleDateFormat(
+    internal val newscastDf = SimpleDateFormat("h a", Locale.US) // E.g. "6 PM"
+    internal val todayDf = SimpleDateFormat("h:mm a", Locale.US) // E.g. "6:23 PM"
+    internal val fullMonthDf = SimpleDateFormat("MMMM d, yyyy", Locale.US) // E.g. "October 31, 2022"
+    internal val abbreviatedMonthDf = SimpleDateFormat(
         "MMM. d, yyyy",
         Locale.US
     ) // E.g. "Oct. 31, 2022"
 
-    private val isInterestedFlow: MutableStateFlow<Boolean> =
+    internal val isInterestedFlow: MutableStateFlow<Boolean> =
         MutableStateFlow(false)
 
     // Internal flows
@@ -137,7 +140,7 @@ class PlayerViewModel(
     override val castButtonData: Flow<Int> =
         combine(activeRecFlow.filterNotNull(), _castDevicesAvailable) { rec, available ->
             val mediaIsStreamOrMusic =
-                rec.isStream() || (rec.isAudio && !rec.isNewscast)
+                rec.isStream() || (rec.isAudio() && !rec.isNewscast())
             if (mediaIsStreamOrMusic && available) {
                 View.VISIBLE
             } else {
@@ -148,25 +151,25 @@ class PlayerViewModel(
     // ---- Universal Player Data Sources ----
 
     // Top bar
-    override val topBarData: Flow<PlayerTopBarState?> = flowOf(
+    override val topBarData: Flow<PlayerTopBarState> = flowOf(
         PlayerTopBarState(
-            onSearchAction = {
+            arrowDownAction = {
                 pendingAction.value = {}
             },
-            onCollapseContentDescription = "Minimize Player",
-            onSecondaryAction = {
+            arrowDownDescription = "Minimize Player",
+            menuAction = {
                 val rec = activeRec
                 val bundle = Bundle()
                 bundle.putString("uid", rec?.uid ?: "unknown")
                 appGraph().analytics.event("overflow_menu_open", bundle)
             },
-            onSecondaryContentDescription = "Secondary Menu"
+            menuDescription = "Secondary Menu"
         )
     )
 
     // Now playing
     private val changeStationPath: Flow<ChangeStationPath?> =
-        appGraph().identityAuthGraph.userRepo.data.changeStationPathFlow()
+        ChangeStationPathFlow(appGraph().identityAuthGraph.userRepo.data)
     /**
      * Keyed on nowPlayingKey so rec emissions that do not change that key do not rebuild
      * now-playing state.
@@ -183,7 +186,7 @@ class PlayerViewModel(
     override val seekbarData: Flow<SeekbarState?> = seekBarFlow
 
     // Universal Play Controls
-    override val playControlsData: Flow<PlayControlsState?> = playControlsFlow
+    override val playControlsData: Flow<PlayControlsState> = playControlsFlow
 
     private val pause: () -> Unit = this::pauseAction
     private val pausedState = PlayControlState(
@@ -203,32 +206,32 @@ class PlayerViewModel(
     private val bufferingState =
         PlayControlState(R.drawable.ic_stateful_buffering, "Pause",pause)
 
-    private val rewindState = PlayControlState(
+    internal val rewindState = PlayControlState(
         R.drawable.ic_fifteen_back,
         "Rewind 15 seconds backward",
         ::rewindAction
     )
 
-    private val ffwdState = PlayControlState(
+    internal val ffwdState = PlayControlState(
         R.drawable.ic_fifteen_forward,
         "Fast forward 15 seconds",
         ::ffwdAction
     )
 
-    private val skipState = PlayControlState(
+    internal val skipState = PlayControlState(
         R.drawable.ic_skip,
         "Skip",
         ::skipAction
     )
 
-    private val historyState = PlayControlState(
+    internal val historyState = PlayControlState(
         R.drawable.ic_history,
         "Listening History",
         { historyAction(app) }
     )
 
     // Transitional states show the buffering control; playing shows stop for streams and pause otherwise
-    private fun primaryButtonState(playbackState: PlaybackStateCompat?): PlayControlState {
+    internal fun primaryButtonState(playbackState: PlaybackStateCompat?): PlayControlState {
         if (playbackState == null) return pausedState
         val isTransitioning = when (playbackState.state) {
             PlaybackStateCompat.STATE_FAST_FORWARDING,
@@ -263,7 +266,40 @@ class PlayerViewModel(
     override val snackbarData: SingleLiveEvent<SnackbarData> = SingleLiveEvent()
 
     // Save to Playlist
-    override val playlistResult = MutableLiveData<PlaylistResult?>()
+    override val playlistResult = MutableLiveData<PlaylistResult>()
+
+    // The flows' building blocks, each in the class beside this one.
+    private fun mediaControllerBlock(): Flow<MediaControllerState> =
+        callbackFlow { observeMediaController(this@PlayerViewModel) }
+
+    private fun latestStateBlock(): Flow<Long?> = flow { emitPlaybackPositions(this@PlayerViewModel) }
+
+    private fun seekBarBlock(app: Application): suspend (MediaControllerState, Rec?, Long?) -> SeekbarState? {
+        val mapper = SeekBarStateMapper(this, app)
+        return { state, rec, position -> mapper(state, rec, position) }
+    }
+
+    private fun playControlsBlock(): suspend (MediaControllerState, Rec?) -> PlayControlsState {
+        val mapper = PlayControlsFlowMapper(this)
+        return { state, rec -> mapper(state, rec) }
+    }
+
+    private fun liveRadioProgramMetaBlock(): suspend FlowCollector<String?>.(Rec?) -> Unit = { rec -> emitProgramMeta(rec) }
+
+    private fun nowPlayingBlock(): suspend (Rec, ChangeStationPath?, String?) -> NowPlayingState {
+        val nowPlaying = NowPlayingDataFunction(this)
+        return { rec, streamInfo, programLabel -> nowPlaying(rec, streamInfo, programLabel) }
+    }
+
+    private fun menuBlock(app: Application): suspend (Rec, Boolean, PlaylistUids) -> List<MenuItemState> =
+        { rec, isInteresting, uids -> menuData(app, rec, isInteresting, uids) }
+
+    private fun historyAction(app: Application) = HistoryStateAction(this, app)()
+    private fun pauseAction() = PauseAction(this)()
+    private fun pausedStateAction() = PausedStateAction(this)()
+    private fun rewindAction() = RewindStateAction(this)()
+    private fun ffwdAction() = FastForwardAction(this)()
+    private fun skipAction() = SkipStateAction(this)()
 
     data class MediaControllerState(
         val metadata: MediaMetadataCompat?,
@@ -308,3 +344,7 @@ class PlayerViewModel(
     override fun pollRateMs(): Long? = null
     override fun updateState() = Unit
 }
+
+/** What the now-playing area and the menu show of a rec: they change with the story, not with its progress. */
+private val Rec.nowPlayingKey get() = copy(rating = rating.copy(elapsed = 0, duration = 0))
+private val Rec.menuKey get() = nowPlayingKey

@@ -1,7 +1,6 @@
 package org.peltalia.one.player.viewmodel
 
 import android.app.Application
-import kotlin.io.toMinSec
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.isStream
 import org.peltalia.player.ui.SeekbarState
@@ -27,7 +26,7 @@ class SeekBarStateMapper(
             // ms becomes 90.5.
             viewModel.mediaController.playbackState.position / 1000f
         } else {
-            rec?.rating?.elapsed ?: 0f
+            rec?.rating?.elapsed?.toFloat() ?: 0f
         }
         // A zero position skips the division; a nonzero position with zero duration still divides
         // by zero and yields Infinity.
@@ -41,4 +40,12 @@ class SeekBarStateMapper(
         val onScrub = SeekBarScrubAction(elapsedSecs, rec, viewModel, application, position)
         return SeekbarState(seekbarFraction, onScrub, elapsed, duration, skippable, uid)
     }
+}
+
+/**
+ * Seconds as minutes and seconds, as the seekbar shows them: 95 gives "1:35".
+ */
+internal fun Number.toMinSec(): String {
+    val seconds = toLong()
+    return "%d:%02d".format(seconds / 60, seconds % 60)
 }

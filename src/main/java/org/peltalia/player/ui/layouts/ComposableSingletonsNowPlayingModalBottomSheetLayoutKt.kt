@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Empty RowScope content slots used by the now playing bottom sheet layout.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$NowPlayingModalBottomSheetLayoutKt` {
+object ComposableSingletonsNowPlayingModalBottomSheetLayoutKt {
     /**
      * Each slot renders nothing; when the changed bits show no parameter changed and the composer
      * is skipping, the group is skipped instead of re-run.

@@ -65,12 +65,12 @@ fun NowPlayingModalBottomSheetLayout(
             topBarState.copy(
                 menuAction = {
                     topBarState.menuAction?.invoke()
-                    coroutineScope.launch { state.animateTo(ModalBottomSheetValue.Expanded) }
+                    coroutineScope.launch { state.show() }
                 }
             )
         } else {
             // With no items the menu is disabled rather than left opening an empty sheet.
-            topBarState.copy(isMenuEnabled = false)
+            topBarState.copy(menuEnabled = false)
         }
     }
 
@@ -94,7 +94,7 @@ fun NowPlayingModalBottomSheetLayout(
                         .fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    PlayerTopBar(topBarState = playerTopBarState) { topBarAdditional() }
+                    PlayerTopBar(playerTopBarState = playerTopBarState) { topBarAdditional() }
                     // A sponsorship image in portrait sits directly under the top bar; every other
                     // case keeps a 150.dp gap.
                     val topPaddingToBottomTopBar =
@@ -108,10 +108,10 @@ fun NowPlayingModalBottomSheetLayout(
                             .fillMaxHeight()
                             .fillMaxWidth(),
                         orientation = orientation,
-                        imageArea = { imageryState.ComposeLayout(Modifier) },
-                        metadataArea = { metadataState.ComposeLayout(Modifier) },
-                        controlsArea = { PlayControls(Modifier, seekbarState, playerControlsState) },
-                        topPaddingToBottomTopBar = topPaddingToBottomTopBar,
+                        imagery = { imageryState.ComposeLayout(Modifier) },
+                        metadata = { metadataState.ComposeLayout(Modifier) },
+                        playerControl = { PlayControls(Modifier, seekbarState, playerControlsState) },
+                        minMetaHeight = topPaddingToBottomTopBar,
                     )
                 }
             }
@@ -136,7 +136,7 @@ fun NowPlayingModalContent(menuItemStates: List<MenuItemState>, closeMenu: () ->
                 modifier = Modifier
                     .fillMaxWidth(),
                 menuItemState = menuItemState,
-                closeMenu = closeMenu
+                afterClick = closeMenu
             )
         }
     }
@@ -147,9 +147,9 @@ fun NowPlayingModalContent(menuItemStates: List<MenuItemState>, closeMenu: () ->
  */
 val dummyMenuItemStates = listOf(
     MenuItemState(
-        title = "Share",
-        iconDrawableId = R.drawable.ic_heart_icon,
-        null,
-        { }
+        text = "Share",
+        icon = R.drawable.ic_heart_icon,
+        description = null,
+        onClick = { }
     )
 )

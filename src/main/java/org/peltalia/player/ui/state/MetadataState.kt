@@ -159,7 +159,7 @@ sealed class MetadataState {
         ) {
           PrimaryText(p)
           Spacer(Modifier.height(8.dp))
-          SecondaryText(text = s)
+          SecondaryText(state = s)
           Spacer(Modifier.height(12.dp))
           PrimaryButton(b)
         }

@@ -23,7 +23,7 @@ public sealed class MiniPlayerImagery {
             // The modifier parameter is not applied; the image is always 58 dp square, filling the
             // width and cropping or letterboxing the height.
             Image(
-                painter = imageState.load(),
+                painter = load(imageState),
                 contentDescription = imageState.contentDescription,
                 modifier = Modifier.size(58.dp),
                 contentScale = ContentScale.FillWidth

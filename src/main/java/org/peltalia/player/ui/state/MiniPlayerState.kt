@@ -130,7 +130,7 @@ sealed class MiniPlayerState {
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        MarqueeText(primaryText = this@Default.primaryText)
+                        MarqueeText(state = this@Default.primaryText)
                         // The 1dp top padding is applied only when secondary text exists. Without
                         // it the marquee line stands alone at the top of the column.
                         this@Default.secondaryText?.let { TertiaryText(modifier = Modifier.padding(top = 1.dp), state = it) }
@@ -142,22 +142,22 @@ sealed class MiniPlayerState {
                     ) {
                         SecondaryPlayControl(
                             modifier = Modifier.padding(end = 8.dp),
-                            onClickHandler = playControlState.clickHandler
+                            onClick = playControlState.clickHandler
                         ) {
                             ButtonIcon(
                                 modifier = Modifier
                                     .size(40.dp)
                                     .padding(4.dp),
-                                resource = playControlState.icon,
+                                resourceId = playControlState.icon,
                                 tint = MaterialTheme.colors.primary,
-                                contentDescription = playControlState.contentDescription,
+                                description = playControlState.contentDescription,
                             )
                         }
                     }
                     // The bar is placed only through its own layout id, which must be
                     // "progressIndicator" to match the constraint above. With a null seekbarState
                     // the other three slots ignore it and reach down to the parent bottom.
-                    MiniPlayerProgressBar(seekbarState = this@Default.seekbarState)
+                    MiniPlayerProgressBar(progress = this@Default.seekbarState)
                 }
             }
         }
@@ -208,19 +208,19 @@ sealed class MiniPlayerState {
                             modifier = Modifier
                                 .align(Alignment.CenterEnd)
                                 .padding(end = 8.dp),
-                            onClickHandler = playControlState.clickHandler
+                            onClick = playControlState.clickHandler
                         ) {
                             ButtonIcon(
                                 modifier = Modifier
                                     .size(40.dp)
                                     .padding(4.dp),
-                                resource = playControlState.icon,
+                                resourceId = playControlState.icon,
                                 tint = MaterialTheme.colors.onBackground,
-                                contentDescription = "Play button",
+                                description = "Play button",
                             )
                         }
                     }
-                    MiniPlayerProgressBar(seekbarState = seekbarState)
+                    MiniPlayerProgressBar(progress = seekbarState)
                 }
             }
         }

@@ -183,16 +183,6 @@ class ActiveRecRepo private constructor(private val ctx: Context) : CoroutineSco
         }
     }
 
-    /** Stores the duration in seconds that the player found for the active rec. */
-    fun updateDuration(duration: Int) {
-        activeRecFlow.value?.let {
-            launch {
-                val updated = it.copy(rating = it.rating.copy(duration = duration))
-                withContext(IO) { db.recDao.updateActiveRec(updated) }
-            }
-        }
-    }
-
     fun markInteresting(elapsed: Int) {
         activeRecFlow.value?.let { rec ->
             ratingRepo.interesting(rec, elapsed)
