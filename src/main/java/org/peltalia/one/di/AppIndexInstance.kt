@@ -35,6 +35,17 @@ class AppIndexInstance(context: Context) : AppIndexingGraph {
         AppIndex.AppIndexApi.end(apiClient, indexingAction(rec, "http://schema.org/FailedActionStatus", "http://schema.org/ListenAction"))
     }
 
+    /**
+     * A program page being viewed: started when its aggregation loads, ended when the page stops.
+     */
+    fun start(agg: Agg) {
+        AppIndex.AppIndexApi.start(apiClient, indexingAction(agg, "http://schema.org/ActiveActionStatus", "http://schema.org/ViewAction"))
+    }
+
+    fun stop(agg: Agg) {
+        AppIndex.AppIndexApi.end(apiClient, indexingAction(agg, "http://schema.org/CompletedActionStatus", "http://schema.org/ViewAction"))
+    }
+
     fun indexingAction(rec: Rec, actionStatus: String, actionType: String): Action {
         // Recs without a share link all fall back to one shared newscasts URL, so they index under
         // the same id.

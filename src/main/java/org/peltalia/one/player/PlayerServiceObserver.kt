@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.one.aggregation.view.AggDetailFollowClickListener
 import org.peltalia.one.aggregation.view.AggDetailFragment
 import org.peltalia.one.aggregation.view.AggDetailFragmentClickListener
 import org.peltalia.one.base.share.view.ShareDialog
@@ -78,9 +79,9 @@ class PlayerServiceObserver : Observer<Any?> {
                     fragment.notifBtn.setOnClickListener(null)
                 } else {
                     fragment.followBtn.visibility = View.VISIBLE
-                    // The follow button gets a PlayerV1FragmentClickListener and the notification
-                    // button an AggDetailFragmentClickListener, each wrapping the same fragment.
-                    fragment.followBtn.setOnClickListener(PlayerV1FragmentClickListener(fragment))
+                    // The follow button toggles following and the notification button the
+                    // program's notifications, each wrapping the same fragment.
+                    fragment.followBtn.setOnClickListener(AggDetailFollowClickListener(fragment))
                     fragment.notifBtn.visibility = View.VISIBLE
                     fragment.notifBtn.setOnClickListener(AggDetailFragmentClickListener(fragment))
                 }

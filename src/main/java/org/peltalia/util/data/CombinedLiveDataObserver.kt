@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 
 import org.peltalia.R
 import org.peltalia.one.aggregation.view.AggDetailFragment
-import org.peltalia.one.aggregation.view.AggDetailFragmentExternalSyntheticLambda1
-import org.peltalia.one.aggregation.view.AggDetailFragmentExternalSyntheticLambda6
+import org.peltalia.one.aggregation.view.AggDetailBingeObserver
+import org.peltalia.one.aggregation.view.AggDetailClickListener
 import org.peltalia.one.aggregation.viewmodel.AggData
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.listening.listenlater.data.model.SnackbarData
@@ -115,8 +115,8 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
                     fragment.bingeBtn.visibility = View.VISIBLE
                     // Observes on the view lifecycle owner so the observer is dropped when the
                     // view is destroyed; each emission with a binge link adds another observer.
-                    fragment.aggVm.bingeBtnState.observe(fragment.viewLifecycleOwner, AggDetailFragmentExternalSyntheticLambda6(fragment))
-                    fragment.bingeBtn.setOnClickListener(AggDetailFragmentExternalSyntheticLambda1(fragment))
+                    fragment.aggVm.bingeBtnState.observe(fragment.viewLifecycleOwner, AggDetailBingeObserver(fragment))
+                    fragment.bingeBtn.setOnClickListener(AggDetailClickListener(fragment))
                 } else {
                     // GONE rather than INVISIBLE so the button takes no layout space.
                     fragment.bingeBtn.visibility = View.GONE

@@ -5,7 +5,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.peltalia.one.aggregation.view.AggDetailFragment
-import org.peltalia.one.aggregation.view.AggDetailFragmentBindAggDataBlock
+import org.peltalia.one.aggregation.view.AggDetailFollowBinding
 import org.peltalia.one.base.view.BridgedWebViewFragment
 import org.peltalia.one.base.view.BridgedWebViewFragmentLambda0
 import org.peltalia.one.listening.view.widgets.NPRButtonState
@@ -36,7 +36,8 @@ class EitherOrLiveDataObserver1 private constructor(private val classId: Int, pr
                 // once the fragment view is destroyed.
                 val viewLifecycleOwner = this.target.viewLifecycleOwner
                 val lifecycleScope = viewLifecycleOwner.lifecycleScope
-                lifecycleScope.launch(Dispatchers.Main, block = AggDetailFragmentBindAggDataBlock(this.target, o))
+                val binding = AggDetailFollowBinding(this.target, o)
+                lifecycleScope.launch(Dispatchers.Main) { binding() }
             }
             else -> {
                 this.target as BridgedWebViewFragment

@@ -5,7 +5,7 @@ import org.peltalia.one.listening.view.widgets.NPRButtonState
 import org.peltalia.one.station.view.StationSearchFragment
 import androidx.lifecycle.Observer
 
-class AggDetailBingeObserver : Observer<Any> {
+class AggDetailBingeObserver : Observer<Any?> {
   private val f: AggDetailFragment?
   private val ssf: StationSearchFragment?
 

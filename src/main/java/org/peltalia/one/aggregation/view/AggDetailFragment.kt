@@ -34,9 +34,9 @@ import org.peltalia.one.inappmessaging.viewmodel.bindIAM
 import org.peltalia.one.listening.view.RecDetailBottomSheet
 import org.peltalia.one.listening.view.widgets.NPRButton
 import org.peltalia.one.listening.viewmodel.AggEpisodeVM
-import org.peltalia.one.onboard.view.OnboardLogoObserver
-import org.peltalia.one.onboard.view.OnboardMoreLinkObserver
-import org.peltalia.one.player.PlayerHideBtnsObserver
+import org.peltalia.one.onboard.view.OnboardObserver0
+import org.peltalia.one.onboard.view.OnboardObserver1
+import org.peltalia.one.player.PlayerServiceObserver
 import org.peltalia.util.Tracking
 import org.peltalia.util.data.CombinedLiveDataObserver
 import org.peltalia.util.data.EitherOrLiveDataObserver0
@@ -223,8 +223,8 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
     rvProgram.setHasFixedSize(true)
     rvProgram.applyPlayerPadding()
 
-    aggVm.logoUrl.observe(viewLifecycleOwner, OnboardLogoObserver(this))
-    aggVm.moreLink.observe(viewLifecycleOwner, OnboardMoreLinkObserver(this))
+    aggVm.logoUrl.observe(viewLifecycleOwner, OnboardObserver0(this))
+    aggVm.moreLink.observe(viewLifecycleOwner, OnboardObserver1(this))
 
     aggVm.episodes.observe(viewLifecycleOwner, AggDetailObserver(this))
 
@@ -253,7 +253,7 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
       }
     )
 
-    aggVm.hideBtns.observe(viewLifecycleOwner, PlayerHideBtnsObserver(this))
+    aggVm.hideBtns.observe(viewLifecycleOwner, PlayerServiceObserver(this))
 
     view.findViewById<ImageButton>(R.id.close_btn).setOnClickListener {
       findNavController().navigateUp()

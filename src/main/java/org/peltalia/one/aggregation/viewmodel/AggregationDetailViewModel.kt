@@ -1,6 +1,7 @@
 package org.peltalia.one.aggregation.viewmodel
 
 import android.app.Application
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -10,6 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
+import com.google.firebase.messaging.FirebaseMessaging
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,6 +26,7 @@ import org.peltalia.identity.data.models.TopicStatusEntity
 import org.peltalia.identity.data.repo.remote.IdentityService
 import org.peltalia.listening.data.model.Agg
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.listening.data.repo.remote.ListeningService
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.aggregation.view.AggDetailFragment
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
@@ -32,7 +35,10 @@ import org.peltalia.one.listening.view.widgets.NPRButtonState
 import org.peltalia.one.listening.viewmodel.AggEpisodeVM
 import org.peltalia.one.listening.viewmodel.ContentVM
 import org.peltalia.one.listening.viewmodel.PodcastVM
+import org.peltalia.one.player.PlayerService
+import org.peltalia.util.BingeAction
 import org.peltalia.util.Tracking
+import org.peltalia.util.trackBingeAction
 import org.peltalia.util.data.CombinedLiveData
 import org.peltalia.util.data.SingleLiveEvent
 import org.peltalia.util.data.distinctUntilChanged
@@ -184,8 +190,7 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
                 false,
                 rec.uid,
                 rec.rating.origin,
-                context,
-                null
+                context
             )
         }
     }
@@ -207,6 +212,64 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
 
     fun setDetailUrl(url: String) {
         _detailUrl.postValue(url)
+    }
+
+    /**
+     * The page to load next; setting it fetches that page and appends it to the aggregation.
+     */
+    var detailUrl: String?
+        get() = _detailUrl.value
+        set(value) {
+            value?.let { setDetailUrl(it) }
+        }
+
+    /**
+     * The page comes as a full link (KeyDetailUrl) or as the aggregation's id (KeyAggId).
+     */
+    fun setDetailUrlFromArgs(args: Bundle) {
+        val url = args.getString("KeyDetailUrl")
+            ?: args.getString("KeyAggId")?.let { "${ListeningService.url}/aggregation/$it/recommendations" }
+        url?.let { setDetailUrl(it) }
+    }
+
+    fun toggleFollow() {
+        affiliationMeta.value?.let { setFollowStatus(!it.following) }
+    }
+
+    /**
+     * Subscribes to or unsubscribes from the program's notification topic; the button shows the
+     * loading state until the messaging service answers.
+     */
+    fun toggleSubscribed() {
+        val topic = followTopic.value ?: return
+        val subscribe = !topic.isSubscribed
+        val previousState = if (topic.isSubscribed) subscribedState else unsubscribedState
+        subscribingLoadingState.value = subscribeLoadingState
+        val messaging = FirebaseMessaging.getInstance()
+        val task = if (subscribe) messaging.subscribeToTopic(topic.topicId) else messaging.unsubscribeFromTopic(topic.topicId)
+        task.addOnSuccessListener(
+            if (subscribe) FollowSuccessListener(this, topic, true) else SubscribeSuccessListener(topic, false, this)
+        ).addOnFailureListener(LoadingStateFailureListener(this, previousState))
+    }
+
+    /**
+     * Binge mode plays the program's episodes one after the other from its binge link; pressing
+     * again while they play leaves binge mode.
+     */
+    fun toggleBingeState() {
+        val agg = aggregation.value ?: return
+        val app = getApplication<Application>()
+        val intent = Intent(app, PlayerService::class.java)
+        if (bingeBtnState.value == unBingeState) {
+            intent.action = "org.peltalia.one.player.EXIT_BINGE_MODE"
+            trackBingeAction(BingeAction.binge_stop, "program pages", agg.affiliation)
+        } else {
+            val bingeLink = agg.bingeLink ?: return
+            intent.action = "org.peltalia.one.player.ACTIVATE_REC_URL"
+            intent.putExtra("org.peltalia.one.player.KEY_RECS_URL", bingeLink)
+            trackBingeAction(BingeAction.binge_start, "program pages", agg.affiliation)
+        }
+        app.startService(intent)
     }
 
     /**

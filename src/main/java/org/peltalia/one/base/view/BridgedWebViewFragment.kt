@@ -189,8 +189,8 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
             val uri = Uri.parse(url)
             val bundle = Bundle()
             // Only the host and path are logged, so the query string never reaches analytics.
-            bundle.putString("url_domain", uri.host?.let { AnalyticsInstance.fbEvent(it, true) })
-            bundle.putString("url_path", uri.path?.let { AnalyticsInstance.fbEvent(it, true) })
+            bundle.putString("url_domain", uri.host?.let { AnalyticsInstance.run { it.fbEvent(true) } })
+            bundle.putString("url_path", uri.path?.let { AnalyticsInstance.run { it.fbEvent(true) } })
             appGraph().analytics.event("web_view_page", bundle)
 
         } catch (exp: Exception) {

@@ -64,14 +64,14 @@ class DeepLinkFragment : Fragment(R.layout.fragment_deeplink), GoogleApiClient.O
         val llTopWrap = view.findViewById<LinearLayout>(R.id.llTopWrap)
         tvToS.visibility = View.VISIBLE
 
-        ViewCompat.setElevation(llTopWrap, ScreenUtils.convertDipToPixels(view.context, 4))
+        ViewCompat.setElevation(llTopWrap, ScreenUtils.convertDipToPixels(view.context, 4).toFloat())
 
         // The play button is shown in a buffering state while the link resolves.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             view.findViewById<OnePlayPauseButton>(R.id.obPlay).apply {
                 setIsBuffering(true)
                 ViewCompat.setTransitionName(this, "PlayPause")
-                cardElevation = ScreenUtils.convertDipToPixels(view.context, 4)
+                cardElevation = ScreenUtils.convertDipToPixels(view.context, 4).toFloat()
                 visibility = View.VISIBLE
             }
         }
@@ -153,7 +153,7 @@ class DeepLinkFragment : Fragment(R.layout.fragment_deeplink), GoogleApiClient.O
             }
         })
 
-        applyPlayerPadding(view)
+        view.applyPlayerPadding()
 
     }
 

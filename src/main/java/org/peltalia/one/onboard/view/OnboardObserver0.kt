@@ -7,7 +7,7 @@ import com.google.android.material.snackbar.Snackbar
 import org.peltalia.R
 import org.peltalia.identity.data.models.TopicStatusEntity
 import org.peltalia.one.aggregation.view.AggDetailFragment
-import org.peltalia.one.aggregation.view.SetLogoTarget
+import org.peltalia.one.aggregation.view.LogoTarget
 import org.peltalia.one.aggregation.viewmodel.AggregationDetailViewModel
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.listening.view.RecDetailBottomSheet
@@ -36,7 +36,7 @@ class OnboardObserver0 private constructor(private val classId: Int, private val
                             .`as`(PaletteBitmap::class.java)
                             .load(logoUrl)
                             .skipMemoryCache(true)
-                            .into(SetLogoTarget(fragment, fragment.ivProgramLogo))
+                            .into(LogoTarget(fragment, fragment.ivProgramLogo))
                 }
 
                 // A null URL skips loading the image. It shows the default logo and starts the

@@ -1,6 +1,5 @@
 package org.peltalia.one.search.data.repo
 
-import android.net.Uri
 import com.peltalia.rad.appGraph
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,16 +19,12 @@ import org.peltalia.one.search.data.repo.parser.SearchResultParser
  */
 class AlgoliaEngine : SearchEngine {
     override suspend fun search(query: String, filter: String?, startIndex: Int, pageSize: Int): SearchResult {
-        val params = Uri.Builder()
-            .appendQueryParameter("query", query)
-            .appendQueryParameter("page", startIndex.toString())
-            .appendQueryParameter("hitsPerPage", pageSize.toString())
-            .apply { filter?.let { appendQueryParameter("filters", it) } }
-            .build().encodedQuery
+        val params = JSONObject().put("query", query).put("page", startIndex).put("hitsPerPage", pageSize)
+        filter?.let { params.put("filters", it) }
         val request = Request.Builder()
             .url(appGraph().appCtx().getString(R.string.search_index_url))
             .header("X-Algolia-API-Key", apiKey() ?: "")
-            .post(JSONObject().put("params", params).toString().toRequestBody(HttpClient.JSON))
+            .post(params.toString().toRequestBody(HttpClient.JSON))
             .build()
         HttpClient.defaultClient.newCall(request).await().use { response ->
             if (!response.isSuccessful) throw HttpException(response.code, response.message)
