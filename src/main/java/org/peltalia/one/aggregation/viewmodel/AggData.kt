@@ -7,5 +7,5 @@ package org.peltalia.one.aggregation.viewmodel
 data class AggData(
     val title: String?,
     val description: String?,
-    val provider: Pair<String, String>,
+    val provider: Pair<String, String?>,
     val bingeLink: String?)

@@ -155,16 +155,16 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
     val subscribedBtnState: LiveData<NPRButtonState> = _subscribedBtnState
     val subscribingLoadingState = MutableLiveData<NPRButtonState?>()
     /**
-     * The binge button shows the unbinge state when some active rec has the aggregation's title as
+     * The binge button shows the unbinge state when the active rec has the aggregation's title as
      * its provider. It stays null until an aggregation has loaded.
      */
     val bingeBtnState =
         CombinedLiveData(
             ActiveRecRepo.getInstance(getApplication<Application>()).activeRecFlow.asLiveData(),
             aggregation
-        ).map { (recs: List<Rec?>?, agg: Agg?) ->
+        ).map { (rec: Rec?, agg: Agg?) ->
             agg?.let { aggregation ->
-                if (recs?.find { rec -> rec?.provider == aggregation.title } != null) {
+                if (rec?.provider == aggregation.title) {
                     unBingeState
                 } else {
                     bingeState

@@ -21,7 +21,7 @@ import org.peltalia.one.home.navdrawer.view.ProfileState
  * Exposes the signed-in user's data, primary organization and profile header state, all derived
  * from the same user repository flow.
  */
-class UserAccountViewModel(application: Application) : AndroidViewModel(application) {
+open class UserAccountViewModel(application: Application) : AndroidViewModel(application) {
   private val identityRepo = appGraph().identityAuthGraph.identityRepo
   val userDataResult =
     appGraph().identityAuthGraph.userRepo.data.asLiveData()
