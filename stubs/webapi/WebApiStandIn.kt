@@ -144,11 +144,22 @@ class WebApiStandIn private constructor() {
                 ?.let { json(stationDoc(it)) } ?: status(404)
         }
         on("GET station/v3/stations/search")?.let {
+            val lat = url.queryParameter("lat")?.toDoubleOrNull()
+            val lon = url.queryParameter("lon")?.toDoubleOrNull()
+            if (lat != null && lon != null) {
+                // Stations within about 100 km of the point, nearest first.
+                val near = stations.values.map { s -> s to Math.hypot(s.double("lat") - lat, s.double("lon") - lon) }
+                    .filter { it.second < 1.0 }.sortedBy { it.second }.map { it.first }
+                return json(doc("$STATION/stations/search?lat=$lat&lon=$lon", obj("query" to "$lat,$lon"), near.map(::stationDoc)))
+            }
             val query = url.queryParameter("q").orEmpty()
             val found = stations.values.filter { s ->
                 matches(query, listOf("name", "call", "city", "state").map { s.str(it) } + s.strings("zips"))
             }
             return json(doc("$STATION/stations/search?q=$query", obj("query" to query), found.map(::stationDoc)))
+        }
+        on("GET station/v3/stations/([^/]+)")?.let { (orgId) ->
+            return stations[orgId]?.let { json(stationDoc(it)) } ?: status(404)
         }
         on("GET station/v3/streams/([^/]+)/program")?.let { (uid) ->
             val stream = items[uid]?.takeIf { it.str("kind") == "stream" } ?: return status(404)
@@ -453,6 +464,7 @@ internal fun matches(query: String, fields: List<String>) =
 internal fun JsonObject.str(key: String) = get(key)!!.jsonPrimitive.content
 internal fun JsonObject.opt(key: String) = get(key)?.jsonPrimitive?.contentOrNull
 internal fun JsonObject.int(key: String) = str(key).toInt()
+internal fun JsonObject.double(key: String) = str(key).toDouble()
 internal fun JsonObject.bool(key: String) = get(key)?.jsonPrimitive?.boolean ?: false
 internal fun JsonObject.has(key: String) = get(key) != null
 internal fun JsonObject.obj(key: String) = get(key)!!.jsonObject

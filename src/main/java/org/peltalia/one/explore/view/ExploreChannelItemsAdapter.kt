@@ -14,10 +14,10 @@ class ExploreChannelItemsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolde
     var vms: List<NestedContentVM> = emptyList()
 
     /**
-     * The view type is the display type's ordinal and must line up with the numbers in
-     * ChannelItemsViewHolder; a null display type yields 0, the Default holder.
+     * The view type is the item's display type and must line up with the numbers in
+     * ChannelItemsViewHolder.
      */
-    override fun getItemViewType(position: Int): Int = vms[position]?.displayType()?.ordinal ?: 0
+    override fun getItemViewType(position: Int): Int = vms[position].displayType()
 
     /**
      * The id is the uid hash, so two uids with the same hash share an id; out-of-range positions

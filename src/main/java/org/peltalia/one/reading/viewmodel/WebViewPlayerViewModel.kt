@@ -23,8 +23,8 @@ import org.peltalia.one.analytics.data.Interaction
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
+import org.peltalia.one.player.playRecommendationForParams
 import org.peltalia.util.trackStoryInteraction
-import kotlin.playRecommendationForParams
 
 class WebViewPlayerViewModel(application: Application) : AndroidViewModel(application), AudioPressedRoute, PlayAllPressedRoute, PageLoadedRoute {
   private lateinit var mediaController: MediaControllerCompat
@@ -92,7 +92,7 @@ class WebViewPlayerViewModel(application: Application) : AndroidViewModel(applic
         mediaController().transportControls.play()
       }
     } else {
-      playRecommendationForParams(app, "sharedMediaId=$uid")
+      app.playRecommendationForParams("sharedMediaId=$uid")
     }
     trackStoryInteraction(interaction, InteractionCtx.StoryView, uid)
   }

@@ -17,6 +17,11 @@ import org.peltalia.one.listening.viewmodel.StoryVM
 class SearchResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var results: List<ContentVM>? = null
 
+    fun setDataSet(dataSet: List<ContentVM>) {
+        results = dataSet
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount() = results?.size ?: 0
 
     /**
