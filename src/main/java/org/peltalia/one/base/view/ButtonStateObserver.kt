@@ -100,10 +100,10 @@ class ButtonStateObserver : Observer<Any?> {
                     with (view) {
                         signinProgressBar.hide()
                         when (it) {
-                            SignInError.WEB_ERROR -> {
-                                // Only a web error reloads the retry URL before the snackbar is
+                            SignInError.AutoReloadError -> {
+                                // Only this error reloads the retry URL before the snackbar is
                                 // shown.
-                                loadUrl(signInViewModel.retryUrl)
+                                loadUrl(signInViewModel.getRetryUrl())
                                 showErrorSnackbar(it)
                             }
                             else -> {

@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.BaseWebViewActivity
+import org.peltalia.one.base.view.ButtonStateObserver
 import org.peltalia.one.signin.viewmodel.GoogleSignInAction
 import org.peltalia.one.signin.viewmodel.SignInViewModel
 import org.peltalia.one.signin.viewmodel.SignInViewModelFactory
@@ -43,16 +44,9 @@ class SignInActivity : BaseWebViewActivity() {
 		signinProgressBar = findViewById(R.id.signinProgressBar)
 		webView = findViewById(R.id.webView)
 
-		// AutoReloadError has no Retry action, so the flow restarts here on its own.
-		signInViewModel.signinError.observe(this) { error ->
-			when (error) {
-				SignInError.AutoReloadError -> {
-					showErrorSnackbar(error)
-					loadUrl(signInViewModel.getInitialUrl())
-				}
-				else -> showErrorSnackbar(error)
-			}
-		}
+		// A null error is a completed sign-in; AutoReloadError has no Retry action, so the observer
+		// restarts the flow on its own.
+		signInViewModel.signinError.observe(this, ButtonStateObserver(this))
 
 		// A launch through the completion deep link skips the initial page and goes straight to
 		// the code exchange.
