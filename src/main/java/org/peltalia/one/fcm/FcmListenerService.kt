@@ -25,6 +25,18 @@ import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.util.NotificationEvent
 import org.peltalia.util.Tracking
 import org.peltalia.util.trackBNAEvent
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import org.peltalia.one.di.nprOneAppGraph
+import kotlinx.coroutines.launch
+import org.peltalia.one.di.CrashReporter
 
 class FcmListenerService : FirebaseMessagingService() {
 
@@ -79,19 +91,19 @@ class FcmListenerService : FirebaseMessagingService() {
             )
 
             val crashReporter = appGraph().crashReporter
-            createNotificationChannel(applicationContext, "breaking_news", "Show when breaking news is out", "Breaking News")
+            applicationContext.createNotificationChannel("breaking_news", "Show when breaking news is out", "Breaking News")
             val analyticBundle = Bundle().apply {
                 // Each field is passed through fbEvent before it is stored, and the same bundle is
                 // used for the receive and send events and for the click intent.
-                notif.title?.also { AnalyticsInstance.fbEvent(it, true).also { putString("title", it) } }
-                notif.body?.also { AnalyticsInstance.fbEvent(it, true).also { putString("text", it) } }
-                notif.image?.also { AnalyticsInstance.fbEvent(it, true).also { putString("image", it) } }
-                AnalyticsInstance.fbEvent(notif.storyId, true).also { putString("story_id", it) }
+                notif.title?.also { AnalyticsInstance.run { it.fbEvent(true) }.also { putString("title", it) } }
+                notif.body?.also { AnalyticsInstance.run { it.fbEvent(true) }.also { putString("text", it) } }
+                notif.image?.also { AnalyticsInstance.run { it.fbEvent(true) }.also { putString("image", it) } }
+                AnalyticsInstance.run { notif.storyId.fbEvent(true) }.also { putString("story_id", it) }
                 putString("channel", "breaking news")
             }
             trackBNAEvent(NotificationEvent.receive_push, analyticBundle)
 
-            val intent = defaultNotificationIntent(applicationContext, HomeActivity::class.java, 1003)
+            val intent = applicationContext.defaultNotificationIntent(HomeActivity::class.java, 1003)
                 .apply {
                     data = Uri.parse(notif.deeplink)
                     putExtra("analytic_model", analyticBundle)
@@ -104,7 +116,7 @@ class FcmListenerService : FirebaseMessagingService() {
             // Using the notification's hash as the request code keeps PendingIntents for different
             // pushes apart, so a newer one does not reuse an older one's extras.
             val pendingIntent = PendingIntent.getActivity(applicationContext, notif.hashCode(), intent, flag)
-            val notification = buildNotification(applicationContext, "breaking_news", pendingIntent, notif.title, notif.body)
+            val notification = applicationContext.buildNotification("breaking_news", pendingIntent, notif.title, notif.body)
                 .apply {
                     if (notif.clickAction == action)
                         addAction(R.drawable.ic_news_stories, "Read", pendingIntent)
@@ -114,13 +126,113 @@ class FcmListenerService : FirebaseMessagingService() {
             // createAndPostNotification handles posting and the send event.
             if (notif.image == null) {
                 notification.build().apply {
-                    postNotification(applicationContext, this, 1003, notif.deeplink)
+                    applicationContext.postNotification(this, 1003, notif.deeplink)
                     trackBNAEvent(NotificationEvent.send_push, analyticBundle)
                     crashReporter.log("${notif.title} posted breaking news notification without image")
                 }
             } else {
-                createAndPostNotification(applicationContext, notif, notification, crashReporter, analyticBundle)
+                notif.createAndPostNotification(applicationContext, notification, crashReporter, analyticBundle)
             }
         }
+    }
+}
+
+/**
+ * Only non-null title and body are set, so a null leaves that field empty rather than showing the
+ * text "null".
+ */
+fun Context.buildNotification(channelId: String,
+                              pendingIntent: PendingIntent?,
+                              title: String?,
+                              body: String?): NotificationCompat.Builder {
+    val builder = NotificationCompat.Builder(this, channelId)
+            .setAutoCancel(true)
+            .setColor(ContextCompat.getColor(this, R.color.blue_background_dark))
+            .setContentIntent(pendingIntent)
+            .setCategory(Notification.CATEGORY_RECOMMENDATION)
+            .setDefaults(Notification.DEFAULT_ALL)
+            .setSmallIcon(R.drawable.ic_status_notif)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+
+    if (title != null) {
+        builder.setContentTitle(title)
+    }
+
+    if (body != null) {
+        builder.setContentText(body)
+        // BigTextStyle lets a long body expand past the single collapsed line when the
+        // notification is opened.
+        builder.setStyle(NotificationCompat.BigTextStyle().bigText(body))
+    }
+
+    return builder
+}
+
+//  Notification Channels are needed for Android O and above.
+
+fun Context.createNotificationChannel(channelID: String?,
+                                      channelDescription: String?,
+                                      channelName: String?) {
+    // Channels exist only from Android O; on older versions this does nothing and the channel id
+    // passed to the builder is ignored.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationChannel = NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+        notificationChannel.description = channelDescription
+        notificationChannel.enableLights(true)
+        notificationChannel.lightColor = ContextCompat.getColor(this, R.color.blue_background_dark)
+        notificationChannel.setShowBadge(true)
+        notificationManager.createNotificationChannel(notificationChannel)
+    }
+}
+
+fun Context.defaultNotificationIntent(activityClass: Class<*>?, activityId_to_cancel: Int): Intent {
+    val intent = Intent(this, activityClass)
+    intent.action = Intent.ACTION_VIEW
+    intent.addCategory(Intent.CATEGORY_DEFAULT)
+    // CLEAR_TOP reuses a running instance of the target activity and drops anything stacked above
+    // it.
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    intent.putExtra("KeyNotificationAction", "Tap Notification")
+    intent.putExtra("org.peltalia.one.player.KEY_NOTIF_ID_TO_CANCEL", activityId_to_cancel)
+    // A plain tap opens the app without starting playback.
+    intent.putExtra("org.peltalia.one.player.KEY_AUTOPLAY", false)
+
+    return intent
+}
+
+/**
+ * The tag and id pair identifies the notification, so posting again with the same pair replaces
+ * the earlier one.
+ */
+fun Context.postNotification(notification: Notification?, notificationId: Int, tag: String) {
+    (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .notify(tag, notificationId, notification)
+}
+
+fun BreakingNewsNotif.createAndPostNotification(ctx: Context, builder: NotificationCompat.Builder, cr: CrashReporter, bundle: Bundle) {
+    nprOneAppGraph().launch {
+        try {
+            // get() blocks this coroutine until the image loads. Any load failure is caught below
+            // and the notification is still posted, only without a large icon.
+            val bmp = Glide.with(ctx)
+                    .asBitmap()
+                    .apply(RequestOptions().override(400, 400).centerCrop())
+                    .load(image)
+                    .submit()
+                    .get()
+            builder.setLargeIcon(bmp)
+            cr.log("$title posted breaking news notification with image")
+        } catch (e: Exception) {
+            e.printStackTrace()
+            cr.log("$title posted breaking news notification without image due to an Exception")
+        }
+
+        // The send event is tracked whether or not the image loaded.
+        trackBNAEvent(NotificationEvent.send_push, bundle)
+        val notification = builder.build()
+        // The id is fixed and the deeplink is the tag, so an alert with a repeated deeplink
+        // replaces the earlier one while different deeplinks stack.
+        ctx.postNotification(notification, 1003, deeplink)
     }
 }

@@ -118,7 +118,7 @@ class NewEpisodeWorker(appContext: Context, params: WorkerParameters) :
                     putExtra("KEY_DataBundle", extras)
                     putExtra("KEY_Recommendation", rec)
                 }
-                NewEpisodeNotifManager.getInstance(applicationContext).handleNotification(intent)
+                NewEpisodeNotifManager.singletonHolder.getInstance(applicationContext).handleNotification(intent)
                 cr.log(
                     "$uuid succeeded fetch for $deepLink, attempt: " +
                             "${super.getRunAttemptCount()}"

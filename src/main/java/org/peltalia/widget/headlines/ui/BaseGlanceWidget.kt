@@ -10,6 +10,7 @@ import androidx.compose.runtime.setValue
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.provideContent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +24,10 @@ import kotlinx.coroutines.launch
 abstract class BaseGlanceWidget<T>(defaultValue: T) : GlanceAppWidget() {
     var uiState: T by mutableStateOf(defaultValue)
 
+    override suspend fun provideGlance(context: Context, id: GlanceId) = provideContent { Content() }
+
     @Composable
-    override fun Content() {
+    fun Content() {
         Log.d("WidgetDebug", "Base Content()")
         Content(uiState)
     }

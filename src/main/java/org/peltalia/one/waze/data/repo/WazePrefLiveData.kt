@@ -1,15 +1,15 @@
 package org.peltalia.one.waze.data.repo
 
 import android.content.Context
-import android.content.SharedPreferences
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import org.peltalia.one.WazePrefListener
 
 /**
  * Emits the Waze bar preference, defaulting to true when unset.
  */
-class WazePrefLiveData(context: Context) : LiveData<Boolean>() {
+class WazePrefLiveData(context: Context) : MutableLiveData<Boolean>() {
 
-    private val defaultValue = true
+    internal val defaultValue = true
     private val sharedPrefs =
         context.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
 
@@ -17,12 +17,7 @@ class WazePrefLiveData(context: Context) : LiveData<Boolean>() {
      * Held in a field because SharedPreferences keeps listeners weakly, so a lambda passed inline
      * could be collected.
      */
-    private val listener =
-        SharedPreferences.OnSharedPreferenceChangeListener { sharedPreferences, key ->
-            if (key == "org.peltalia.one.waze.enable_bar") {
-                value = sharedPreferences.getBoolean("org.peltalia.one.waze.enable_bar",defaultValue)
-            }
-        }
+    private val listener = WazePrefListener(this)
 
     /**
      * Seeded at construction so observers get a value even before the listener is registered.

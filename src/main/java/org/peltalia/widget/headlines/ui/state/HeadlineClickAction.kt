@@ -16,7 +16,7 @@ class HeadlineClickAction : ActionCallback {
     /**
      * Both parameters can be absent; the uid and url are then passed on as null.
      */
-    override suspend fun onRun(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
+    override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         val url = parameters[urlParameter]
         val uid = parameters[uidParameter]
         trackStoryInteraction(
