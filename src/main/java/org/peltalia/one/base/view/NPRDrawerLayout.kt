@@ -13,8 +13,8 @@ class NPRDrawerLayout(context: Context, attrs: AttributeSet?) : DrawerLayout(con
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Touches are intercepted only while the start drawer is at least partly visible, so a
         // closed drawer never steals swipes from the content.
-        findDrawerWithGravity(Gravity.START).run {
-            if (this != null && isDrawerVisible(this)) {
+        run {
+            if (isDrawerVisible(Gravity.START)) {
                 return super.onInterceptTouchEvent(ev)
             }
             return false

@@ -5,9 +5,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.peltalia.R
+import org.peltalia.one.home.navdrawer.view.DrawerAdapter
+import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
 import org.peltalia.util.handleInternalDeeplink
 
 /**
@@ -29,6 +34,11 @@ class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
         supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(navHost).commitNow()
         navController = navHost.navController
 
+        val drawerVm = ViewModelProvider(this).get(NavDrawerViewModel::class.java)
+        findViewById<RecyclerView>(R.id.nav_drawer_list).apply {
+            layoutManager = LinearLayoutManager(this@HomeActivity)
+            adapter = DrawerAdapter(drawerVm, this@HomeActivity)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

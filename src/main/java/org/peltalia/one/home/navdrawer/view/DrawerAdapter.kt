@@ -16,7 +16,7 @@ import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
 import org.peltalia.one.waze.data.repo.WazeRepo
 import org.peltalia.util.PreferenceUtils
 
-class DrawerAdapter(
+internal class DrawerAdapter(
     val vm: NavDrawerViewModel,
     val lifecycleOwner: LifecycleOwner
 ) :
@@ -96,11 +96,11 @@ class DrawerAdapter(
                 tholder.itemView.contentDescription = item.cd
                 // The old listener is cleared first, so setting isChecked on a recycled row does
                 // not fire a toggle callback.
-                tholder.switch_?.setOnCheckedChangeListener(null)
+                tholder.switch?.setOnCheckedChangeListener(null)
 
                 // Which preference the switch reflects depends on the row's position matching a
                 // view model index, not on the item; any other position shows off.
-                tholder.switch_?.isChecked = when (position) {
+                tholder.switch?.isChecked = when (position) {
                     vm.autoplayLabelIndex -> PreferenceUtils.getIsAutoPlay(vm.getApplication<Application>())
                     vm.wazeLabelIndex -> WazeRepo.instance(vm.getApplication<Application>()).showBarPref.value ?: false
                     else -> false
@@ -108,7 +108,7 @@ class DrawerAdapter(
 
                 // The same position match picks the listener; rows other than autoplay and Waze
                 // get none.
-                tholder.switch_?.setOnCheckedChangeListener(
+                tholder.switch?.setOnCheckedChangeListener(
                     when (position) {
                         vm.autoplayLabelIndex -> vm.autoplayToggleListener
                         vm.wazeLabelIndex -> vm.wazeToggleListener

@@ -4,7 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
+
+import com.bumptech.glide.Glide
+
 import org.peltalia.R
+import org.peltalia.one.base.view.palette.PaletteBitmap
 
 // A simple reference holder to build the menu item views once and keep reference to them
 internal class ProfileViewHolder(view: View) : DrawerViewHolder(view) {
@@ -20,5 +25,23 @@ internal class ProfileViewHolder(view: View) : DrawerViewHolder(view) {
     init {
         // The whole row is announced as the sign-in action for accessibility.
         view.contentDescription = view.context.getString(R.string.cd_sign_in)
+    }
+
+    /**
+     * Shows the profile state; the photo, when there is one, replaces the placeholder and gives the
+     * separator its colour (ProfileImageTarget).
+     */
+    fun bind(state: ProfileState) {
+        profileName.text = state.name
+        profileName.setTextColor(ContextCompat.getColor(itemView.context, state.textColor))
+        profileEmail.text = state.secondary
+        separator.setBackgroundColor(state.accentColor)
+        profileImage.setImageResource(state.imagePlaceholder)
+        state.profileImageUrl?.let { url ->
+            Glide.with(itemView)
+                    .`as`(PaletteBitmap::class.java)
+                    .load(url)
+                    .into(ProfileImageTarget(this, state, profileImage))
+        }
     }
 }

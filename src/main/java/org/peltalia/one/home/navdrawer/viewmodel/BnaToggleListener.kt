@@ -14,7 +14,7 @@ import org.peltalia.util.unsubscribeFromBNA
 internal class BnaToggleListener(private val switch: SwitchMaterial) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         val context = switch.context
-        if (isChecked) context.subscribeToBNA() else context.unsubscribeFromBNA()
+        if (isChecked) subscribeToBNA(context) else context.unsubscribeFromBNA()
     }
 
 }
