@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavArgument
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import com.peltalia.rad.appGraph
@@ -25,6 +26,7 @@ import org.peltalia.base.data.StatefulResult
 import org.peltalia.bottomnav.ui.state.NavItemState
 import org.peltalia.nav.data.model.NavContentType
 import org.peltalia.nav.data.model.NavItem
+import org.peltalia.one.base.view.BridgedWebViewFragment
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.modules.ui.ModuleListFragment
 import org.peltalia.one.modules.ui.ScrollToTop
@@ -106,7 +108,7 @@ class NavBarViewModel : ViewModel() {
         if (_selectedId.value == navItem.destId) {
             // Only fragments implementing ScrollToTop under the primary navigation fragment are
             // scrolled; any other child is left as it is.
-            navController.context.supportFragmentManager?.primaryNavigationFragment?.let {
+            navController.context.supportFragmentManager()?.primaryNavigationFragment?.let {
                 it.childFragmentManager.fragments.forEach { fragment ->
                     when (fragment) {
                         is ScrollToTop -> fragment.scrollToTop()
@@ -125,7 +127,7 @@ class NavBarViewModel : ViewModel() {
             // target tab's saved stack.
             options = NavOptions.Builder()
                 .setLaunchSingleTop(true)
-                .setPopUpTo(NavGraph.findStartDestination(navController.graph).id, false, true)
+                .setPopUpTo(navController.graph.findStartDestination().id, false, true)
                 .setRestoreState(true)
                 .build()
         }
@@ -167,13 +169,13 @@ class NavBarViewModel : ViewModel() {
             navItems.first().configId
         )
 
-        // Clearing the back queue lets the graph be rebuilt without stale entries pointing at
-        // replaced destinations.
-        navController.backQueue.clear()
+        // Popping the whole back stack lets the graph be rebuilt without stale entries pointing at
+        // replaced destinations; before the first graph is set there is nothing to pop.
+        navController.popBackStack(graph.id, true)
 
         _navItemStates.value = navItems.mapIndexed { index, navItem ->
             val className = when (navItem.type) {
-                NavContentType.webview -> NavWebViewFragment::class.qualifiedName.toString()
+                NavContentType.webview -> BridgedWebViewFragment::class.qualifiedName.toString()
                 else -> ModuleListFragment::class.qualifiedName.toString()
             }
             // Requires the controller's context to be a HomeActivity; any other context throws a
@@ -229,6 +231,6 @@ class NavBarViewModel : ViewModel() {
         // was open before.
         _selectedId.value = _navItemStates.value.first().id
 
-        graph.setStartDestinationId(_navItemStates.value.first().id)
+        graph.setStartDestination(_navItemStates.value.first().id)
     }
 }

@@ -66,7 +66,7 @@ fun BottomNavigationBar(
                     onClick = { it.onClick() },
                     icon = {
                         Icon(
-                            painter = icon.load(),
+                            painter = load(icon),
                             contentDescription = it.title,
                             modifier = Modifier.size(24.dp)
                         )
