@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -29,6 +30,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A package of its own (holding no classes) gives the class a sandbox of its own: the app keeps
+// process-wide singletons, and each run of the app gets a process of its own.
+@Config(instrumentedPackages = ["org.peltalia.one.start.sandbox"])
 class StartTest {
     // Started before the application exists, so OneApp's first request already reaches it.
     private val api = WebApiStandIn.start().also { org.robolectric.shadows.ShadowLog.stream = System.out }

@@ -1,0 +1,49 @@
+package org.peltalia.one.home.view
+
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.peltalia.R
+import org.peltalia.stubs.webapi.WebApiStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A package of its own (holding no classes) gives the class a sandbox of its own: the app keeps
+// process-wide singletons, and each run of the app gets a process of its own.
+@Config(instrumentedPackages = ["org.peltalia.one.home.sandbox"])
+class HomeActivityTest {
+    private val api = WebApiStandIn.start()
+
+    @After
+    fun tearDown() = api.shutdown()
+
+    @Test
+    fun theDrawersAutoplayRowTurnsAutoplayOnAndCountsOnboardingAsPlayed() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.openDrawer()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prefs = home.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
+        assertFalse(prefs.getBoolean("Auto_Play", false))
+
+        home.findViewById<RecyclerView>(R.id.nav_drawer_list).children
+            .first { it.findViewById<TextView>(R.id.li_drawer_item)?.text == home.getString(R.string.drawer_autoplay) }
+            .performClick()
+
+        assertTrue(prefs.getBoolean("Auto_Play", false))
+        assertTrue(prefs.getBoolean("OnBoardPlayed", false))
+    }
+}
