@@ -20,7 +20,9 @@ import org.peltalia.util.PreferenceUtils
 import org.peltalia.widget.headlines.HeadlinesWorker
 
 class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
-    override val glanceAppWidget = HeadlinesWidget()
+    // Built on first use: a host may create its receivers before the application has made the
+    // app graph that HeadlinesWidget reads.
+    override val glanceAppWidget by lazy { HeadlinesWidget() }
 
     override fun onReceive(context: Context, intent: Intent) {
 
