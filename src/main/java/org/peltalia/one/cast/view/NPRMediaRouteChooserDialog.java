@@ -117,7 +117,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
          * areAllItemsEnabled returns false.
          */
         public boolean isEnabled(int position) {
-            return getItem(position).mEnabled;
+            return getItem(position).isEnabled();
         }
 
         public View getView(int row, View convertView, ViewGroup parent) {
@@ -130,11 +130,11 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
             name.setTypeface(mBookFace);
             TextView desc = (TextView) convertView.findViewById(R.id.mr_chooser_route_desc);
             desc.setTypeface(mMediumFace);
-            name.setText(routeInfo.mName);
-            String description = routeInfo.mDescription;
+            name.setText(routeInfo.getName());
+            String description = routeInfo.getDescription();
             // The description is shown only for states 1 and 2, and only when it is non-empty;
             // otherwise the name is centred vertically alone.
-            boolean isConnectedOrConnecting = routeInfo.mConnectionState == 2 || routeInfo.mConnectionState == 1;
+            boolean isConnectedOrConnecting = routeInfo.getConnectionState() == 2 || routeInfo.getConnectionState() == 1;
             boolean showDescription = isConnectedOrConnecting && !TextUtils.isEmpty(description);
             if (showDescription) {
                 // 80 is Gravity.BOTTOM, placing the name just above the visible description; 16
@@ -151,10 +151,10 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
                 textView.setVisibility(8);
                 textView.setText("");
             }
-            convertView.setEnabled(routeInfo.mEnabled);
+            convertView.setEnabled(routeInfo.isEnabled());
             ImageView iconView = (ImageView) convertView.findViewById(R.id.mr_chooser_route_icon);
             if (iconView != null) {
-                Uri iconUri = routeInfo.mIconUri;
+                Uri iconUri = routeInfo.getIconUri();
                 Drawable icon = null;
                 if (iconUri != null) {
                     try {
@@ -167,7 +167,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
                 if (icon == null) {
                     // Device type 1 maps to the TV icon and 2 to the speaker icon; any other value
                     // uses the default icon.
-                    switch (routeInfo.mDeviceType) {
+                    switch (routeInfo.getDeviceType()) {
                         case 1:
                             icon = mTvIcon;
                             break;
@@ -189,7 +189,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
          */
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             MediaRouter.RouteInfo routeInfo = getItem(position);
-            if (routeInfo.mEnabled) {
+            if (routeInfo.isEnabled()) {
                 routeInfo.select();
                 dismiss();
             }
@@ -207,7 +207,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
          * Names are compared case-sensitively, so uppercase names sort before lowercase ones.
          */
         public int compare(MediaRouter.RouteInfo lhs, MediaRouter.RouteInfo rhs) {
-            return lhs.mName.compareTo(rhs.mName);
+            return lhs.getName().compareTo(rhs.getName());
         }
     }
 
@@ -228,7 +228,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
         getWindow().requestFeature(3);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mr_chooser_dialog);
-        mTitleView.setText(R.string.mr_chooser_title);
+        setTitle(R.string.mr_chooser_title);
         getWindow().setFeatureDrawableResource(3, org.peltalia.R.drawable.ic_cast_dialog);
         mRoutes = new ArrayList<>();
         mAdapter = new RouteAdapter(getContext(), mRoutes);
@@ -297,8 +297,7 @@ public class NPRMediaRouteChooserDialog extends MediaRouteChooserDialog {
         if (route.isDefault()) {
             return false;
         }
-        MediaRouter.checkCallingThread();
-        return MediaRouter.sGlobal.mBluetoothRoute != route && route.isEnabled() && route.matchesSelector(mSelector);
+        return !route.isBluetooth() && route.isEnabled() && route.matchesSelector(mSelector);
     }
 
     public void onFilterRoutes(List<MediaRouter.RouteInfo> routes) {

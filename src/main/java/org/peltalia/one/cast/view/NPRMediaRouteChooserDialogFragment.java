@@ -19,8 +19,7 @@ public class NPRMediaRouteChooserDialogFragment extends MediaRouteChooserDialogF
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         NPRMediaRouteChooserDialog dialog = new NPRMediaRouteChooserDialog(activity);
-        ensureRouteSelector();
-        dialog.setRouteSelector(mSelector);
+        dialog.setRouteSelector(getRouteSelector());
         return dialog;
     }
 
