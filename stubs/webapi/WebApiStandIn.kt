@@ -57,6 +57,7 @@ class WebApiStandIn private constructor() {
     private val refreshTokens = mutableMapOf<String, Boolean>()
     private val codes = mutableSetOf<String>()
     private var issued = 0
+    private val instance = java.util.UUID.randomUUID().toString().take(8)
     private val _ratings = mutableListOf<JsonObject>()
     private val playlist = user.strings("playlist").toMutableList()
     private var playlistVersion = 1
@@ -138,18 +139,19 @@ class WebApiStandIn private constructor() {
             gdprPolicyVersion = Json.parseToJsonElement(body).jsonObject.str("policyVersion")
             return json(userDoc(signedIn))
         }
-        on("GET station/v3/stations")?.let {
-            val zip = url.queryParameter("zip")
-            return stations.values.firstOrNull { s -> zip in s.strings("zips") }
-                ?.let { json(stationDoc(it)) } ?: status(404)
-        }
         on("GET station/v3/stations/search")?.let {
-            val query = url.queryParameter("q").orEmpty()
-            val found = stations.values.filter { s ->
-                matches(query, listOf("name", "call", "city", "state").map { s.str(it) } + s.strings("zips"))
+            val query = url.queryParameter("q")
+            val lat = url.queryParameter("lat")?.toDoubleOrNull()
+            val lon = url.queryParameter("lon")?.toDoubleOrNull()
+            val found = if (query == null && lat != null && lon != null) {
+                stations.values.map { it to distanceKm(lat, lon, it.str("lat").toDouble(), it.str("lon").toDouble()) }
+                    .filter { it.second < 150 }.sortedBy { it.second }.map { it.first }
+            } else stations.values.filter { s ->
+                matches(query.orEmpty(), listOf("name", "call", "city", "state").map { s.str(it) } + s.strings("zips"))
             }
-            return json(doc("$STATION/stations/search?q=$query", obj("query" to query), found.map(::stationDoc)))
+            return json(doc("$STATION/stations/search?${url.encodedQuery.orEmpty()}", obj("query" to query), found.map(::stationDoc)))
         }
+        on("GET station/v3/stations/([^/]+)")?.let { (orgId) -> return stations[orgId]?.let { json(stationDoc(it)) } ?: status(404) }
         on("GET station/v3/streams/([^/]+)/program")?.let { (uid) ->
             val stream = items[uid]?.takeIf { it.str("kind") == "stream" } ?: return status(404)
             val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
@@ -217,7 +219,7 @@ class WebApiStandIn private constructor() {
     }
 
     private fun grant(signedIn: Boolean): JsonObject {
-        val token = "t-${++issued}-${System.nanoTime() % 100000}"
+        val token = "t-$instance-${++issued}"
         tokens[token] = signedIn
         refreshTokens["r-$token"] = signedIn
         return obj("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600, "refresh_token" to "r-$token")
@@ -280,14 +282,17 @@ class WebApiStandIn private constructor() {
         "channel" to channel, "cohort" to user.obj("cohort").str("id"),
     )
 
-    private fun images(name: String, vararg rels: String) = rels.map { link("$localBase/images/$name-$it.png", "image/png", it) }
+    /** The audio of an item (and each stream): a WAV tone at this server's local address. */
+    internal fun audioUrl(uid: String) = "$localBase/audio/${uid.replace(':', '-')}.wav"
+
+    private fun images(name: String, vararg rels: String) = rels.map { link("$localBase/images/${name.replace(':', '-')}-$it.png", "image/png", it) }
 
     private fun audioDoc(item: JsonObject): JsonObject {
         val uid = item.str("uid")
         val kind = item.str("kind")
         val channel = item.opt("channel") ?: "npr"
         val links = obj(
-            "audio" to listOf(link("$localBase/audio/$uid.wav", "audio/mp3")),
+            "audio" to listOf(link(audioUrl(uid), "audio/mp3")),
             "image" to images(uid, "wide", "square", "logo_square"),
             "web" to if (item.has("body")) listOf(link("$WEB/stories/${uid.substringBefore(':')}", "text/html")) else null,
             "recommendations" to listOf(link("$LISTENING/ratings?channel=$channel", "application/json")),
@@ -313,7 +318,7 @@ class WebApiStandIn private constructor() {
             "provider" to item.str("provider"), "date" to item.str("date"), "description" to item.str("description"),
         )
         val links = obj("web" to listOf(link("$WEB/stories/$storyId", "text/html")), "image" to images(uid, "wide", "square"),
-            "audio" to listOf(link("$localBase/audio/$uid.wav", "audio/mp3")))
+            "audio" to listOf(link(audioUrl(uid), "audio/mp3")))
         return doc("$LISTENING/stories/$storyId", attributes, links = links)
     }
 
@@ -394,7 +399,7 @@ class WebApiStandIn private constructor() {
                 link("$localBase/images/logo-$id-small.png", "image/png", "small-logo")),
             "donation" to listOf(obj("href" to "$WEB/donate/$id", "typeName" to "Web Donation", "typeId" to "4")),
             "streams" to s.list("streams").map {
-                obj("href" to "$localBase/audio/${it.str("uid")}.wav", "guid" to it.str("uid"), "typeName" to "Audio Stream",
+                obj("href" to audioUrl(it.str("uid")), "guid" to it.str("uid"), "typeName" to "Audio Stream",
                     "title" to it.str("title"), "typeId" to "10", "isPrimaryStream" to it.bool("primary"))
             })
         return doc("$STATION/stations/$id", attributes, links = links)
@@ -442,8 +447,15 @@ private fun data(name: String) =
 internal fun status(code: Int) = MockResponse().setResponseCode(code)
 internal fun json(body: JsonElement) = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
 
-private fun form(body: String) = body.split('&').filter { '=' in it }.associate {
+internal fun form(body: String) = body.split('&').filter { '=' in it }.associate {
     URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+}
+
+/** Great-circle distance between two points given in degrees. */
+private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    val (p1, p2) = Math.toRadians(lat1) to Math.toRadians(lat2)
+    val a = Math.pow(Math.sin((p2 - p1) / 2), 2.0) + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
+    return 2 * 6371 * Math.asin(Math.sqrt(a))
 }
 
 /** Words of query that all appear (ignoring case) in some of fields; an empty query matches everything. */
