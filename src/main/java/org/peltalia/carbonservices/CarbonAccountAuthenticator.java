@@ -78,7 +78,7 @@ public class CarbonAccountAuthenticator extends AbstractAccountAuthenticator {
 
     @Override
     public Bundle confirmCredentials(AccountAuthenticatorResponse response, Account account, Bundle options) {
-        return null;
+        throw new UnsupportedOperationException();
     }
 
     @Override
