@@ -14,6 +14,7 @@ import org.peltalia.one.aggregation.view.logEvent
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.listening.listenlater.viewmodel.addoOrRemovePlaylistRec
+import org.peltalia.one.player.data.readTranscript
 import org.peltalia.player.ui.state.MenuItemState
 import org.peltalia.util.StoryType
 import org.peltalia.util.trackShareInitiate

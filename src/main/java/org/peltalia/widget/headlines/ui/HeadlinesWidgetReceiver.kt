@@ -20,8 +20,8 @@ import org.peltalia.util.PreferenceUtils
 import org.peltalia.widget.headlines.HeadlinesWorker
 
 class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
-    // Built on first use: a host may create its receivers before the application has made the
-    // app graph that HeadlinesWidget reads.
+    // Built on first use, so that Android (or Robolectric) may create the receiver before the
+    // application has its graph.
     override val glanceAppWidget by lazy { HeadlinesWidget() }
 
     override fun onReceive(context: Context, intent: Intent) {

@@ -89,6 +89,7 @@ fun <T> T.addoOrRemovePlaylistRec(
                     // because the uid was absent.
                     playlistResult.postValue(PlaylistResult(rec, RecStorageResult.REMOVED))
                 }
+                else -> {}
             }
         } else {
             when (val r = appGraph().listeningGraph.playlistUidsRepo.removeUid(rec.uid)) {
@@ -119,6 +120,7 @@ fun <T> T.addoOrRemovePlaylistRec(
                     playlistResult.postValue(PlaylistResult(rec, RecStorageResult.ADDED))
                     snackbarData.postValue(snackbarErrorData())
                 }
+                else -> {}
             }
         }
     }
