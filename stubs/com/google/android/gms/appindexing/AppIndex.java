@@ -6,6 +6,7 @@ package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -37,16 +38,24 @@ public final class AppIndex {
         public IndexClient buildClient(Context context, Looper looper, ClientSettings settings,
                 Api.ApiOptions.NoOptions options, GoogleApiClient.ConnectionCallbacks callbacks,
                 GoogleApiClient.OnConnectionFailedListener failed) {
-            return new IndexClient();
+            return new IndexClient(looper);
         }
     }
 
     private static final class IndexClient implements Api.Client {
+        private final Handler handler;
         private boolean connected;
 
+        IndexClient(Looper looper) {
+            handler = new Handler(looper);
+        }
+
+        // The binding is reported on the client's own looper, as Play services does.
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            handler.post(() -> {
+                connected = true;
+                callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            });
         }
         @Override public void disconnect() { connected = false; }
         @Override public void disconnect(String reason) { connected = false; }

@@ -16,13 +16,20 @@ import org.peltalia.stubs.webapi.WebApiStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.peltalia.testing.LinkedMediaController
+import org.peltalia.testing.LinkedMediaSession
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class])
 class PlayerServiceTest {
+    // Started before the application exists, so its first requests already reach it.
     private val api = WebApiStandIn.start()
-    private val app = RuntimeEnvironment.getApplication() as OneApp
-    private val controller = Robolectric.buildService(PlayerService::class.java)
+    private val app by lazy { RuntimeEnvironment.getApplication() as OneApp }
+    private val controller by lazy { Robolectric.buildService(PlayerService::class.java) }
 
     @After
     fun tearDown() {
@@ -39,7 +46,7 @@ class PlayerServiceTest {
         waitFor { repo.activeRecFlow.value != null }
         val first = repo.activeRecFlow.value!!
         send("org.peltalia.one.player.PLAY")
-        waitFor { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING }
+        waitFor { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING && session.metadata != null }
         assertEquals(first.title, session.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
         println("NOTIF " + shadowOf(service).lastForegroundNotification?.actions?.map { it.title })
     }
