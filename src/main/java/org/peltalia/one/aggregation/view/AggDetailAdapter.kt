@@ -22,7 +22,7 @@ import org.peltalia.one.util.ellipsizeReadMore
 class AggDetailAdapter(
         var context: Context,
         var moreLink: String?,
-        val description: String,
+        val description: String?,
         var tint: Int,
         var programCallback: IProgramCallback,
         var selectionListener: EpisodeSelectionListener,
@@ -95,10 +95,7 @@ class AggDetailAdapter(
                 // The ellipsized span is built once per holder and reused on rebind, so later
                 // changes to description or tint are not picked up by a reused header.
                 if (descriptionSpan == null) {
-                    descriptionSpan = ellipsizeReadMore(
-                            textView = text,
-                            readMoreText = descriptionText,
-                            buttonColor = tint)
+                    descriptionSpan = text.ellipsizeReadMore(descriptionText, tint)
                 } else {
                     text.text = descriptionSpan
                 }

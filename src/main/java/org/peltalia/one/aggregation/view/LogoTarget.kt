@@ -56,8 +56,7 @@ class LogoTarget(private val fragment: AggDetailFragment, view: ImageView) : Pal
   }
 
   override fun onLoadFailed(errorDrawable: Drawable?) {
-    setResourceInternal(null)
-    (view as ImageView).setImageDrawable(errorDrawable)
+    super.onLoadFailed(errorDrawable)
     fragment.startPostponedEnterTransition()
   }
 }

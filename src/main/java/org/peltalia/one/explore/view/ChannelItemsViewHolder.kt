@@ -17,6 +17,7 @@ import org.peltalia.one.listening.viewmodel.NestedVMWithOffline
 import org.peltalia.one.listening.viewmodel.ShowTileNestedVM
 import org.peltalia.one.listening.viewmodel.StoryNestedVM
 import org.peltalia.one.modules.module.ShowTileView
+import org.peltalia.one.modules.module.StoryVM
 import org.peltalia.one.modules.module.StoryView
 import org.peltalia.one.reading.view.ContentNestedPrimaryHeadlineView
 
@@ -108,8 +109,11 @@ sealed class ChannelItemsViewHolder(view: View) : RecyclerView.ViewHolder(view) 
     }
 
     class PrimaryHeadline(val contentView: ContentNestedPrimaryHeadlineView) : ChannelItemsViewHolder(contentView) {
+        /**
+         * The view shows a home-feed story; any other model leaves it as it was.
+         */
         override fun bind(vm: NestedContentVM) {
-            contentView.bind(vm)
+            (vm as? StoryVM)?.let { contentView.bind(it) }
         }
     }
 }

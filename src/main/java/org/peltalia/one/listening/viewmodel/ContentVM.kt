@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * ContentVM is the base class for all of the content view models.
  */
-abstract class ContentVM(open val origin: String) : Parcelable {
+sealed class ContentVM(open val origin: String) : Parcelable {
   companion object {
 
     /**

@@ -75,7 +75,7 @@ class OrgCategoryAdapter(context: Context?) : CategoryAdapter() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup, viewType: Int
-    ): RecyclerView.ViewHolder? {
+    ): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> return OrganizationDescriptionViewHolder(
                 LayoutInflater.from(parent.context).inflate(
@@ -96,7 +96,7 @@ class OrgCategoryAdapter(context: Context?) : CategoryAdapter() {
                 applyMarginToRecycleItem(channelView)
                 return ExploreChannelViewHolder(channelView, mRecViewHolderPool)
             }
-            else -> return null
+            else -> throw IllegalArgumentException("No row of a station page has view type $viewType")
         }
     }
 

@@ -259,7 +259,7 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<PaletteBitmap>?,
+                    target: Target<PaletteBitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     startPostponedEnterTransition()
@@ -268,9 +268,9 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
 
                 override fun onResourceReady(
                     resource: PaletteBitmap,
-                    model: Any?,
+                    model: Any,
                     target: Target<PaletteBitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     startPostponedEnterTransition()
