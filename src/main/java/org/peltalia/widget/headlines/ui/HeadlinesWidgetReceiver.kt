@@ -20,7 +20,9 @@ import org.peltalia.util.PreferenceUtils
 import org.peltalia.widget.headlines.HeadlinesWorker
 
 class HeadlinesWidgetReceiver : GlanceAppWidgetReceiver() {
-    override val glanceAppWidget = HeadlinesWidget()
+    // Built on first use, so that Android (or Robolectric) may create the receiver before the
+    // application has its graph.
+    override val glanceAppWidget by lazy { HeadlinesWidget() }
 
     override fun onReceive(context: Context, intent: Intent) {
 
