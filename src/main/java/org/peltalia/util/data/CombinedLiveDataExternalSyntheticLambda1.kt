@@ -54,11 +54,11 @@ class CombinedLiveDataExternalSyntheticLambda1 private constructor(val classId: 
 					fragment.tvTitle.text = vm.groupMeta.fullName
 					val activity = fragment.requireActivity()
 					appGraph().analytics.screen(activity, vm.groupMeta.fullName, null)
-					if (!fragment.isLinearLayout()) {
+					if (!fragment.isLinearLayout) {
 						fragment.gridSpan = vm.gridSpan
 						fragment.activateDecoration(fragment.gridDecoration)
 					} else {
-						fragment.activateDecoration(fragment.getDividerDecoration())
+						fragment.activateDecoration(fragment.dividerDecoration)
 					}
 					fragment.adapter.setContents(vm)
 				}

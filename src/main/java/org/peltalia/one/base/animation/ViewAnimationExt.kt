@@ -1,9 +1,13 @@
 package org.peltalia.one.base.animation
 
 import android.animation.ValueAnimator
+import android.content.res.ColorStateList
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Interpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.R
 
@@ -32,4 +36,28 @@ fun View.get(): ViewModelStoreOwner? {
         parent = parent.parent
     }
     return result
+}
+
+/**
+ * Runs the change in block, animating this view's bounds (and its siblings') from their present
+ * size and place to those the change gives.
+ */
+fun View.animateBoundsStateChange(block: () -> Unit) {
+    (parent as? ViewGroup)?.let { TransitionManager.beginDelayedTransition(it, ChangeBounds()) }
+    block()
+}
+
+/**
+ * Animates from one tint to another, handing each frame's colour to update; with no tint to start
+ * from, the end one is handed over at once.
+ */
+fun animateTint(from: ColorStateList?, to: ColorStateList, update: (ColorStateList) -> Unit) {
+    if (from == null) {
+        update(to)
+        return
+    }
+    colorAnimator(from.defaultColor, to.defaultColor).apply {
+        addUpdateListener { update(ColorStateList.valueOf(it.animatedValue as Int)) }
+        start()
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.navigation.findNavController
 import com.bumptech.glide.Glide
 import org.peltalia.R
 import org.peltalia.one.base.view.NPRCustomizedView
@@ -80,6 +81,6 @@ class ContentNestedPrimaryHeadlineView(context: Context) : ConstraintLayout(cont
             image.visibility = View.GONE
         }
 
-        setOnClickListener { vm.act() }
+        setOnClickListener { vm.readClickHandler(vm.rec, it.context, vm.pendRating, it.findNavController()) }
     }
 }

@@ -3,8 +3,8 @@ package org.peltalia.one.listening.view.widgets
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import androidx.compose.ui.draw.animateBoundsStateChange
-import androidx.compose.ui.draw.animateTint
+import org.peltalia.one.base.animation.animateBoundsStateChange
+import org.peltalia.one.base.animation.animateTint
 import androidx.core.graphics.drawable.DrawableCompat
 import com.google.android.material.button.MaterialButton
 import org.peltalia.one.base.view.BindsState

@@ -2,8 +2,8 @@ package org.peltalia.one.listening.view.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.compose.ui.draw.animateBoundsStateChange
-import androidx.compose.ui.draw.animateTint
+import org.peltalia.one.base.animation.animateBoundsStateChange
+import org.peltalia.one.base.animation.animateTint
 import com.google.android.material.button.MaterialButton
 import org.peltalia.one.base.view.BindsState
 import org.peltalia.one.base.view.ButtonState
