@@ -46,7 +46,7 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
 
     constructor(fragment: AggDetailFragment) : this(1, fragment)
 
-    constructor(adapter: DrawerAdapter) : this(2, adapter)
+    internal constructor(adapter: DrawerAdapter) : this(2, adapter)
 
     constructor(model: StationDetailViewModel) : this(4, model)
 

@@ -12,7 +12,7 @@ import org.peltalia.one.listening.view.widgets.NPRButtonState
 class EitherOrLiveDataObserver0 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
     constructor(fragment: AggDetailFragment) : this(1, fragment)
     constructor(fragment: BridgedWebViewFragment) : this(2, fragment)
-    constructor(adapter: DrawerAdapter) : this(3, adapter)
+    internal constructor(adapter: DrawerAdapter) : this(3, adapter)
     /**
      * Id 0 feeds the left source into BothLiveData; ids 1 to 3 rebind a view owner.
      */

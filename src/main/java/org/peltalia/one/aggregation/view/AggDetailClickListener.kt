@@ -32,7 +32,7 @@ class AggDetailClickListener : View.OnClickListener {
     this.downloadStatusView = null
     this.playlistVm = null
   }
-  constructor(navModel: NavDrawerViewModel) {
+  internal constructor(navModel: NavDrawerViewModel) {
     this.fragment = null
     this.navModel = navModel
     this.downloadStatusView = null

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import org.peltalia.R
-import org.peltalia.identity.view.AnimatedDialogFragment
+import org.peltalia.carbonservices.AnimatedDialogFragment
 import org.peltalia.listening.data.model.Agg
 import org.peltalia.one.aggregation.viewmodel.AggregationDetailViewModel
 import org.peltalia.one.base.view.applyPlayerPadding
@@ -122,7 +122,7 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
         location[0] + view.width,
         location[1] + view.height
       )
-      val fm = activity.fragmentManager
+      val fm = requireActivity().supportFragmentManager
       if (fm != null) {
         dialogFragment.show(fm, AnimatedDialogFragment.TAG)
       }

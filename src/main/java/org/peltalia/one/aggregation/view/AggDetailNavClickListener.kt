@@ -18,13 +18,13 @@ import org.peltalia.util.trackOpenRecentlyHeard
 class AggDetailNavClickListener : View.OnClickListener {
 
   val fragment: AggDetailFragment?
-  val model: NavDrawerViewModel?
+  internal val model: NavDrawerViewModel?
 
   constructor(fragment: AggDetailFragment) {
     this.fragment = fragment
     this.model = null
   }
-  constructor(model: NavDrawerViewModel) {
+  internal constructor(model: NavDrawerViewModel) {
     this.fragment = null
     this.model = model
   }
