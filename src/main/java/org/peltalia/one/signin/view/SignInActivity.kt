@@ -1,5 +1,6 @@
 package org.peltalia.one.signin.view
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.peltalia.rad.appGraph
 import org.peltalia.R
 import org.peltalia.one.base.view.BaseWebViewActivity
-import org.peltalia.one.base.view.ButtonStateObserver
 import org.peltalia.one.signin.viewmodel.GoogleSignInAction
 import org.peltalia.one.signin.viewmodel.SignInViewModel
 import org.peltalia.one.signin.viewmodel.SignInViewModelFactory
@@ -44,9 +44,22 @@ class SignInActivity : BaseWebViewActivity() {
 		signinProgressBar = findViewById(R.id.signinProgressBar)
 		webView = findViewById(R.id.webView)
 
-		// A null error is a completed sign-in; AutoReloadError has no Retry action, so the observer
-		// restarts the flow on its own.
-		signInViewModel.signinError.observe(this, ButtonStateObserver(this))
+		// AutoReloadError has no Retry action, so the flow restarts here on its own; a null error is
+		// a completed sign-in.
+		signInViewModel.signinError.observe(this) { error: SignInError? ->
+			when (error) {
+				SignInError.AutoReloadError -> {
+					showErrorSnackbar(error)
+					loadUrl(signInViewModel.getInitialUrl())
+				}
+				null -> {
+					setResult(Activity.RESULT_OK)
+					appGraph().analytics.event("sign_in", null)
+					finish()
+				}
+				else -> showErrorSnackbar(error)
+			}
+		}
 
 		// A launch through the completion deep link skips the initial page and goes straight to
 		// the code exchange.

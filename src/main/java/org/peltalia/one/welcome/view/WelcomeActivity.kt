@@ -24,7 +24,7 @@ class WelcomeActivity : AppCompatActivity() {
         }
 
         // Five screens with identical text and no-op rating callbacks.
-        adapter.setData(
+        adapter.data = (
             listOf(
                 Screen1VM("title", "subtitle", {}),
                 Screen1VM("title", "subtitle", {}),
