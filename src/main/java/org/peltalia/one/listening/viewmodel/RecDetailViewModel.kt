@@ -22,6 +22,7 @@ import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.hideActions
 import org.peltalia.listening.data.model.toBingeRec
+import org.peltalia.one.base.view.ButtonStateObserver
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.preferredAccentOnWhite
 import org.peltalia.one.listening.data.repo.RecRepo
@@ -347,7 +348,7 @@ class RecDetailViewModel(
 
         // The play button follows both the rec and the tint, so it is re-coloured along with the
         // action icons.
-        playButtonState.addSource(CombinedLiveData(rec, tintColor), ButtonStateLiveData(application, listOf()))
+        playButtonState.addSource(CombinedLiveData(rec, tintColor), ButtonStateObserver(this))
 
         // Assigned after every addSource so all mediators see this first value.
         vmLiveData.value = contentVM

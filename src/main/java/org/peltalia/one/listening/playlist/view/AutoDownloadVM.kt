@@ -1,9 +1,12 @@
 package org.peltalia.one.listening.playlist.view
 
+import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.one.base.data.model.NPRItemVM
 
 /**
- * Declares no properties or overrides of its own, so instances hold no state.
+ * The playlist's auto-download row: one fixed uid and no rating.
  */
 class AutoDownloadVM() : NPRItemVM {
+    override val uid = "autoDownload"
+    override val pendRating: ((ModuleRating?) -> Unit)? = null
 }

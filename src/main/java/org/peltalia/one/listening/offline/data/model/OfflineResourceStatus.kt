@@ -16,6 +16,16 @@ sealed class OfflineResourceStatus {
         override val text = null
     }
 
+    data class DownloadPending(val progress: Int = 0) : OfflineResourceStatus() {
+        override val icon = R.drawable.ic_download_status_circle
+        override val text = "Queued"
+    }
+
+    data class DownloadFailed(val progress: Int = 0) : OfflineResourceStatus() {
+        override val icon = R.drawable.ic_download_cancel
+        override val text = "Failed"
+    }
+
     class Loading : OfflineResourceStatus() {
         override val icon = null
         override val text = "• • •"
