@@ -4,8 +4,10 @@ import androidx.room.Room
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,7 +42,12 @@ class NavConfigRepoImplTest {
     @Test
     fun refreshOnConstructionStoresTheFetchedNavigationInPlaceOfTheDefault() = runBlocking {
         HttpClient.accessTokenChannel.trySend("Bearer abc")
-        server.enqueue(MockResponse().setBody(config("c2", item("home", "module-list"), item("web", "webview"))))
+        // The app's own start-up talks to the same server, so only the navigation path gets the config.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path == "/v2/navigation")
+                MockResponse().setBody(config("c2", item("home", "module-list"), item("web", "webview")))
+            else MockResponse().setResponseCode(404)
+        }
 
         // The constructor launches refresh(); coroutineScope waits for it to finish.
         val repo = coroutineScope {
@@ -48,7 +55,7 @@ class NavConfigRepoImplTest {
                 config("default", item("fallback", "module-list")), this)
         }
 
-        val request = server.takeRequest()
+        val request = generateSequence { server.takeRequest() }.first { it.path == "/v2/navigation" }
         assertEquals("GET /v2/navigation", "${request.method} ${request.path}")
         assertEquals("listening.api.peltalia.org", request.getHeader("X-Original-Host"))
         val items = repo.navItems.first()
