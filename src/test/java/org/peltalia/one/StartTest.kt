@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import java.io.File
 import org.junit.After
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.onboard.view.OnboardActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -58,27 +58,18 @@ class StartTest {
         var next: Intent? = Intent(main).setClassName(launcher.packageName, launcher.name)
         val shown = mutableListOf<Activity>()
         while (next != null) {
+            val intent: Intent = next
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, next).setup().get()
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
             shown += activity
-            next = runUntil { shadowOf(app).nextStartedActivity ?: if (activity is HomeActivity) Intent() else null }
-                .takeIf { it.component != null }
+            next = null
+            if (activity !is HomeActivity) awaitUntil(30_000) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
             val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.primaryNavigationFragment
                 ?.childFragmentManager?.primaryNavigationFragment
             println("Showing ${activity.javaClass.name}${fragment?.let { ", fragment ${it.javaClass.name}" } ?: ""}")
         }
         return shown
-    }
-
-    /** Runs the main looper and lets background work go on until [done] gives a value. */
-    private fun <T : Any> runUntil(done: () -> T?): T {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            done()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("start-up did not go on within 30 s")
     }
 
     private fun screenshot(activity: Activity, file: File) {

@@ -81,12 +81,12 @@ class NavBarViewModel : ViewModel() {
 
     /**
      * Does nothing when refresh returns null; otherwise rebuilds the graph and re-navigates on the
-     * main thread, because navigation must run there.
+     * main thread, because the back stack and navigation must be changed there.
      */
     suspend fun maybeUpdateConfig() {
         appGraph().navConfigRepo.refresh()?.let {
-            resetNavItems(it, navController.graph)
             withContext(Dispatchers.Main) {
+                resetNavItems(it, navController.graph)
                 navController.navigate(_selectedId.value, null, null, null)
             }
         }
