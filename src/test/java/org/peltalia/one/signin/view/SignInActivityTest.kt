@@ -3,15 +3,19 @@ package org.peltalia.one.signin.view
 import android.accounts.AccountManager
 import android.content.Intent
 import android.net.Uri
+import android.webkit.WebResourceRequest
+import androidx.recyclerview.widget.RecyclerView
 import com.peltalia.rad.appGraph
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.R
 import org.peltalia.base.data.StatefulResult
 import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.identity.data.models.isUnauthenticated
+import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
 import org.robolectric.Robolectric
@@ -35,40 +39,65 @@ class SignInActivityTest {
     private fun storedToken() = accounts.getAccountsByType(appGraph().accountType).firstOrNull()
         ?.let { accounts.peekAuthToken(it, "org.peltalia.oauth") }
 
-    /** Signs in as the drawer's link does: the authorize page, then its redirect back to the app. */
-    private fun signIn() {
-        awaitUntil { user() != null }
-        val controller = Robolectric.buildActivity(SignInActivity::class.java).setup()
-        val login = shadowOf(controller.get().webView).lastLoadedUrl
-        // The browser's part: the stand-in's authorize page redirects to the app's callback.
-        val callback = HttpClient.noRedirectClient.newCall(Request.Builder().url(login).build()).execute()
-            .use { it.header("Location")!! }
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(callback)))
-        awaitUntil { controller.get().isFinishing && user()?.isUnauthenticated() == false }
-    }
-
     /** The HTTP status the stand-in's user endpoint gives token, and whether the answer names the listener. */
     private fun userAnswer(token: String?) = HttpClient.defaultClient.newCall(Request.Builder()
         .url("https://identity.api.peltalia.org/v2/user").header("Authorization", "Bearer $token").build())
         .execute().use { it.code to it.body!!.string().contains("ada@example.org") }
 
-    @Test
-    fun theWebFlowStoresTheAccountAndTokenAndShowsTheUserAndSigningOutWipesThem() {
-        signIn()
-        val signedIn = storedToken()!!
+    /** Clicks the drawer row with this label in HomeActivity and gives the activity it starts. */
+    private fun drawerRow(label: Int): Intent {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.nav_drawer_list)
+        val row = app.resources.getStringArray(R.array.nav_drawer_items).indexOf(app.getString(label))
+        awaitUntil { list.adapter!!.itemCount > row }
+        list.scrollToPosition(row)
+        awaitUntil { list.findViewHolderForAdapterPosition(row) != null }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        return shadowOf(app).nextStartedActivity
+    }
 
+    @Test
+    fun theDrawerSignsInThroughTheWebFlowAndOutAgain() {
+        awaitUntil { user() != null }
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, drawerRow(R.string.drawer_profile)).setup()
+        val login = shadowOf(signIn.get().webView).lastLoadedUrl
+        // The browser's part: the stand-in's authorize page redirects to the app's callback.
+        val callback = HttpClient.noRedirectClient.newCall(Request.Builder().url(login).build()).execute()
+            .use { it.header("Location")!! }
+        signIn.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(callback)))
+
+        awaitUntil { signIn.get().isFinishing && user()?.isUnauthenticated() == false }
+        val signedIn = storedToken()!!
         assertEquals("ada@example.org", user()!!.email)
-        // The account holds the signed-in token.
         assertEquals(200 to true, userAnswer(signedIn))
 
         // On a device the app's own authenticator makes its accounts visible to it; the shadow is told.
         shadowOf(accounts).addAccount(accounts.getAccountsByType(appGraph().accountType)[0], app.packageName)
-        Robolectric.buildActivity(SignInActivity::class.java,
-            Intent(app, SignInActivity::class.java).putExtra("KEY_SIGN_OUT", true)).setup()
+        Robolectric.buildActivity(SignInActivity::class.java, drawerRow(R.string.drawer_logout)).setup()
 
         // The signed-in token is revoked; a fresh signed-out one takes its place.
         awaitUntil { storedToken().let { it != null && it != signedIn } && user()?.isUnauthenticated() == true }
         assertEquals(401, userAnswer(signedIn).first)
         assertEquals(200 to false, userAnswer(storedToken()))
+    }
+
+    @Test
+    fun theGoogleLinkOpensGoogleSignIn() {
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val start = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://secure.peltalia.org/googleplus/start")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+
+        activity.webView.webViewClient.shouldOverrideUrlLoading(activity.webView, start)
+
+        awaitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val google = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(2001, google.requestCode)
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", google.intent.component!!.className)
     }
 }

@@ -2,6 +2,7 @@ package org.peltalia.one.home.navdrawer.viewmodel
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -13,6 +14,7 @@ import androidx.navigation.NavOptions
 import org.peltalia.R
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
 import org.peltalia.one.home.view.LayoutWithNavDrawer
+import org.peltalia.one.signin.view.SignInActivity
 import org.peltalia.one.waze.data.repo.WazePrefLiveData
 import org.peltalia.one.waze.data.repo.WazeRepo
 import org.peltalia.util.PreferenceUtils
@@ -97,6 +99,7 @@ internal class NavDrawerViewModel(application: Application) : UserAccountViewMod
 
     val signInClickListener = View.OnClickListener {
         trackSelection("sign_in")
+        it.context.startActivity(Intent(it.context, SignInActivity::class.java))
     }
 
     val helpClickListener = View.OnClickListener {
@@ -125,6 +128,7 @@ internal class NavDrawerViewModel(application: Application) : UserAccountViewMod
 
     val signOutClickListener = View.OnClickListener {
         trackSelection("sign_out")
+        it.context.startActivity(Intent(it.context, SignInActivity::class.java).putExtra("KEY_SIGN_OUT", true))
     }
 
     val autoplayToggleListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
