@@ -115,7 +115,7 @@ class NewEpisodeWorker(appContext: Context, params: WorkerParameters) :
                 val intent = Intent().apply {
                     // The extras bundle carries the string values from the worker's input data
                     // through to the notification manager.
-                    putExtra("KEY_DataBundle", extras)
+                    putExtra("KEY_DataBundle", this@NewEpisodeWorker.extras)
                     putExtra("KEY_Recommendation", rec)
                 }
                 NewEpisodeNotifManager.singletonHolder.getInstance(applicationContext).handleNotification(intent)
