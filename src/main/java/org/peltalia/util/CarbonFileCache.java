@@ -181,7 +181,10 @@ public class CarbonFileCache {
      * receiver and both caches are released, and the next getInstance starts afresh.
      */
     public void stopCaching(ICacheCallback callback) {
-        mCacheCallbacks.remove(callback);
+        // A callback that has stopped already holds no reference.
+        if (!mCacheCallbacks.remove(callback)) {
+            return;
+        }
         if (--mReferenceCount > 0) {
             return;
         }

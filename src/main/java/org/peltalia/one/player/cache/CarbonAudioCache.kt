@@ -21,8 +21,14 @@ class CarbonAudioCache(val mContext: Context) : CarbonFileCache.ICacheCallback {
     fun getPlaybackFilePath(context: Context, url: String?): String? {
         val key = mFileCache.convertToKey(url) ?: return null
         for (cache in listOfNotNull(CarbonFileCache.mCache, CarbonFileCache.mLargeCache)) {
-            // A cached entry's single value lives in the file named "<key>.0".
-            cache.get(key)?.close() ?: continue
+            // A cached entry's single value lives in the file named "<key>.0". A cache closed by
+            // stopCaching has nothing to give, as in addAudioUrl.
+            val snapshot = try {
+                cache.get(key)
+            } catch (e: IllegalStateException) {
+                null
+            } ?: continue
+            snapshot.close()
             CarbonFileCache.mActiveKey = key
             return File(cache.directory, "$key.0").path
         }
