@@ -1,0 +1,73 @@
+package org.peltalia.one.reading.viewmodel
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import com.peltalia.rad.appGraph
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.peltalia.base.data.StatefulResult
+import org.peltalia.jsbridge.BridgeRouter
+import org.peltalia.jsbridge.playlistAdded
+import org.peltalia.one.base.view.WebPlayerInterface
+import org.peltalia.one.player.PlayerService
+import org.peltalia.stubs.webapi.WebApiStandIn
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class WebViewBridgeTest {
+    private val api = WebApiStandIn.start()
+
+    @After
+    fun tearDown() = api.shutdown()
+
+    @Test
+    fun aStoryPagesAudioButtonPlaysItsStoryAndItsPlaylistButtonAddsItToThePlaylist() {
+        val app = RuntimeEnvironment.getApplication()
+        runUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
+        // The page's player view model connects to the player service as Android would bind it.
+        val bind = Intent("android.media.browse.MediaBrowserService")
+        val service = Robolectric.buildService(PlayerService::class.java, bind).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(bind))
+        val player = WebViewPlayerViewModel(app)
+        val playlist = WebViewPlaylistViewModel(app)
+        // The scripts the fragment runs in the page.
+        val scripts = mutableListOf<String?>()
+        playlist.payloadLiveData.observeForever { scripts += it }
+        val page = WebPlayerInterface(BridgeRouter().apply {
+            registerRoute(player)
+            registerRoute(playlist)
+        })
+
+        page.bridge("""{"name":"audioButtonPressed","attributes":"1001:2001"}""")
+        val play = shadowOf(app).nextStartedService
+        assertEquals("org.peltalia.one.player.GET_RECOMMENDATION", play.action)
+        assertEquals("sharedMediaId=1001:2001", play.getStringExtra("org.peltalia.one.player.KEY_GET_RECOMMENDATION_PARAMS"))
+
+        // The playlist as the playlist screen last fetched it.
+        val uids = appGraph().listeningGraph.playlistUidsRepo.apply { sync() }
+        runUntil { runBlocking(Dispatchers.IO) { uids.get() } != null }
+        page.bridge("""{"name":"playlistButtonPressed","attributes":"1001:2001"}""")
+        runUntil { playlistAdded("1001:2001") in scripts }
+        assertTrue("1001:2001" in api.playlistUids)
+    }
+
+    private fun runUntil(done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("not done within 20 s")
+    }
+}
