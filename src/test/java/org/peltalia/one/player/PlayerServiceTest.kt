@@ -4,6 +4,12 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import java.net.ServerSocket
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.peltalia.listening.data.repo.local.ListeningDb
+import org.peltalia.stubs.webapi.routeAppHttp
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import kotlinx.serialization.json.JsonObject
@@ -13,6 +19,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.one.OneApp
@@ -32,15 +39,16 @@ import org.peltalia.testing.PacedAudioTrack
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class, PacedAudioTrack::class])
 class PlayerServiceTest {
-    // Started before the application exists, so its first requests already reach it.
-    private val api = WebApiStandIn.start()
+    // Started before the first application exists, so its first requests already reach it; one for
+    // all the tests here, since the app's process-wide repositories (and the recs they hold) outlive
+    // each test's application.
+    private val api = standIn
     private val app by lazy { RuntimeEnvironment.getApplication() as OneApp }
     private val controller by lazy { Robolectric.buildService(PlayerService::class.java) }
 
     @After
     fun tearDown() {
         controller.destroy()
-        api.shutdown()
     }
 
     @Test
@@ -75,14 +83,50 @@ class PlayerServiceTest {
         waitFor { repo.activeRecFlow.value?.uid != paused.uid && session.metadata?.description?.title == repo.activeRecFlow.value?.title }
     }
 
+    @Test
+    fun marksInterestingAndTapsThroughKeepingRatingsTheStandInCouldNotTakeUntilItCan() {
+        val service = controller.create().get()
+        val session = service.mediaSession.controller
+        val repo = ActiveRecRepo.getInstance(app)
+        waitFor { repo.activeRecFlow.value != null }
+        send("org.peltalia.one.player.PLAY")
+        waitFor { session.playbackState?.state == STATE_PLAYING }
+        send("org.peltalia.one.player.PAUSE")
+        waitFor { session.playbackState?.state == STATE_PAUSED }
+        val rec = repo.activeRecFlow.value!!
+
+        // The stand-in cannot be reached: what is sent stays pending
+        val closed = ServerSocket(0).use { it.localPort }
+        routeAppHttp(api.server.hostName, closed)
+        send("org.peltalia.one.player.INTERESTING")
+        waitFor { notificationActions().contains("Interesting") }
+        session.transportControls.seekTo(1000)
+        waitFor(Duration.ofSeconds(2)) { false }
+        assertTrue(pending().contains(rec.uid to "THUMBUP"))
+
+        routeAppHttp(api.server.hostName, api.server.port)
+        send("org.peltalia.one.player.TAP_THRU")
+        session.transportControls.seekTo(2000)
+        waitFor { api.ratings.any { it.str("mediaId") == rec.uid && it.str("rating") == "TAPTHRU" } }
+        assertTrue(api.ratings.any { it.str("mediaId") == rec.uid && it.str("rating") == "THUMBUP" })
+        waitFor { pending().isEmpty() }
+    }
+
+    private fun pending() = runBlocking { ListeningDb.instance(app).ratingDao.pendedRatingsFlow().first() }.map { it.rating.mediaId to it.rating.rating }
+
+    private fun notificationActions() =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(101).actions.map { it.title.toString() }
+
     private fun send(action: String) {
         controller.withIntent(Intent(app, PlayerService::class.java).setAction(action)).startCommand(0, 1)
     }
 
-    /** Runs the main looper, its clock with it, until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
+    /** Runs the main looper, its clock with it, until [done] holds (or, if [upTo] is given, that long). */
+    private fun waitFor(upTo: Duration? = null, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
+        val clockEnd = upTo?.let { SystemClock.uptimeMillis() + it.toMillis() }
         while (!done()) {
+            if (clockEnd != null && SystemClock.uptimeMillis() >= clockEnd) return
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
@@ -90,4 +134,8 @@ class PlayerServiceTest {
     }
 
     private fun JsonObject.str(key: String) = get(key)?.jsonPrimitive?.content
+
+    companion object {
+        private val standIn by lazy { WebApiStandIn.start() }
+    }
 }

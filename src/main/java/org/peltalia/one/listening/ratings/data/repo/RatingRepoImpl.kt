@@ -53,8 +53,8 @@ class RatingRepoImpl(
             }.debounce(100)
                 .collect { (pendings, recUrl, shouldFetch) ->
                     remote.sendRatings(pendings, recUrl, shouldFetch)
-                    local.clearAll()
-                    // reset the signal so the sent ratings aren't sent again
+                    // reset the signal so the sent ratings aren't sent again; they are cleared once
+                    // the server has them (below)
                     sendRatingsSignal.send(null)
                 }
         }
@@ -62,6 +62,7 @@ class RatingRepoImpl(
             remote.flow.collect {
                 when (it) {
                     is StatefulResult.Success -> {
+                        local.clearAll()
                         val df = standardDateFormatter()
                         val recs = it.data.items.map { FlowRec(it.toAppModel(df)) }
                         cr.log(Log.DEBUG, "FlowCheck", "RatingRepoImpl received ${recs.size} flow recommendations")
