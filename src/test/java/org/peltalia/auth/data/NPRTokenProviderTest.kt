@@ -13,11 +13,14 @@ import org.peltalia.testing.awaitUntil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowBinder
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own, so no earlier test class's app state reaches this one.
+@Config(instrumentedPackages = ["org.peltalia.sandbox.nprtokenprovidertest"])
 class NPRTokenProviderTest {
     private val api = WebApiStandIn.start()
 
