@@ -1,13 +1,25 @@
 package org.peltalia.one.player
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.PlaybackStateCompat
+import android.os.SystemClock
+import java.net.ServerSocket
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.peltalia.listening.data.repo.local.ListeningDb
+import org.peltalia.stubs.webapi.routeAppHttp
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.one.OneApp
@@ -20,48 +32,110 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.peltalia.testing.LinkedMediaController
 import org.peltalia.testing.LinkedMediaSession
-import org.robolectric.shadows.ShadowLog
+import org.peltalia.testing.LinkedTransportControls
+import org.peltalia.testing.PacedAudioTrack
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class])
+@Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class, PacedAudioTrack::class])
 class PlayerServiceTest {
-    // Started before the application exists, so its first requests already reach it.
-    private val api = WebApiStandIn.start()
+    // Started before the first application exists, so its first requests already reach it; one for
+    // all the tests here, since the app's process-wide repositories (and the recs they hold) outlive
+    // each test's application.
+    private val api = standIn
     private val app by lazy { RuntimeEnvironment.getApplication() as OneApp }
     private val controller by lazy { Robolectric.buildService(PlayerService::class.java) }
 
     @After
     fun tearDown() {
         controller.destroy()
-        api.shutdown()
     }
 
     @Test
-    fun playsTheFlow() {
-        ShadowLog.stream = System.out
+    fun playsPausesSeeksRewindsAndSkipsTheFlowWithSessionAndNotificationFollowing() {
         val service = controller.create().get()
         val session = service.mediaSession.controller
         val repo = ActiveRecRepo.getInstance(app)
         waitFor { repo.activeRecFlow.value != null }
         val first = repo.activeRecFlow.value!!
+
         send("org.peltalia.one.player.PLAY")
-        waitFor { session.playbackState?.state == PlaybackStateCompat.STATE_PLAYING && session.metadata != null }
-        assertEquals(first.title, session.metadata.getString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE))
-        println("NOTIF " + shadowOf(service).lastForegroundNotification?.actions?.map { it.title })
+        waitFor { session.playbackState?.state == STATE_PLAYING && session.metadata?.description?.title == first.title }
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(101)
+        assertEquals(first.title, notification.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf("Rewind 15", "Pause", "Skip", "Mark as Interesting", "Close"), notification.actions.map { it.title.toString() })
+
+        // Robolectric's audio output takes the three-second stories at once, so the flow moves on
+        // by itself: the story ends, is rated completed, and the next one plays.
+        waitFor { api.ratings.any { it.str("mediaId") == first.uid && it.str("rating") == "COMPLETED" } }
+        send("org.peltalia.one.player.PAUSE")
+        waitFor { session.playbackState?.state == STATE_PAUSED }
+        val paused = repo.activeRecFlow.value!!
+        assertNotEquals(first.uid, paused.uid)
+
+        session.transportControls.seekTo(2000)
+        waitFor { service.playbackMan.currentElapsed() == 2000 }
+        send("org.peltalia.one.player.PLAY_REWIND")
+        waitFor { service.playbackMan.currentElapsed() <= 0 }
+
+        send("org.peltalia.one.player.PLAY_NEXT")
+        waitFor { api.ratings.any { it.str("mediaId") == paused.uid && it.str("rating") == "SKIP" } }
+        waitFor { repo.activeRecFlow.value?.uid != paused.uid && session.metadata?.description?.title == repo.activeRecFlow.value?.title }
     }
+
+    @Test
+    fun marksInterestingAndTapsThroughKeepingRatingsTheStandInCouldNotTakeUntilItCan() {
+        val service = controller.create().get()
+        val session = service.mediaSession.controller
+        val repo = ActiveRecRepo.getInstance(app)
+        waitFor { repo.activeRecFlow.value != null }
+        send("org.peltalia.one.player.PLAY")
+        waitFor { session.playbackState?.state == STATE_PLAYING }
+        send("org.peltalia.one.player.PAUSE")
+        waitFor { session.playbackState?.state == STATE_PAUSED }
+        val rec = repo.activeRecFlow.value!!
+
+        // The stand-in cannot be reached: what is sent stays pending
+        val closed = ServerSocket(0).use { it.localPort }
+        routeAppHttp(api.server.hostName, closed)
+        send("org.peltalia.one.player.INTERESTING")
+        waitFor { notificationActions().contains("Interesting") }
+        session.transportControls.seekTo(1000)
+        waitFor(Duration.ofSeconds(2)) { false }
+        assertTrue(pending().contains(rec.uid to "THUMBUP"))
+
+        routeAppHttp(api.server.hostName, api.server.port)
+        send("org.peltalia.one.player.TAP_THRU")
+        session.transportControls.seekTo(2000)
+        waitFor { api.ratings.any { it.str("mediaId") == rec.uid && it.str("rating") == "TAPTHRU" } }
+        assertTrue(api.ratings.any { it.str("mediaId") == rec.uid && it.str("rating") == "THUMBUP" })
+        waitFor { pending().isEmpty() }
+    }
+
+    private fun pending() = runBlocking { ListeningDb.instance(app).ratingDao.pendedRatingsFlow().first() }.map { it.rating.mediaId to it.rating.rating }
+
+    private fun notificationActions() =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(101).actions.map { it.title.toString() }
 
     private fun send(action: String) {
         controller.withIntent(Intent(app, PlayerService::class.java).setAction(action)).startCommand(0, 1)
     }
 
-    /** Runs the main looper, its clock with it, until [done] holds. */
-    private fun waitFor(done: () -> Boolean) {
+    /** Runs the main looper, its clock with it, until [done] holds (or, if [upTo] is given, that long). */
+    private fun waitFor(upTo: Duration? = null, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
+        val clockEnd = upTo?.let { SystemClock.uptimeMillis() + it.toMillis() }
         while (!done()) {
+            if (clockEnd != null && SystemClock.uptimeMillis() >= clockEnd) return
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    private fun JsonObject.str(key: String) = get(key)?.jsonPrimitive?.content
+
+    companion object {
+        private val standIn by lazy { WebApiStandIn.start() }
     }
 }
