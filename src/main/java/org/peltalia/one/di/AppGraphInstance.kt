@@ -3,12 +3,12 @@ package org.peltalia.one.di
 object AppGraphInstance {
 
   /**
-   * The graph the running Application provided; it throws while none has been provided. Read on
-   * each access, so an Application created later (as the test host creates one per test) brings
-   * its own graph.
+   * Resolved once on first access; if appGraphImpl is still null then, it throws, and later
+   * assignment has no effect.
    */
-  val appGraph: AppGraph
-    get() = appGraphImpl ?: throw RuntimeException("AppGraph must be provided at Application.onCreate")
+  val appGraph: AppGraph by lazy {
+    appGraphImpl ?: throw RuntimeException("AppGraph must be provided at Application.onCreate")
+  }
 
   // our consumer creates an AppGraph and passes it here
   var appGraphImpl: AppGraph? = null
