@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -36,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// Each test boots the app in a sandbox of its own, so no earlier test's app state reaches it.
 class FcmListenerServiceTest {
     // Started before the application exists, so the app's first requests already reach it.
     private val api = WebApiStandIn.start()
@@ -78,6 +80,7 @@ class FcmListenerServiceTest {
     private fun Notification.action(title: String) = actions.single { it.title == title }.actionIntent
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anewepisodepushpostsitsnotificationwhoseplaystartstheplayerandaddtoplaylistsavesit"])
     fun aNewEpisodePushPostsItsNotificationWhosePlayStartsThePlayerAndAddToPlaylistSavesIt() {
         val uid = "2101:3101"
         assertEquals(WorkInfo.State.SUCCEEDED, pushNewEpisode(uid).state)
@@ -99,6 +102,7 @@ class FcmListenerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anepisodealreadyintheplaylistisofferedonlytoplayandafetchthatfindsanotheritemisretried"])
     fun anEpisodeAlreadyInThePlaylistIsOfferedOnlyToPlayAndAFetchThatFindsAnotherItemIsRetried() {
         runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.addUid("2103:3103") }
         pushNewEpisode("2103:3103")
@@ -110,6 +114,7 @@ class FcmListenerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.abreakingnewspushpostsareadnotificationthatopensitsstory"])
     fun aBreakingNewsPushPostsAReadNotificationThatOpensItsStory() {
         val deeplink = "https://www.peltalia.org/stories/1001"
         push("from" to "/topics/breaking", "type" to "breakingnews", "deeplink" to deeplink,

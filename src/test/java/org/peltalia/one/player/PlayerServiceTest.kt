@@ -37,6 +37,7 @@ import org.peltalia.testing.PacedAudioTrack
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// Each test boots the app in a sandbox of its own, so no earlier test's app state reaches it.
 @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class, PacedAudioTrack::class])
 class PlayerServiceTest {
     // Started before the first application exists, so its first requests already reach it; one for
@@ -52,6 +53,7 @@ class PlayerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.playerservicetest.playspausesseeksrewindsandskipstheflowwithsessionandnotificationfollowing"])
     fun playsPausesSeeksRewindsAndSkipsTheFlowWithSessionAndNotificationFollowing() {
         val service = controller.create().get()
         val session = service.mediaSession.controller
@@ -84,6 +86,7 @@ class PlayerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.playerservicetest.marksinterestingandtapsthroughkeepingratingsthestandincouldnottakeuntilitcan"])
     fun marksInterestingAndTapsThroughKeepingRatingsTheStandInCouldNotTakeUntilItCan() {
         val service = controller.create().get()
         val session = service.mediaSession.controller

@@ -18,10 +18,12 @@ import org.peltalia.stubs.webapi.WebApiStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// Each test boots the app in a sandbox of its own, so no earlier test's app state reaches it.
 class DeepLinkViewModelTest {
     private val api = WebApiStandIn.start()
 
@@ -36,6 +38,7 @@ class DeepLinkViewModelTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.deeplinkviewmodeltest.asharedstorylinkopenshomewiththeplayeropenandaskstheplayerforthatstory"])
     fun aSharedStoryLinkOpensHomeWithThePlayerOpenAndAsksThePlayerForThatStory() {
         val vm = DeepLinkViewModel(app)
 
@@ -51,6 +54,7 @@ class DeepLinkViewModelTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.deeplinkviewmodeltest.alistenlinksquerygoesasitisastationlinkplaysitslivestreamandanythingelseclosesthescreen"])
     fun aListenLinksQueryGoesAsItIsAStationLinkPlaysItsLiveStreamAndAnythingElseClosesTheScreen() {
         val vm = DeepLinkViewModel(app)
         val listen = Intent(Intent.ACTION_VIEW, Uri.parse("nprone://listen?sharedMediaId=1002:2002"))

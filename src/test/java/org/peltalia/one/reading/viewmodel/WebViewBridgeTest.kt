@@ -21,10 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own, so no earlier test class's app state reaches this one.
+@Config(instrumentedPackages = ["org.peltalia.sandbox.webviewbridgetest"])
 class WebViewBridgeTest {
     private val api = WebApiStandIn.start()
 

@@ -27,8 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-// A sandbox of its own, so no earlier test class's app state reaches this one.
-@Config(instrumentedPackages = ["org.peltalia.sandbox.signinactivitytest"])
+// Each test boots the app in a sandbox of its own, so no earlier test's app state reaches it.
 class SignInActivityTest {
     private val api = WebApiStandIn.start()
     private val app = RuntimeEnvironment.getApplication()
@@ -60,6 +59,7 @@ class SignInActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.signinactivitytest.thedrawersignsinthroughthewebflowandoutagain"])
     fun theDrawerSignsInThroughTheWebFlowAndOutAgain() {
         awaitUntil { user() != null }
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, drawerRow(R.string.drawer_profile)).setup()
@@ -85,6 +85,7 @@ class SignInActivityTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.signinactivitytest.thegooglelinkopensgooglesignin"])
     fun theGoogleLinkOpensGoogleSignIn() {
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         val start = object : WebResourceRequest {

@@ -13,10 +13,13 @@ import org.peltalia.stubs.webapi.WebApiStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own, so no earlier test class's app state reaches this one.
+@Config(instrumentedPackages = ["org.peltalia.sandbox.algoliaenginetest"])
 class AlgoliaEngineTest {
     private val api = WebApiStandIn.start()
 

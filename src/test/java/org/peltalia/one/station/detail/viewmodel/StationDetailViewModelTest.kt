@@ -16,10 +16,13 @@ import org.peltalia.stubs.webapi.WebApiStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// A sandbox of its own, so no earlier test class's app state reaches this one.
+@Config(instrumentedPackages = ["org.peltalia.sandbox.stationdetailviewmodeltest"])
 class StationDetailViewModelTest {
     private val api = WebApiStandIn.start()
 
