@@ -82,7 +82,7 @@ class AggDetailAdapter(
                     .inflate(R.layout.recycler_item_program_description, viewGroup, false))
             9 -> LoadingViewHolder(LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.recycler_item_loading_more, viewGroup, false))
-            else -> EpisodeViewHolder(ContentNestedEpisodeView(viewGroup.context))
+            else -> EpisodeViewHolder(ContentNestedEpisodeView(viewGroup.context, null))
         }
     }
 
@@ -139,7 +139,7 @@ class AggDetailAdapter(
 
     class EpisodeViewHolder(val contentView: ContentNestedEpisodeView) : RecyclerView.ViewHolder(contentView) {
         fun bindEpisode(episodeVM: AggEpisodeVM, episodeSelectionListener: EpisodeSelectionListener) {
-            contentView.podcastDate.text = contentView.dateSpan(episodeDate = episodeVM.date)
+            contentView.podcastDate.text = with(contentView) { episodeVM.date.dateSpan() }
             contentView.podcastItemTitle.text = episodeVM.title
             contentView.podcastItemDuration.text = episodeVM.duration
             // The explicit icon is cleared in the other branch because recycled views may still

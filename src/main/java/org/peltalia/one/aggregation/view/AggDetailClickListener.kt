@@ -13,6 +13,7 @@ import kotlinx.coroutines.launch
 import org.peltalia.R
 import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
 import org.peltalia.one.listening.view.ContentViewWithDowloadStatus
+import org.peltalia.one.listening.view.downloadOffline
 import org.peltalia.one.modules.module.PlaylistModuleVM
 
 /**
@@ -110,7 +111,7 @@ class AggDetailClickListener : View.OnClickListener {
         if (rec != null) {
           // The download action runs off the main thread, and nothing ever cancels it.
           GlobalScope.launch(Dispatchers.Default) {
-            downloadStatusView.onDownloadIconClicked(rec)
+            downloadStatusView.downloadOffline(rec)
           }
         }
       }

@@ -243,10 +243,7 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
               resources.getInteger(R.integer.snackbar_duration)
             )
             .setAnchorView(R.id.miniPlayerRoot)
-            .setAction("MANAGE",
-              View.OnClickListener {
-                findNavController().navigate(R.id.dest_notification_preferences)
-              })
+            .setAction("MANAGE", AggDetailNavClickListener(this@AggDetailFragment))
             .setActionTextColor(ContextCompat.getColor(view.getContext(), R.color.blue_background_light))
           snackbar.show()
         }
@@ -255,9 +252,7 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
 
     aggVm.hideBtns.observe(viewLifecycleOwner, PlayerServiceObserver(this))
 
-    view.findViewById<ImageButton>(R.id.close_btn).setOnClickListener {
-      findNavController().navigateUp()
-    }
+    view.findViewById<ImageButton>(R.id.close_btn).setOnClickListener(AggDetailCloseClickListener(this))
 
     bindAggData()
     // The progress bar animates in only on a fresh start; after a restore it stays invisible.

@@ -1,5 +1,6 @@
 package org.peltalia.one.donation.view.widget;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
@@ -12,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * of the RecyclerView starts.
  */
 public class DonationAmountLinearLayoutManager extends LinearLayoutManager {
-    protected DonationAmountLinearLayoutManager() {
-        super(LinearLayoutManager.HORIZONTAL, false);
+    protected DonationAmountLinearLayoutManager(Context context) {
+        super(context, LinearLayoutManager.HORIZONTAL, false);
     }
 
     @Override

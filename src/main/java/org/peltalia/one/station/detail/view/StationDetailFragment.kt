@@ -46,6 +46,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.peltalia.rad.appGraph
 
 import org.peltalia.R
+import org.peltalia.one.aggregation.view.AggDetailCloseClickListener
 import org.peltalia.one.base.view.applyPlayerPadding
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.PaletteBitmapViewTarget
@@ -215,7 +216,7 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
                 it.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
             }
         }
-        ibProgramCloseActions.setOnClickListener { hideActionsPanel2() }
+        ibProgramCloseActions.setOnClickListener(AggDetailCloseClickListener(this))
 
         bindIAM("stationDetail")
     }
