@@ -7,7 +7,9 @@ import android.net.ConnectivityManager
 
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 
@@ -19,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import org.peltalia.nav.data.NavConfigRefreshWorker
 import org.peltalia.one.di.AppGraphInstance
 import org.peltalia.one.listening.listenlater.data.repo.ListenLaterRepo
+import org.peltalia.one.listening.playlist.ListenLaterMigrationWorker
 import org.peltalia.util.Tracking
 import org.peltalia.util.data.NetworkMonitoring
 import org.peltalia.util.data.monitoringRequset
@@ -73,6 +76,9 @@ abstract class OneAppBase : Application() {
         // KEEP leaves an already scheduled refresh in place, so calling this on every process
         // start does not reset the 24-hour period.
         WorkManager.getInstance(this).enqueueUniquePeriodicWork("navConfigRefresh", ExistingPeriodicWorkPolicy.KEEP, request)
+        // Listen-later items left from the older list move into the playlist once a network is there.
+        WorkManager.getInstance(this).enqueueUniqueWork("listenLaterMigration", ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequestBuilder<ListenLaterMigrationWorker>().setConstraints(constraints).build())
 
         (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.registerNetworkCallback(monitoringRequset(), NetworkMonitoring)
     }

@@ -32,12 +32,16 @@ import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.peltalia.rad.Rad
 import com.peltalia.rad.appGraph
 
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.io.IOException
 import java.net.SocketTimeoutException
 
 import org.peltalia.listening.data.model.CardType
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.isStream
+import org.peltalia.one.listening.offline.data.repo.OfflineResourceRepo
 import org.peltalia.one.player.cache.CarbonAudioCache
 import org.peltalia.one.player.cache.FlowCacher
 import org.peltalia.util.CarbonFileCache
@@ -398,8 +402,10 @@ class Exo2Playback(private val context: Context) : IPlayback {
             exoPlayer!!.stop(false)
 
             // See if we can immediately resume from the downloaded manager
-            var filePath: String? = null
-            audioCache?.getPlaybackFilePath(context, rec.bestAudioUrl)?.let {
+            // (an offline download that has completed, read off the main thread as Room requires)
+            var filePath: String? = runBlocking(Dispatchers.IO) { OfflineResourceRepo.getInstance(context).resourceForUid(rec.uid) }
+                ?.takeIf { it.isComplete }?.fileUri?.let { Uri.parse(it).path }?.takeIf { File(it).exists() }
+            if (filePath == null) audioCache?.getPlaybackFilePath(context, rec.bestAudioUrl)?.let {
                 filePath = it
             }
 

@@ -43,13 +43,13 @@ import org.peltalia.util.data.SingleLiveEvent
  */
 class PlaylistViewModel(application: Application) : BaseBrowseViewModel(application), PlaylistResultProvider {
     val emptyVM = EmptyItemVM(
-        emptyIcon = "https://media.audio-app.example/documents/images/playlist_icon_filled.png",
-        emptyTitle = application.resources.getString(R.string.playlist_empty_header),
-        emptyBody = application.resources.getString(R.string.playlist_empty_body),
-        clickHandler = DeeplinkClickHandler,
-        clickData = "https://listening.audio-app.example/v2/modules/audioList/module?hash=dd2bd4b",
-        emptyButtonText = application.resources.getString(R.string.playlist_empty_button),
-        moduleId = "emptyPlaylistVM",
+        "https://media.audio-app.example/documents/images/playlist_icon_filled.png",
+        application.resources.getString(R.string.playlist_empty_header),
+        application.resources.getString(R.string.playlist_empty_body),
+        DeeplinkClickHandler,
+        "https://listening.audio-app.example/v2/modules/audioList/module?hash=dd2bd4b",
+        application.resources.getString(R.string.playlist_empty_button),
+        "emptyPlaylistVM",
         null
     )
 
@@ -73,7 +73,7 @@ class PlaylistViewModel(application: Application) : BaseBrowseViewModel(applicat
         playlistUidsRepo.flow,
         isConnected
     ) { plylst, uids, connected ->
-        val components = mutableListOf<Any>()
+        val components = mutableListOf<NPRItemVM>()
 
         // Online: empty or playlist header plus the episodes; offline: only the offline header.
         if (connected) {
@@ -146,7 +146,7 @@ class PlaylistViewModel(application: Application) : BaseBrowseViewModel(applicat
         _moduleFlow.combine(_playerState) { vm, nprPlayer ->
             vm?.updateStates(nprPlayer) {
                 togglePlayback()
-            }
+            } as CollectionModuleVM<NPRItemVM>?
         }
 
     /**
@@ -182,7 +182,7 @@ class PlaylistViewModel(application: Application) : BaseBrowseViewModel(applicat
             snackbarData.postValue(snackbarErrorData())
             return false
         } else {
-            Tracking.instance(mApplication).trackPlaylistDelete(
+            Tracking.instance(getApplication()).trackPlaylistDelete(
                 itemUid,
                 null,
                 false,
