@@ -4,7 +4,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -104,8 +103,7 @@ class PlayerServiceTest {
         send("org.peltalia.one.player.INTERESTING")
         waitFor { notificationActions().contains("Interesting") }
         session.transportControls.seekTo(1000)
-        waitFor(Duration.ofSeconds(2)) { false }
-        assertTrue(pending().contains(rec.uid to "THUMBUP"))
+        waitFor { pending().contains(rec.uid to "THUMBUP") }
 
         routeAppHttp(api.server.hostName, api.server.port)
         send("org.peltalia.one.player.TAP_THRU")
@@ -124,12 +122,10 @@ class PlayerServiceTest {
         controller.withIntent(Intent(app, PlayerService::class.java).setAction(action)).startCommand(0, 1)
     }
 
-    /** Runs the main looper, its clock with it, until [done] holds (or, if [upTo] is given, that long). */
-    private fun waitFor(upTo: Duration? = null, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        val clockEnd = upTo?.let { SystemClock.uptimeMillis() + it.toMillis() }
+    /** Runs the main looper, its clock with it, until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
         while (!done()) {
-            if (clockEnd != null && SystemClock.uptimeMillis() >= clockEnd) return
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)

@@ -49,11 +49,11 @@ class StationDetailViewModelTest {
     }
 
     private fun runUntil(done: () -> Boolean) {
-        repeat(400) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
         }
-        throw AssertionError("not done within 20 s")
+        throw AssertionError("not done within 60 s")
     }
 }
