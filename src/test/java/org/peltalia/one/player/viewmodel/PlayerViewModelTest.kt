@@ -16,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
+import org.peltalia.one.player.state.NowPlayingState
 import org.peltalia.player.ui.PlayControlsState
 import org.peltalia.player.ui.SeekbarState
+import org.peltalia.player.ui.state.MetadataState
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.LinkedMediaController
 import org.peltalia.testing.LinkedMediaSession
@@ -43,7 +45,7 @@ class PlayerViewModelTest {
     fun tearDown() = api.shutdown()
 
     @Test
-    fun itsPlayPauseAndSkipReachThePlayerServiceAndItsControlsAndSeekbarFollow() {
+    fun itsPlayPauseAndSkipReachThePlayerServiceAndItsControlsSeekbarAndNowPlayingFollow() {
         val app = RuntimeEnvironment.getApplication()
         // The expanded player's view model connects to the player service as Android binds it.
         val bind = Intent("android.media.browse.MediaBrowserService")
@@ -57,8 +59,10 @@ class PlayerViewModelTest {
         val vm = PlayerViewModel(app, MutableStateFlow(null), appGraph().listeningGraph.activeRecFlow, {})
         var controls: PlayControlsState? = null
         var seekbar: SeekbarState? = null
+        var nowPlaying: NowPlayingState? = null
         vm.viewModelScope.launch { vm.playControlsData.collect { controls = it } }
         vm.viewModelScope.launch { vm.seekbarData.collect { seekbar = it } }
+        vm.viewModelScope.launch { vm.nowPlayingData.collect { nowPlaying = it } }
         waitFor { controls?.mainPlayBtnState?.contentDescription == "Play" && seekbar?.uid == first }
 
         controls!!.mainPlayBtnState.clickHandler!!()
@@ -70,6 +74,13 @@ class PlayerViewModelTest {
         controls!!.skipNextBtnState.clickHandler!!()
         waitFor { api.ratings.any { it["mediaId"]?.jsonPrimitive?.content == paused && it["rating"]?.jsonPrimitive?.content == "SKIP" } }
         waitFor { seekbar?.uid != paused && seekbar?.uid == repo.activeRecFlow.value?.uid }
+        waitFor { nowPlaying?.title() == repo.activeRecFlow.value?.title }
+    }
+
+    private fun NowPlayingState.title() = when (val m = meta) {
+        is MetadataState.PrimaryTxtTertiaryTxt -> m.p.text
+        is MetadataState.PrimaryTxtTertiaryTxtSecondaryBtn -> m.p.text
+        else -> null
     }
 
     /** Runs the main looper, its clock with it, until [done] holds. */
