@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -113,6 +114,42 @@ class PlayerServiceTest {
         waitFor { pending().isEmpty() }
     }
 
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.playerservicetest.thesleeptimerstopsplaybackafteritstimeorafterthecurrentstoryandcancelledletsitplay"])
+    fun theSleepTimerStopsPlaybackAfterItsTimeOrAfterTheCurrentStoryAndCancelledLetsItPlay() {
+        val service = controller.create().get()
+        val session = service.mediaSession.controller
+        val repo = ActiveRecRepo.getInstance(app)
+        waitFor { repo.activeRecFlow.value != null }
+        send("org.peltalia.one.player.PLAY")
+        waitFor { session.playbackState?.state == STATE_PLAYING }
+
+        // As SleepTimerFragment asks: a timer, then cancel; the set time passes and play goes on
+        sleepAfter(1000)
+        send("org.peltalia.one.player.CANCEL_SLEEP")
+        runFor(1500)
+        assertEquals(STATE_PLAYING, session.playbackState?.state)
+
+        val story = repo.activeRecFlow.value!!.uid
+        val set = SystemClock.uptimeMillis()
+        sleepAfter(500)
+        waitFor { session.playbackState?.state != STATE_PLAYING }
+        assertTrue(SystemClock.uptimeMillis() - set in 500..1000)
+        assertEquals(story, repo.activeRecFlow.value!!.uid)
+
+        // After the current story: it plays to its end, is rated completed, and the next one waits
+        send("org.peltalia.one.player.PLAY")
+        waitFor { session.playbackState?.state == STATE_PLAYING }
+        send("org.peltalia.one.player.SLEEP_AFTER_CURRENT")
+        waitFor { api.ratings.any { it.str("mediaId") == story && it.str("rating") == "COMPLETED" } }
+        waitFor { repo.activeRecFlow.value?.uid != story }
+        runFor(2000)
+        assertNotEquals(STATE_PLAYING, session.playbackState?.state)
+    }
+
+    private fun sleepAfter(millis: Int) = controller.withIntent(Intent(app, PlayerService::class.java)
+        .setAction("org.peltalia.one.player.SLEEP_AFTER").putExtra("org.peltalia.one.player.SLEEP_AFTER_MILLISECONDS", millis)).startCommand(0, 1)
+
     private fun pending() = runBlocking { ListeningDb.instance(app).ratingDao.pendedRatingsFlow().first() }.map { it.rating.mediaId to it.rating.rating }
 
     private fun notificationActions() =
@@ -121,6 +158,8 @@ class PlayerServiceTest {
     private fun send(action: String) {
         controller.withIntent(Intent(app, PlayerService::class.java).setAction(action)).startCommand(0, 1)
     }
+
+    private fun runFor(millis: Long) = SystemClock.uptimeMillis().let { start -> waitFor { SystemClock.uptimeMillis() >= start + millis } }
 
     /** Runs the main looper, its clock with it, until [done] holds. */
     private fun waitFor(done: () -> Boolean) {
