@@ -8,15 +8,18 @@ import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import androidx.lifecycle.viewModelScope
 import com.peltalia.rad.appGraph
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
 import org.peltalia.one.player.state.NowPlayingState
+import org.peltalia.one.station.detail.repo.StationProfileRepo
 import org.peltalia.player.ui.PlayControlsState
 import org.peltalia.player.ui.SeekbarState
 import org.peltalia.player.ui.state.MetadataState
@@ -75,6 +78,16 @@ class PlayerViewModelTest {
         waitFor { api.ratings.any { it["mediaId"]?.jsonPrimitive?.content == paused && it["rating"]?.jsonPrimitive?.content == "SKIP" } }
         waitFor { seekbar?.uid != paused && seekbar?.uid == repo.activeRecFlow.value?.uid }
         waitFor { nowPlaying?.title() == repo.activeRecFlow.value?.title }
+
+        // A station's live stream, as a station link hands it to the player, plays with the
+        // program the stand-in has on air (WPLT News has one all day).
+        var stream: Rec? = null
+        vm.viewModelScope.launch(Dispatchers.IO) { stream = StationProfileRepo.instance.fetchStationLiveStream("306") }
+        waitFor { stream != null }
+        service.onStartCommand(Intent(app, PlayerService::class.java).setAction("org.peltalia.one.player.ACTIVATE_RECOMMENDATION")
+            .putExtra("org.peltalia.one.player.KEY_RECOMMENDATION", stream), 0, 2)
+        waitFor { session.playbackState?.state == STATE_PLAYING && session.metadata?.description?.title == stream!!.title }
+        waitFor { (nowPlaying?.meta as? MetadataState.BadgePrimaryTxtSecondaryTxt)?.s == "Hill Country Today" }
     }
 
     private fun NowPlayingState.title() = when (val m = meta) {
