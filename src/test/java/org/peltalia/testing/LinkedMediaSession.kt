@@ -83,5 +83,6 @@ class LinkedTransportControls {
     @Implementation fun rewind() = dispatch("onRewind")
     @Implementation fun skipToNext() = dispatch("onNext")
     @Implementation fun skipToPrevious() = dispatch("onPrevious")
+    @Implementation fun playFromMediaId(id: String, extras: Bundle?) = dispatch("onPlayFromMediaId", id, extras)
     @Implementation fun sendCustomAction(action: String, args: Bundle?) = dispatch("onCustomAction", action, args)
 }

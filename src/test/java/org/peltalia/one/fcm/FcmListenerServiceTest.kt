@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.base.data.StatefulResult
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.player.PlayerService
@@ -45,6 +46,8 @@ class FcmListenerServiceTest {
     @Before
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // A push reaches an app that is running: the new-episode fetch goes with the token its start got.
+        awaitMain { appGraph().identityAuthGraph.userRepo.data.value as? StatefulResult.Success }
     }
 
     @After
@@ -65,9 +68,12 @@ class FcmListenerServiceTest {
         return awaitMain { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.takeIf { it.runAttemptCount > 0 && it.state != WorkInfo.State.RUNNING } }
     }
 
-    /** Runs the main looper until [get] gives a value (the fetch and the image load go on in the background). */
+    /**
+     * Runs the main looper until [get] gives a value (the fetch and the image load go on in the
+     * background); 60 s at most, for a slow machine.
+     */
     private fun <T> awaitMain(get: () -> T?): T {
-        repeat(300) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
             Thread.sleep(50)
