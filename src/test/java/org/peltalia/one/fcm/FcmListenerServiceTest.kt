@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -37,6 +38,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// Each test boots the app in a sandbox of its own, so no earlier test's app state reaches it.
 class FcmListenerServiceTest {
     // Started before the application exists, so the app's first requests already reach it.
     private val api = WebApiStandIn.start()
@@ -84,6 +86,7 @@ class FcmListenerServiceTest {
     private fun Notification.action(title: String) = actions.single { it.title == title }.actionIntent
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anewepisodepushpostsitsnotificationwhoseplaystartstheplayerandaddtoplaylistsavesit"])
     fun aNewEpisodePushPostsItsNotificationWhosePlayStartsThePlayerAndAddToPlaylistSavesIt() {
         val uid = "2101:3101"
         assertEquals(WorkInfo.State.SUCCEEDED, pushNewEpisode(uid).state)
@@ -105,6 +108,7 @@ class FcmListenerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anepisodealreadyintheplaylistisofferedonlytoplayandafetchthatfindsanotheritemisretried"])
     fun anEpisodeAlreadyInThePlaylistIsOfferedOnlyToPlayAndAFetchThatFindsAnotherItemIsRetried() {
         runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.addUid("2103:3103") }
         pushNewEpisode("2103:3103")
@@ -116,6 +120,7 @@ class FcmListenerServiceTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.abreakingnewspushpostsareadnotificationthatopensitsstory"])
     fun aBreakingNewsPushPostsAReadNotificationThatOpensItsStory() {
         val deeplink = "https://www.peltalia.org/stories/1001"
         push("from" to "/topics/breaking", "type" to "breakingnews", "deeplink" to deeplink,
