@@ -1,6 +1,5 @@
 package org.peltalia.one
 
-import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -41,24 +40,26 @@ class WorkersTest {
 
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.WorkersTest.flow"])
-    fun stoppingThePlayerExpiresTheFlowAndTheCurrentStoryAnHourLater() {
+    fun aPlayerThatStopsExpiresTheFlowAndTheCurrentStoryAnHourLater() {
         // The worker runs off the main thread, as WorkManager runs it (Room refuses the main thread)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build())
         val player = Robolectric.buildService(PlayerService::class.java).create()
         val dao = ListeningDb.instance(app).recDao
         awaitUntil(60_000) { ActiveRecRepo.getInstance(app).activeRecFlow.value != null && db { dao.nextFlowRec() } != null }
 
-        player.withIntent(Intent(app, PlayerService::class.java).setAction("org.peltalia.one.player.STOP")).startCommand(0, 1)
+        // The player stops and goes away: an hour later, the flow and the current story expire
+        player.destroy()
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FlowExpirationWorker").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         assertNotNull(db { dao.activeRec() })
 
+        // The server is away by then too, so the app cannot fetch a new flow at once
+        api.shutdown()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
         awaitUntil(60_000) { WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get()!!.state)
         assertNull(db { dao.activeRec() })
         assertNull(db { dao.nextFlowRec() })
-        player.destroy()
     }
 
     @Test

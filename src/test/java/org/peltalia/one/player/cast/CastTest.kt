@@ -2,7 +2,9 @@ package org.peltalia.one.player.cast
 
 import android.content.Intent
 import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat
 import com.google.android.gms.cast.MediaStatus
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +49,7 @@ class CastTest {
         val repo = ActiveRecRepo.getInstance(app)
         awaitMain { repo.activeRecFlow.value }
         send("org.peltalia.one.player.PLAY")
-        awaitMain { player.get().playbackMan.isPlaying().takeIf { it } }
+        awaitMain { player.get().mediaSession.controller.playbackState?.state?.takeIf { it == PlaybackStateCompat.STATE_PLAYING } }
         val rec = repo.activeRecFlow.value!!
 
         CastStandIn.startSession(app)
@@ -68,9 +70,10 @@ class CastTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs the main looper and its clock (the audio output is paced by it) until [get] gives a value. */
     private fun <T> awaitMain(get: () -> T?): T {
         repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             get()?.let { return it }
             Thread.sleep(50)
         }
