@@ -1,6 +1,7 @@
 package org.peltalia.one.listening.offline
 
 import android.app.DownloadManager
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.work.ListenableWorker
@@ -18,7 +19,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.base.data.StatefulResult
+import org.peltalia.listening.data.model.ListenLaterRec
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.listening.data.repo.local.ListeningDb
 import org.peltalia.one.fcm.DownloadIntentService
 import org.peltalia.one.listening.data.repo.RecRepo
 import org.peltalia.one.listening.listenlater.data.repo.ListenLaterRepo
@@ -94,6 +97,19 @@ class OfflineDownloadTest {
         awaitUntil { playback.duration > 0 }
         playback.stop(false)
         assertEquals(file.path, android.net.Uri.parse(resource(rec.uid)!!.fileUri).path)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.offlinedownloadtest.preference"])
+    fun turningDownloadsOnDownloadsTheListenLaterItemsThatHaveNone() {
+        val recs = RecRepo(app)
+        awaitUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
+        val rec = runBlocking { recs.getRecommendationById("2201:3201", "LISTENLATER") }!!
+        runBlocking(Dispatchers.IO) { ListeningDb.instance(app).recDao.insertListenLater(ListenLaterRec(rec)) }
+
+        app.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE).edit().putInt("listen_later_download", 2).apply()
+        awaitUntil { resource(rec.uid) != null }
+        assertEquals(rec.bestAudioUrl, shadowOf(shadowOf(repo.downloadManager).getRequest(resource(rec.uid)!!.downloadId)).uri.toString())
     }
 
     @Test
