@@ -12,6 +12,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -77,7 +78,7 @@ class PlaylistFragment : BaseBrowseContentFragment(), ShowsPlaylistSnackbar {
           it.isVisible = !hide
           // The click listener is reassigned on every emission of the hide flag.
           it.setOnClickListener {
-            PromptBottomSheet<PlaylistPromptViewModel>()
+            PromptBottomSheet<PlaylistPromptViewModel, ViewModelProvider.Factory>()
               .apply { vmType = playlistPromptViewModel.javaClass }
               .show(requireActivity().supportFragmentManager)
           }
@@ -93,7 +94,7 @@ class PlaylistFragment : BaseBrowseContentFragment(), ShowsPlaylistSnackbar {
       }
     }
 
-    bindPlaylistSnackbar(vm)
+    bindPlaylistSnackbar(this, vm)
   }
 
   override fun onResume() {
