@@ -10,7 +10,7 @@ import org.peltalia.one.aggregation.view.AggDetailFragment
 import org.peltalia.one.aggregation.view.AggDetailFragmentClickListener
 import org.peltalia.one.base.share.view.ShareDialog
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
-import org.peltalia.one.listening.view.ContentShowViewClickListener
+import org.peltalia.one.listening.view.RecClickListener
 import org.peltalia.one.listening.view.RecDetailBottomSheet
 import org.peltalia.one.listening.viewmodel.ContentVM
 import org.peltalia.one.listening.viewmodel.EpisodeVM
@@ -104,7 +104,7 @@ class PlayerServiceObserver : Observer<Any?> {
                         ActiveRecRepo.getInstance(dialog.ctx).ratingRepo.interesting(previousRec, 0)
                     }
                     sheet.shareDialog.rec = rec
-                    sheet.materialPlay.setOnClickListener(ContentShowViewClickListener(rec, sheet))
+                    sheet.materialPlay.setOnClickListener(RecClickListener(rec, sheet))
                 }
             }
             else -> {

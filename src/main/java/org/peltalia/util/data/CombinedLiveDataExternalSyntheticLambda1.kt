@@ -22,7 +22,7 @@ class CombinedLiveDataExternalSyntheticLambda1 private constructor(val classId: 
 
 	constructor(fragment: BaseBrowseContentFragment) : this(1, fragment)
 
-	constructor(adapter: DrawerAdapter) : this(2, adapter)
+	internal constructor(adapter: DrawerAdapter) : this(2, adapter)
 
 	constructor(sheet: RecDetailBottomSheet) : this(3, sheet)
 

@@ -131,7 +131,7 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
             3 -> {
                 val snackbarHost = target as ShowsPlaylistSnackbar
                 val data = newValue as SnackbarData
-                val snackbarRoot = snackbarHost.getSnackbarRoot()
+                val snackbarRoot = snackbarHost.snackbarRoot
                 val context = snackbarRoot.context
                 val snackbar = Snackbar.make(
                     snackbarRoot,

@@ -9,7 +9,7 @@ import org.peltalia.one.base.share.viewmodel.ShareableStoryViewModelFactory
 import org.peltalia.one.listening.view.RecDetailBottomSheet
 
 class RecDetailBottomSheetIntentObserver(private val sheet: RecDetailBottomSheet) : Observer<Intent> {
-  override fun onChanged(it: Intent?) {
+  override fun onChanged(it: Intent) {
     // The intent is launched before observers are removed, so it opens once even though it is
     // delivered while the sheet is observing.
     sheet.shareDialog.ctx.startActivity(it)
@@ -19,7 +19,7 @@ class RecDetailBottomSheetIntentObserver(private val sheet: RecDetailBottomSheet
       val shareableStoryViewModel = ViewModelProviders.of(sheet,
           ShareableStoryViewModelFactory(
               application,
-              shareableStoryRepo())).get(ShareableStoryViewModel::class.java)
+              shareableStoryRepo)).get(ShareableStoryViewModel::class.java)
       shareableStoryViewModel.shareableIntents.removeObservers(sheet)
     }
   }

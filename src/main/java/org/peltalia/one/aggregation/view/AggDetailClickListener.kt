@@ -107,7 +107,7 @@ class AggDetailClickListener : View.OnClickListener {
       }
 
       downloadStatusView != null -> {
-        val rec = downloadStatusView.viewmodel.rec
+        val rec = downloadStatusView.viewmodel?.rec
         if (rec != null) {
           // The download action runs off the main thread, and nothing ever cancels it.
           GlobalScope.launch(Dispatchers.Default) {

@@ -34,8 +34,8 @@ import org.peltalia.one.inappmessaging.viewmodel.bindIAM
 import org.peltalia.one.listening.view.RecDetailBottomSheet
 import org.peltalia.one.listening.view.widgets.NPRButton
 import org.peltalia.one.listening.viewmodel.AggEpisodeVM
-import org.peltalia.one.onboard.view.OnboardDetailObserver0
-import org.peltalia.one.onboard.view.OnboardDetailObserver1
+import org.peltalia.one.onboard.view.OnboardObserver0
+import org.peltalia.one.onboard.view.OnboardObserver1
 import org.peltalia.one.player.PlayerServiceObserver
 import org.peltalia.util.Tracking
 import org.peltalia.util.data.CombinedLiveDataObserver
@@ -223,8 +223,8 @@ class AggDetailFragment : Fragment(R.layout.fragment_agg_detail),
     rvProgram.setHasFixedSize(true)
     rvProgram.applyPlayerPadding()
 
-    aggVm.logoUrl.observe(viewLifecycleOwner, OnboardDetailObserver0(this))
-    aggVm.moreLink.observe(viewLifecycleOwner, OnboardDetailObserver1(this))
+    aggVm.logoUrl.observe(viewLifecycleOwner, OnboardObserver0(this))
+    aggVm.moreLink.observe(viewLifecycleOwner, OnboardObserver1(this))
 
     aggVm.episodes.observe(viewLifecycleOwner, AggDetailObserver(this))
 

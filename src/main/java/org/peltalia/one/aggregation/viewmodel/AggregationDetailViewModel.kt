@@ -210,6 +210,8 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
         )
     }.distinctUntilChanged()
 
+    // Its JVM name differs from the detailUrl property's setter, which calls it.
+    @JvmName("postDetailUrl")
     fun setDetailUrl(url: String) {
         _detailUrl.postValue(url)
     }

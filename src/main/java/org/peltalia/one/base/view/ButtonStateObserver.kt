@@ -13,6 +13,8 @@ import org.peltalia.R
 import org.peltalia.base.data.model.AffiliationMeta
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.aggregation.viewmodel.AggregationDetailViewModel
+import org.peltalia.one.aggregation.viewmodel.syncFollowTopicStatus
+import org.peltalia.one.base.data.model.NPRItemVM
 import org.peltalia.one.listening.view.widgets.NPRButtonState
 import org.peltalia.one.listening.viewmodel.RecDetailViewModel
 import org.peltalia.one.modules.ui.ModuleListFragment
@@ -53,7 +55,8 @@ class ButtonStateObserver : Observer<Any?> {
             is AppCompatButton -> {
                 // The button must also implement BindsState, or the cast below throws.
                 val buttonState = it as ButtonState
-                (view as BindsState).bind(buttonState)
+                @Suppress("UNCHECKED_CAST")
+                (view as BindsState<ButtonState>).bind(buttonState)
             }
             is AggregationDetailViewModel ->{
                 // A null meta or a null notifFollowing skips the launch.
@@ -62,7 +65,7 @@ class ButtonStateObserver : Observer<Any?> {
                     view.viewModelScope.launch(Dispatchers.IO) {
                         // Runs on the IO dispatcher inside viewModelScope, so it is cancelled when
                         // the view model is cleared.
-                        view.aggregationNotifFollowing(notifFollowing, meta, view)
+                        view.syncFollowTopicStatus(notifFollowing, meta)
                     }
                 }
             }
@@ -89,7 +92,8 @@ class ButtonStateObserver : Observer<Any?> {
                 // An empty list leaves the progress bar showing and the adapter untouched.
                 if (!data.isEmpty()) {
                     view.progressBar.visibility = View.GONE
-                    (view.rvContent.adapter as NPRRecycleAdapter).setData(data)
+                    @Suppress("UNCHECKED_CAST")
+                    (view.rvContent.adapter as NPRRecycleAdapter).data = data as List<NPRItemVM>
                 }
             }
             is SignInActivity -> {

@@ -1,5 +1,6 @@
 package org.peltalia.one.explore.view
 
+import org.peltalia.one.listening.view.play
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
@@ -50,14 +51,14 @@ sealed class ChannelItemsViewHolder(view: View) : RecyclerView.ViewHolder(view) 
             if (vm is NestedVMWithOffline) {
                 contentView.viewmodel = null
             }
-            contentView.contentDescription = vm.getContentDescription()
+            contentView.contentDescription = vm.contentDescription
             (contentView.viewmodel as? StoryNestedVM)?.let { storyVm ->
                 ViewCompat.setTransitionName(contentView, storyVm.uid)
                 contentView.showItemDate.text = storyVm.date
                 contentView.showItemTitle.text = storyVm.title
 
                 contentView.showItemDuration.text = storyVm.duration
-                contentView.showPlayFab.setOnClickListener { storyVm.play() }
+                contentView.showPlayFab.setOnClickListener { storyVm.play(contentView) }
                 contentView.setOnClickListener { storyVm.play(contentView) }
 
                 // Date is forced visible in case a recycled view had it hidden.
@@ -88,7 +89,7 @@ sealed class ChannelItemsViewHolder(view: View) : RecyclerView.ViewHolder(view) 
         override fun bind(vm: NestedContentVM) {
             // The content description is always set, even when vm is not a ShowTileNestedVM and
             // the tile is left unbound.
-            contentView.contentDescription = vm.getContentDescription()
+            contentView.contentDescription = vm.contentDescription
             (vm as? ShowTileNestedVM)?.let { contentView.bind(it) }
         }
     }

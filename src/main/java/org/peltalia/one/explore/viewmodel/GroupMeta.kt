@@ -1,7 +1,14 @@
 package org.peltalia.one.explore.viewmodel
 
+import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.FragmentNavigatorExtras
+import org.peltalia.R
+import org.peltalia.one.base.transition.ISupplySharedElements
+import org.peltalia.one.listening.data.model.ClientSideChannels
+import org.peltalia.util.navigate
 
 data class GroupMeta(
     val fullName: String,
@@ -10,6 +17,24 @@ data class GroupMeta(
     val isEmptyState: Boolean = false,
     var tintColor: Int? = null
 ) : Parcelable {
+    /**
+     * Opens the group's full listing: the playlist for the listen-later group, else its more link
+     * on the browse-more screen; a contained group's items are the shared elements of the
+     * transition.
+     */
+    fun showMore(context: Context, sharedElements: ISupplySharedElements, isContained: Boolean) {
+        if (moreMeta == ClientSideChannels.listenLater.id) {
+            context.navigate(R.id.dest_playlist)
+            return
+        }
+        val link = moreMeta ?: return
+        val extras = if (isContained) {
+            FragmentNavigatorExtras(*sharedElements.transitionViews.filterNotNull()
+                .filter { it.second != null }.map { it.first!! to it.second!! }.toTypedArray())
+        } else null
+        context.navigate(R.id.dest_browse_more, bundleOf("KeyUrl" to link), null, extras)
+    }
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

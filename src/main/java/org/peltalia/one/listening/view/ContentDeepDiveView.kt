@@ -1,5 +1,6 @@
 package org.peltalia.one.listening.view
 
+import org.peltalia.one.player.playRecommendationForParams
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

@@ -19,6 +19,7 @@ import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.PaletteBitmapViewTarget
 import org.peltalia.one.base.view.palette.preferredAccentOnWhite
 import org.peltalia.one.listening.data.model.ProvidesEntityLogoTransition
+import org.peltalia.one.listening.data.model.launchEntityDetail
 import org.peltalia.one.listening.view.widgets.MoreFromButton
 import org.peltalia.one.listening.view.widgets.urlForWidth
 import org.peltalia.one.listening.viewmodel.EpisodeVM
@@ -111,7 +112,7 @@ class ContentEpisodeView(context: Context): CardView(context, null, R.attr.conte
                     0, 0)
         }
         episodeMoreButton.text = vm.podcastName
-        episodeFab.setOnClickListener { vm.play() }
+        episodeFab.setOnClickListener(NestedClickListener(vm, this))
 
         val radius = context.resources.getDimensionPixelSize(R.dimen.content_card_icon_radius)
 
@@ -121,9 +122,9 @@ class ContentEpisodeView(context: Context): CardView(context, null, R.attr.conte
             .load(episodeLogo.urlForWidth(vm.podcastImage, minLogo))
             .apply(RequestOptions().transform(RoundedCorners(radius)))
             .into(logoTarget)
-        setOnClickListener { vm.onClick() }
-        episodeLogo.setOnClickListener { vm.onClick() }
-        episodeMoreButton.setOnClickListener { vm.podcastClick() }
+        setOnClickListener(RecClickListener(this, vm))
+        episodeLogo.setOnClickListener(RecClickListener(this, vm))
+        episodeMoreButton.setOnClickListener { launchEntityDetail(vm) }
     }
 
     override fun prepareForRecycling() {

@@ -45,7 +45,7 @@ class ContentNestedEpisodeView(context: Context, attrs: AttributeSet?) : Relativ
                     0, 0)
         }
         podcastPlayFab.setOnClickListener {
-            episode.play()
+            episode.play(this)
         }
     }
 

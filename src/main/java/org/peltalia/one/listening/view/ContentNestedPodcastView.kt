@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.peltalia.R
+import org.peltalia.one.listening.data.model.launchProgramDetailFromUrl
 import org.peltalia.one.listening.data.model.ProvidesEntityLogoTransition
 import org.peltalia.one.listening.view.widgets.urlForWidth
 import org.peltalia.one.listening.viewmodel.NestedContentVM
@@ -60,7 +61,7 @@ class ContentNestedPodcastView(context: Context) :
             viewmodel = null
         }
 
-        contentDescription = vm.getContentDescription()
+        contentDescription = vm.contentDescription
         val featuredVm = viewmodel
         if (featuredVm is PodcastEpisodeNestedVM) {
             ViewCompat.setTransitionName(this, featuredVm.uid)
@@ -105,17 +106,14 @@ class ContentNestedPodcastView(context: Context) :
             // below clears a listener left from an earlier bind.
             val d: Unit? = uplink?.let {
                 podcastItemLogo.setOnClickListener {
-                    navigate(R.id.contentStationView, navigateArgs {
-                        putString("content", uplink)
-                        putParcelable("episode", featuredVm)
-                    })
+                    launchProgramDetailFromUrl(uplink, featuredVm.logoUrl)
                 }
             }
             d ?: podcastItemLogo.setOnClickListener(null)
 
             // Tapping the row plays the episode, while tapping the logo opens its content page.
-            onClick {
-                listenTo(featuredVm)
+            setOnClickListener {
+                featuredVm.play(this)
             }
             podcastItemDate.visibility = View.VISIBLE
             podcastItemDate.text = featuredVm.date

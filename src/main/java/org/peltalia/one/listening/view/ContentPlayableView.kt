@@ -11,6 +11,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import org.peltalia.R
+import org.peltalia.one.listening.data.model.launchProgramDetailFromUrl
+import org.peltalia.one.modules.module.StoryViewClickListener
 import org.peltalia.one.listening.data.model.ProvidesEntityLogoTransition
 import org.peltalia.one.listening.view.widgets.urlForWidth
 import org.peltalia.one.listening.viewmodel.NestedContentVM
@@ -37,7 +39,7 @@ class ContentPlayableView(context: Context) :
     }
 
     fun bind(vm: NestedContentVM) {
-        contentDescription = vm.getContentDescription()
+        contentDescription = vm.contentDescription
         val featuredVm: PlayableNestedVM? = vm as? PlayableNestedVM
         if (featuredVm != null) {
             // The transition name comes from rec's uid, so it is null when rec is absent.
@@ -70,15 +72,12 @@ class ContentPlayableView(context: Context) :
             // left from an earlier bind.
             val d: Unit? = uplink?.let {
                 playableItemLogo.setOnClickListener {
-                    navigate(R.id.contentStationView, navigateArgs {
-                        putString("content", uplink)
-                        putParcelable("episode", featuredVm)
-                    })
+                    launchProgramDetailFromUrl(uplink, featuredVm.logoUrl)
                 }
             }
             d ?: playableItemLogo.setOnClickListener(null)
 
-            onClick { listenTo(featuredVm) }
+            setOnClickListener(StoryViewClickListener(featuredVm, this))
 
         }
     }

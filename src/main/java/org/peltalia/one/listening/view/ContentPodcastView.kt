@@ -181,7 +181,7 @@ class ContentPodcastView constructor(context: Context) :
         val palette = resource.palette
         // The accent is used both as the card tint and as the scrim tint for the header image, so
         // both match.
-        val fallback = preferredAccent(palette)
+        val fallback = palette.preferredAccent()
         val animators = ArrayList<Animator>()
 
         // Animate from default to preferred

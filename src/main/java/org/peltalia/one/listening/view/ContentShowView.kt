@@ -79,7 +79,7 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
             override fun onResourceReady(resource: PaletteBitmap, transition: Transition<in PaletteBitmap>?) {
                 super.onResourceReady(resource, transition)
 
-                val accent = preferredAccent(resource.palette)
+                val accent = resource.palette.preferredAccent()
                 val anims = mutableListOf<Animator>()
                 // Animates from whatever colour is showing now, which may be a previous item's
                 // accent if the view was not reset.
@@ -99,7 +99,7 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
                 }
 
                 val currTitleColor = showTitle.currentTextColor
-                val titleColor = preferredTextColor(resource.palette, context)
+                val titleColor = resource.palette.preferredTextColor(context)
                 if (currTitleColor != titleColor) {
                     anims += colorAnimator(currTitleColor, titleColor, animDuration).apply {
                         addUpdateListener {

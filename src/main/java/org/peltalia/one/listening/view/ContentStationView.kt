@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
 import org.peltalia.R
 import org.peltalia.one.base.util.SquareBitmapTransformation
-import org.peltalia.one.base.view.launch
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.PaletteBitmapViewTarget
 import org.peltalia.one.base.view.palette.preferredAccent
@@ -165,7 +164,7 @@ class ContentStationView @JvmOverloads constructor(context: Context) : CardView(
         showLogo.setOnClickListener { launchEntityDetail(vm) }
 
         showSeeMore.setOnClickListener {
-            vm.launch(context, false, root = false, sharedElements = transitionPairs())
+            launchEntityDetail(vm)
         }
 
         val post = vm.orgLogo

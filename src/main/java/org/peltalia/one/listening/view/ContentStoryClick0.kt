@@ -27,22 +27,22 @@ class ContentStoryClick0 : View.OnClickListener {
         this.second = second;
         classId = id;
     }
-    constructor(vm: CollectionModuleVM, v: TextView) : this(2, vm, v)
+    constructor(vm: CollectionModuleVM<*>, v: TextView) : this(2, vm, v)
     override fun onClick(v: View) {
         when (classId) {
             0 -> {
             val v = first as ContentStoryView
             val vm = second as StoryVM
-            launchEntityDetail(v, vm)
+            v.launchEntityDetail(vm)
             }
             1 -> {
             val vm = first as NestedEpisode
             val v = second as ContentNestedStoryView
-            play(vm, v.context)
+            vm.play(v.context)
             }
 
         else -> {
-            val data = first as CollectionModuleVM
+            val data = first as CollectionModuleVM<*>
             val textView = second as TextView
             val action = data.moreClick
             action?.invoke(data, textView.context)

@@ -1,5 +1,6 @@
 package org.peltalia.one.listening.view
 
+import org.peltalia.one.player.getAndPlayRecommendation
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
@@ -27,7 +28,7 @@ class ContentStoryClick1 : View.OnClickListener {
         this.second = second;
         classId = id;
     }
-    constructor(vm: CollectionModuleVM, v: MaterialButton) : this(2, vm, v)
+    constructor(vm: CollectionModuleVM<*>, v: MaterialButton) : this(2, vm, v)
     override fun onClick(v: View) {
         when (classId) {
             0 -> {
@@ -44,16 +45,16 @@ class ContentStoryClick1 : View.OnClickListener {
             val v = second as String
             // Uses the application context from the app graph rather than the clicked view's
             // context.
-            getAndPlayRecommendation(appGraph().appCtx(),stream.uid,stream.title,v)
+            appGraph().appCtx().getAndPlayRecommendation(stream.uid,stream.title,v)
             }
 
         else -> {
-            val data = first as CollectionModuleVM
+            val data = first as CollectionModuleVM<*>
             val button = second as MaterialButton
             // Throws if data is not a LiveRadioPrimaryVM or changeStationButtonUrl is null; the
             // button must sit in a navigation host for findNavController.
             val action = (data as LiveRadioPrimaryVM).changeStationClick
-            action.invoke(Navigation.findNavController(button), data.changeStationButtonUrl!!)
+            action?.invoke(Navigation.findNavController(button), data.changeStationButtonUrl!!)
         }
         }
     }

@@ -1,5 +1,6 @@
 package org.peltalia.one.listening.view
 
+import org.peltalia.one.player.getAndPlayRecommendation
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.button.MaterialButton
@@ -26,13 +27,13 @@ class ContentStoryClick2 : View.OnClickListener {
         this.second = second;
         classId = id;
     }
-    constructor(vm: CollectionModuleVM, v: MaterialButton) : this(2, vm, v)
+    constructor(vm: CollectionModuleVM<*>, v: MaterialButton) : this(2, vm, v)
     override fun onClick(v: View) {
         when (classId) {
             0 -> {
             val vm = first as StoryVM
             val v = second as ContentStoryView
-            getAndPlayRecommendation(v.context,vm.uid,vm.title,vm.origin)
+            v.context.getAndPlayRecommendation(vm.uid,vm.title,vm.origin)
             }
             1 -> {
             val vm = first as StoryNestedVM
@@ -48,11 +49,11 @@ class ContentStoryClick2 : View.OnClickListener {
             }
 
         else -> {
-            val data = first as CollectionModuleVM
+            val data = first as CollectionModuleVM<*>
             val button = second as MaterialButton
             // Throws if data is not a LiveRadioPrimaryVM or donateButtonUrl is null.
             val action = (data as LiveRadioPrimaryVM).donateClickHandler
-            action.invoke(button.context, data.donateButtonUrl!!)
+            action?.invoke(button.context, data.donateButtonUrl!!)
         }
         }
     }

@@ -38,4 +38,16 @@ class ContentStoryView(context: Context) : CardView(context, null, R.attr.conten
     val storyMoreButton: MoreFromButton = findViewById(R.id.storyMoreButton);
     val storyFab: FloatingActionButton = findViewById(R.id.storyFab);
     val storyStripe: View = findViewById(R.id.storyStripe);
+
+    /** A story card: its fab plays the story, the card opens its detail sheet, "more" its station. */
+    override fun bind(vm: StoryVM) {
+        maybeRecycle(vm)
+        storyTitle.text = vm.title
+        storyDate.text = vm.displayDate
+        storyDuration.text = vm.audioDuration
+        storyMoreButton.text = vm.orgName
+        storyFab.setOnClickListener(ContentStoryClick2(vm, this))
+        setOnClickListener(ContentStoryClick1(this, vm))
+        storyMoreButton.setOnClickListener(ContentStoryClick0(this, vm))
+    }
 }

@@ -19,7 +19,8 @@ interface ContentView<T : ContentVM> : PreparesForRecycling {
         lastVmHash = vm.hashCode()
     }
 
-    fun getAnimDuration(): Long {
-        return 400L
-    }
+    fun bind(vm: T)
+
+    val animDuration: Long
+        get() = 400L
 }

@@ -15,10 +15,10 @@ import org.peltalia.one.listening.viewmodel.NestedContentVM
  */
 abstract class ContentViewWithDowloadStatus(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : RelativeLayout(context, attrs, defStyleAttr, defStyleRes) {
     lateinit var downloadStatus: ImageView
-    lateinit var viewmodel: NestedContentVM
+    var viewmodel: NestedContentVM? = null
 
     val downloadIconOnClickListener = View.OnClickListener {
-        viewmodel.rec?.let {
+        viewmodel?.rec?.let {
                     // The coroutine runs in GlobalScope, so it is not cancelled when the view is
                     // detached.
                     GlobalScope.launch {
@@ -28,7 +28,7 @@ abstract class ContentViewWithDowloadStatus(context: Context, attrs: AttributeSe
     }
 
     val cancelIconClickListener = View.OnClickListener {
-        viewmodel.rec?.let {
+        viewmodel?.rec?.let {
             GlobalScope.launch {
                 removeOfflineDownload(it)
             }

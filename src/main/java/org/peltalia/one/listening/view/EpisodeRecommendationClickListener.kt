@@ -1,5 +1,6 @@
 package org.peltalia.one.listening.view
 
+import org.peltalia.one.player.getAndPlayRecommendation
 import android.view.View
 import org.peltalia.one.listening.viewmodel.ContentVM
 import org.peltalia.one.listening.viewmodel.EpisodeVM

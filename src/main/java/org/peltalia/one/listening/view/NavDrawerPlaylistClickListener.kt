@@ -8,7 +8,7 @@ import org.peltalia.one.home.view.LayoutWithNavDrawer
 import org.peltalia.util.Tracking
 import org.peltalia.util.navigate
 
-class NavDrawerPlaylistClickListener constructor(
+internal class NavDrawerPlaylistClickListener constructor(
   private val model: NavDrawerViewModel,
   private val application: Application)
   : View.OnClickListener {

@@ -17,8 +17,8 @@ import org.peltalia.one.listening.viewmodel.singleEpisodeInstance
 import org.peltalia.one.reading.view.ContentNestedPrimaryHeadlineView
 import org.peltalia.util.trackStoryInteraction
 
-import kotlin.getAndPlayRecommendation
-import kotlin.play
+import org.peltalia.one.player.getAndPlayRecommendation
+import org.peltalia.one.player.play
 
 // Shared click handler; [kind] selects which owner's action runs.
 class NestedClickListener private constructor(private val kind: Int, private val first: Any, private val second: Any) : View.OnClickListener {
@@ -34,7 +34,7 @@ class NestedClickListener private constructor(private val kind: Int, private val
                     val activity = context as AppCompatActivity
                     // Same as RecClickListener kind 0 but with the false flag for
                     // singleEpisodeInstance.
-                    RecDetailBottomSheet.newInstance(singleEpisodeInstance(second as ShowVM, false))
+                    RecDetailBottomSheet.newInstance((second as ShowVM).singleEpisodeInstance(false))
                         .show(activity.supportFragmentManager, "RECDIALOG")
                 }
             }

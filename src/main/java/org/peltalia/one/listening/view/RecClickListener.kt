@@ -20,7 +20,7 @@ import org.peltalia.one.listening.viewmodel.singleEpisodeInstance
 import org.peltalia.util.Tracking
 import org.peltalia.util.trackStoryInteraction
 
-import kotlin.play
+import org.peltalia.one.player.play
 
 // Shared click handler; [kind] selects which owner's action runs.
 class RecClickListener private constructor(private val kind: Int, private val first: Any, private val second: Any) : View.OnClickListener {
@@ -42,7 +42,7 @@ class RecClickListener private constructor(private val kind: Int, private val fi
                 // otherwise the click does nothing.
                 if (context is AppCompatActivity) {
                     val activity = context as AppCompatActivity
-                    RecDetailBottomSheet.newInstance(singleEpisodeInstance(second as ShowVM, true))
+                    RecDetailBottomSheet.newInstance((second as ShowVM).singleEpisodeInstance(true))
                         .show(activity.supportFragmentManager, "RECDIALOG")
                 }
             }

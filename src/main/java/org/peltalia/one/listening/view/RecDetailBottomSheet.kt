@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
-import org.peltalia.one.aggregation.view.AggDetailFragmentObserver
+import org.peltalia.one.aggregation.view.AggDetailObserver
 import org.peltalia.one.analytics.data.Interaction
 import org.peltalia.one.analytics.data.InteractionCtx
 import org.peltalia.one.base.share.view.ShareDialog
@@ -50,12 +50,12 @@ import org.peltalia.one.listening.viewmodel.RecDetailViewModel
 import org.peltalia.one.listening.viewmodel.RecViewModelFactory
 import org.peltalia.one.listening.viewmodel.ShowVM
 import org.peltalia.one.listening.viewmodel.StoryVM
-import org.peltalia.one.onboard.view.OnboardActivityObserver0
-import org.peltalia.one.onboard.view.OnboardActivityObserver1
+import org.peltalia.one.onboard.view.OnboardObserver0
+import org.peltalia.one.onboard.view.OnboardObserver1
 import org.peltalia.one.player.PlayerServiceObserver
 import org.peltalia.one.search.analytics.SearchAnalytics
 import org.peltalia.one.search.view.SearchFragmentListener
-import org.peltalia.one.station.view.StationSearchFragmentObserver
+import org.peltalia.one.station.view.StationSearchFragmentLambda3
 import org.peltalia.one.waze.view.OneWazeBarObserver
 import org.peltalia.one.player.view.PlayerV1FragmentListener
 import org.peltalia.util.ScreenUtils
@@ -72,22 +72,22 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
     ShowsPlaylistSnackbar,
     HasRecActionsMenu {
 
-    private var analyticsContext = "SEARCH"
+    var analyticsContext = "SEARCH"
 
-    private lateinit var vm: RecDetailViewModel
-    private lateinit var materialPlay: NPRButton
-    private lateinit var detailPopupMenu: PopupMenu
+    lateinit var vm: RecDetailViewModel
+    lateinit var materialPlay: NPRButton
+    lateinit var detailPopupMenu: PopupMenu
     lateinit var materialPlaylistBtn: OneMaterialPlaylistButton
     private lateinit var episodeDuration: TextView
-    private lateinit var episodeTitle: TextView
-    private lateinit var episodeDate: TextView
-    private lateinit var explicit: TextView
-    private lateinit var episodeLogo: ImageView
+    lateinit var episodeTitle: TextView
+    lateinit var episodeDate: TextView
+    lateinit var explicit: TextView
+    lateinit var episodeLogo: ImageView
     private lateinit var episodeExpansion: LinearLayout
     private lateinit var episodeStripe: View
-    private lateinit var contentDialogDesc: TextView
+    lateinit var contentDialogDesc: TextView
     private lateinit var contentDialogDescScrollView: NestedScrollView
-    private lateinit var shareDialog: ShareDialog
+    lateinit var shareDialog: ShareDialog
     private val intentObserver: Observer<Intent> = RecDetailBottomSheetIntentObserver(this)
     override val popupMenu: PopupMenu get() = detailPopupMenu
     override val snackbarRoot: View get() = requireView().findViewById(R.id.contentEpisodeDetail)
@@ -259,9 +259,9 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
         bindPlaylistSnackbar(this, vm)
 
         vm.title.observe(this, OneWazeBarObserver(this))
-        vm.date.observe(this, OnboardActivityObserver0(this))
-        vm.logo.observe(this, OnboardActivityObserver1(this))
-        vm.isExplicit.observe(this, AggDetailFragmentObserver(this))
+        vm.date.observe(this, OnboardObserver0(this))
+        vm.logo.observe(this, OnboardObserver1(this))
+        vm.isExplicit.observe(this, AggDetailObserver(this))
         vm.vmLiveData.observe(this, DeepLinkFragmentObserver(this))
         vm.moreButtonConfig.observe(this, Observer { config ->
             config?.apply {
@@ -295,9 +295,9 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
                         trackStoryInteraction(Interaction.view_more, InteractionCtx.DetailView(analyticsContext), rec.uid)
                     }
                     when (val entityTarget = this.target) {
-                        is EntityTarget.Org -> launchStationDetail(view, entityTarget.deepLink, null)
+                        is EntityTarget.Org -> view.launchStationDetail(entityTarget.deepLink, null)
                         is EntityTarget.Program -> {
-                            launchProgramDetailFromUrl(this@RecDetailBottomSheet, entityTarget.deepLink, vm.logoUrl.value)
+                            this@RecDetailBottomSheet.launchProgramDetailFromUrl(entityTarget.deepLink, vm.logoUrl.value)
                             context?.trackProgramEvent(contentVM)
                             dismiss()
                         }
@@ -312,7 +312,7 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
 
         vm.rec.observe(this, PlayerServiceObserver(this))
         vm.showActions.observe(this,
-            StationSearchFragmentObserver(episodeFab, moreMenuButton, this))
+            StationSearchFragmentLambda3(episodeFab, moreMenuButton, this))
         // A null tint leaves the stripe and link color at their previous values.
         vm.tintColor.observe(this, Observer { tint ->
             tint?.let {
@@ -347,7 +347,7 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
 
         vm.description.observe(this, CombinedLiveDataExternalSyntheticLambda1(this))
         vm.actionsConfig.observe(this, DeepLinkFragmentObserver(this))
-        bindIAM(this, "recDetail")
+        bindIAM("recDetail")
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -22,10 +22,14 @@ import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.listening.data.model.hideActions
 import org.peltalia.listening.data.model.toBingeRec
+import org.peltalia.one.aggregation.view.AggDetailObserver
 import org.peltalia.one.base.view.ButtonStateObserver
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.preferredAccentOnWhite
 import org.peltalia.one.listening.data.repo.RecRepo
+import org.peltalia.one.onboard.view.OnboardObserver0
+import org.peltalia.one.onboard.view.OnboardObserver1
+import org.peltalia.one.player.PlayerServiceObserver
 import org.peltalia.one.listening.listenlater.data.model.PlaylistResult
 import org.peltalia.one.listening.listenlater.data.model.SnackbarData
 import org.peltalia.one.listening.listenlater.viewmodel.PlaylistResultProvider
@@ -78,7 +82,7 @@ class RecDetailViewModel(
         R.drawable.ic_news_stories
     )!!.style(application)
 
-    val showActions = Transformations.map(rec) {
+    val showActions = rec.map {
         // A null rec counts as showing actions; only a rec that reports hideActions hides them.
         it?.hideActions() != true
     }
@@ -87,7 +91,9 @@ class RecDetailViewModel(
      * Rebuilt whenever either the rec or the tint changes, so a late palette result re-tints all
      * action icons and labels.
      */
-    val actionsConfig = Transformations.map(CombinedLiveData(rec, tintColor)) { (rec, color) ->
+    val actionsConfig = CombinedLiveData(rec, tintColor).map { (rec, tint) ->
+        // CombinedLiveData pairs only values that are both set.
+        val color = tint!!
         if (rec == null || rec.hideActions()) return@map null
 
         val list = mutableListOf<RecActionConfig>()
@@ -142,7 +148,9 @@ class RecDetailViewModel(
      * While downloading, a progress drawable replaces the status icon and progress starts at 0; in
      * other states progress is null.
      */
-    val playlistButtonState = Transformations.map(CombinedLiveData(offlineState, tintColor)) { (status, tint) ->
+    val playlistButtonState = CombinedLiveData(offlineState, tintColor).map { (offline, color) ->
+        val status = offline!!
+        val tint = color!!
         val downloading = status is OfflineResourceStatus.DownloadInProgress
         val icon = if (downloading) {
             DownloadProgressDrawable(getApplication<Application>())
@@ -151,11 +159,11 @@ class RecDetailViewModel(
         }
         // tint is used as a non-null Int here; it is valid because tintColor is posted in init
         // before any logo result.
-        PlaylistButtonState(icon, status.text, ColorStateList.valueOf(tint), if (downloading) 0 else null)
+        PlaylistButtonState(icon, status.text.orEmpty(), ColorStateList.valueOf(tint), if (downloading) 0 else null)
     }
 
     override val snackbarData: SingleLiveEvent<SnackbarData> = SingleLiveEvent()
-    override val playlistResult: MutableLiveData<PlaylistResult?> = MutableLiveData()
+    override val playlistResult: MutableLiveData<PlaylistResult> = MutableLiveData()
 
     init {
         // Set before the sources are wired so the combined mappings have a colour before any logo
@@ -182,50 +190,15 @@ class RecDetailViewModel(
             title.postValue(it?.title ?: title.value)
         }
 
-        date.addSource(vmLiveData) {
-            date.postValue(
-                when (it) {
-                    is EpisodeVM -> it.publishDate
-                    is StoryVM -> it.publishDate
-                    is PodcastVM -> it.nestedEpisode1?.publishDate
-                    is ShowVM -> it.nestedEpisode1?.publishDate
-                    is StationStreamsVM -> null
-                    else -> null
-                }
-            )
-        }
-        date.addSource(rec) {
-            date.postValue(it?.publishDate ?: date.value)
-        }
-
-        duration.addSource(vmLiveData) {
-            duration.postValue(
-                when (it) {
-                    is EpisodeVM -> it.dur
-                    is StoryVM -> null
-                    is PodcastVM -> it.nestedEpisode1?.dur
-                    is ShowVM -> it.nestedEpisode1?.dur
-                    is StationStreamsVM -> null
-                    else -> null
-                }
-            )
-        }
+        // The date, duration and logo of the content item and of its rec come through the
+        // observers that the onboarding, program and player screens share.
+        date.addSource(vmLiveData, OnboardObserver0(this))
+        date.addSource(rec, OnboardObserver1(this))
+        duration.addSource(vmLiveData, AggDetailObserver(this))
         duration.addSource(rec) {
-            duration.postValue(it?.dur ?: duration.value)
+            duration.postValue(it?.duration?.let { seconds -> "${seconds / 60}:${"%02d".format(seconds % 60)}" } ?: duration.value)
         }
-
-        logoUrl.addSource(vmLiveData) {
-            logoUrl.postValue(
-                when (it) {
-                    is EpisodeVM -> it.logo
-                    is StoryVM -> it.logo
-                    is PodcastVM -> null
-                    is ShowVM -> null
-                    is StationStreamsVM -> it.logo.url
-                    else -> null
-                }
-            )
-        }
+        logoUrl.addSource(vmLiveData, PlayerServiceObserver(this))
         logoUrl.addSource(rec) {
             logoUrl.postValue(it?.logoUrl ?: logoUrl.value)
         }
@@ -280,11 +253,8 @@ class RecDetailViewModel(
             // place.
             if (it?.preferredMoreButton?.title?.isNullOrEmpty() != false) return@addSource
 
-            // The direct action target is tried first, then its inferred targets, and the first
-            // one that is an EntityTarget wins; if none is, nothing is posted.
-            val entityTarget = it.preferredMoreButton?.action?.entityTarget?.let { target ->
-                listOf(target) + target.inferredTargets
-            }?.firstNotNullOfOrNull { target -> target as? EntityTarget }
+            // The button's action target is the entity that "more" opens.
+            val entityTarget = it.preferredMoreButton?.action?.entityTarget
 
             if (entityTarget != null) {
                 moreButtonConfig.postValue(
@@ -299,10 +269,10 @@ class RecDetailViewModel(
         isExplicit.addSource(vmLiveData) {
             isExplicit.postValue(
                 when (it) {
-                    is EpisodeVM -> "EXPLICIT" == it.explicit
+                    is EpisodeVM -> it.isExplicit
                     is StoryVM -> false
-                    is PodcastVM -> "EXPLICIT" == it.explicit
-                    is ShowVM -> "EXPLICIT" == it.explicit
+                    is PodcastVM -> it.isExplicit
+                    is ShowVM -> it.nestedEpisode1?.isExplicit == true
                     is StationStreamsVM -> false
                     else -> false
                 }
@@ -338,7 +308,7 @@ class RecDetailViewModel(
                         // Tint follows the logo's palette, so every icon, label and button state
                         // built from tintColor is recoloured once a logo loads, replacing the
                         // initial blue.
-                        tintColor.postValue(preferredAccentOnWhite(image.palette, application))
+                        tintColor.postValue(image.palette.preferredAccentOnWhite(application))
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

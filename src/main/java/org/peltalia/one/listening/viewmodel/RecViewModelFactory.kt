@@ -15,7 +15,7 @@ class RecViewModelFactory(
    * A non-null recommendation takes precedence: contentVM is ignored and the rec is pushed into
    * the view model's rec LiveData after construction.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     if (modelClass.isAssignableFrom(RecDetailViewModel::class.java)) {
       @Suppress("UNCHECKED_CAST")
       return if (recommendation == null) {

@@ -75,7 +75,7 @@ class LargeEpisodeViewExternalSyntheticLambda0 : View.OnClickListener {
                 val podcastVM = third as PodcastEpisodeNestedVM
                 // A missing tracking channel is reported as "unknown" rather than null.
                 val channel = podcastVM.trackingChannel?.toString() ?: "unknown"
-                launchProgramDetailFromUrl(podcastView, url, podcastVM.logoUrl, channel)
+                podcastView.launchProgramDetailFromUrl(url, podcastVM.logoUrl, channel)
             }
             else -> {
                 val snackbarData = first as SnackbarData

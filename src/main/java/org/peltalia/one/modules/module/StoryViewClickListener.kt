@@ -1,5 +1,7 @@
 package org.peltalia.one.modules.module
 
+import org.peltalia.one.player.playRecommendationForParams
+import org.peltalia.one.player.play
 import android.content.Intent
 import android.net.Uri
 import android.view.View

@@ -63,7 +63,7 @@ class ExpandedPlayerFragment : Fragment(), ShowsPlaylistSnackbar {
         val shareableStoryViewModel: ShareableStoryViewModel by activityAndroidViewModelBuilder {
             ShareableStoryViewModel(
                 it,
-                shareableStoryRepo()
+                shareableStoryRepo
             )
         }
         // Observed with the view lifecycle, so shares started after the view is destroyed are not

@@ -3,7 +3,6 @@ package org.peltalia.one.base.data.model
 import android.net.Uri
 import androidx.navigation.NavController
 import com.peltalia.rad.appGraph
-import kotlin.jvm.functions.Function2
 
 /**
  * Navigates to a station deep link; a bad URL or an unknown destination is logged, not thrown.

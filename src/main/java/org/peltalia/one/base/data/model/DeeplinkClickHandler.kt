@@ -2,7 +2,6 @@ package org.peltalia.one.base.data.model
 
 import android.content.Context
 import android.net.Uri
-import kotlin.jvm.functions.Function2
 import org.peltalia.util.navigate
 
 /**

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.peltalia.rad.appGraph
-import kotlin.jvm.functions.Function2
 
 /**
  * Opens the donation URL in an external app.

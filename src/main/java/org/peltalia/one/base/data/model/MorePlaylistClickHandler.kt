@@ -2,7 +2,6 @@ package org.peltalia.one.base.data.model
 
 import android.content.Context
 import androidx.core.os.bundleOf
-import kotlin.jvm.functions.Function2
 import org.peltalia.R
 import org.peltalia.one.modules.module.CollectionModuleVM
 import org.peltalia.util.Tracking

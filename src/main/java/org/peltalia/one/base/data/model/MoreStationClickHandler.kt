@@ -1,7 +1,6 @@
 package org.peltalia.one.base.data.model
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import org.peltalia.one.modules.module.CollectionModuleVM
 import org.peltalia.one.station.detail.view.StationDetailLauncher
 

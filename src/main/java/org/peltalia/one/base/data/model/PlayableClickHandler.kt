@@ -1,7 +1,6 @@
 package org.peltalia.one.base.data.model
 
 import android.content.Context
-import kotlin.jvm.functions.Function2
 import org.peltalia.one.listening.view.openExternalLink
 import org.peltalia.listening.data.model.Rec
 

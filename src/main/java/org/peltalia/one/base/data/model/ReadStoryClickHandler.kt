@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.core.os.bundleOf
 import androidx.navigation.NavController
 import com.peltalia.rad.appGraph
-import kotlin.jvm.functions.Function4
 import org.peltalia.R
 import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.one.analytics.data.Interaction

@@ -1,7 +1,6 @@
 package org.peltalia.one.base.data.model
 
 import android.content.Context
-import kotlin.jvm.functions.Function3
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.modules.data.repo.ModuleRating
 import org.peltalia.one.listening.view.RecDetailBottomSheet

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigatorExtras
-import kotlin.jvm.functions.Function5
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.modules.data.repo.ModuleRating

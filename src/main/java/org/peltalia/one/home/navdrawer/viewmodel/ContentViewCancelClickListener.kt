@@ -14,7 +14,7 @@ class ContentViewCancelClickListener(private val status: ContentViewWithDowloadS
 
     override fun onClick(v: View?) {
         // With no recommendation loaded, the click does nothing.
-        status.viewmodel.rec?.let { rec ->
+        status.viewmodel?.rec?.let { rec ->
             GlobalScope.launch(Dispatchers.Default) { appGraph().downloadManager.cancelDownload(rec.uid) }
         }
     }
