@@ -11,7 +11,7 @@ import org.peltalia.one.base.view.BridgedWebViewFragmentLambda0
 import org.peltalia.one.listening.view.widgets.NPRButtonState
 
 // Observer shared by several owners; classId selects the owner stored in target.
-class EitherOrLiveDataObserver1 private constructor(private val classId: Int, private val target: Any) : Observer<Any> {
+class EitherOrLiveDataObserver1 private constructor(private val classId: Int, private val target: Any) : Observer<Any?> {
     constructor(fragment: AggDetailFragment) : this(1, fragment)
     constructor(fragment: BridgedWebViewFragment) : this(2, fragment)
     /**
@@ -20,7 +20,7 @@ class EitherOrLiveDataObserver1 private constructor(private val classId: Int, pr
      */
     constructor(data: BothLiveData) : this(0, data)
 
-    override fun onChanged(o: Any) {
+    override fun onChanged(o: Any?) {
         when (this.classId) {
             0 -> {
                 this.target as BothLiveData
@@ -31,6 +31,9 @@ class EitherOrLiveDataObserver1 private constructor(private val classId: Int, pr
             }
             1 -> {
                 this.target as AggDetailFragment
+                // The follow state stays null until the program's topic is subscribed; the button
+                // keeps its look until then.
+                if (o == null) return
                 o as NPRButtonState
                 // Binding runs in the view lifecycle scope, so the launched block is cancelled
                 // once the fragment view is destroyed.
