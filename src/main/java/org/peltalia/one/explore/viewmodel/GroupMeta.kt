@@ -18,9 +18,9 @@ data class GroupMeta(
     var tintColor: Int? = null
 ) : Parcelable {
     /**
-     * Opens the group's full listing: the playlist for the listen-later group, else its more link
-     * on the browse-more screen; a contained group's items are the shared elements of the
-     * transition.
+     * Opens the group's full listing: the playlist for the listen-later group, else the station
+     * category's own page (StationCategoryFragment) for its more link; a contained group's items are
+     * the shared elements of the transition.
      */
     fun showMore(context: Context, sharedElements: ISupplySharedElements, isContained: Boolean) {
         if (moreMeta == ClientSideChannels.listenLater.id) {
@@ -32,7 +32,7 @@ data class GroupMeta(
             FragmentNavigatorExtras(*sharedElements.transitionViews.filterNotNull()
                 .filter { it.second != null }.map { it.first!! to it.second!! }.toTypedArray())
         } else null
-        context.navigate(R.id.dest_browse_more, bundleOf("KeyUrl" to link), null, extras)
+        context.navigate(R.id.dest_station_category, bundleOf("KeyMoreLink" to link), null, extras)
     }
 
     override fun describeContents() = 0
