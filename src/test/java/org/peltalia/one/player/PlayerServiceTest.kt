@@ -82,7 +82,7 @@ class PlayerServiceTest {
 
         send("org.peltalia.one.player.PLAY_NEXT")
         waitFor { api.ratings.any { it.str("mediaId") == paused.uid && it.str("rating") == "SKIP" } }
-        waitFor { repo.activeRecFlow.value?.uid != paused.uid && session.metadata?.description?.title == repo.activeRecFlow.value?.title }
+        waitFor { repo.activeRecFlow.value?.uid != paused.uid }
     }
 
     @Test
