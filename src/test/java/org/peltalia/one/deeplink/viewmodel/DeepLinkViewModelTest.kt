@@ -15,6 +15,7 @@ import org.peltalia.base.data.StatefulResult
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +34,7 @@ class DeepLinkViewModelTest {
     private val app by lazy { RuntimeEnvironment.getApplication() }
 
     private fun nextPlayerRequest(): Intent {
-        runUntil { shadowOf(app).peekNextStartedService() != null }
+        awaitUntil { shadowOf(app).peekNextStartedService() != null }
         return shadowOf(app).nextStartedService
     }
 
@@ -61,7 +62,7 @@ class DeepLinkViewModelTest {
         vm.processDeepLink(bundleOf("android-support-nav:controller:deepLinkIntent" to listen))
         assertEquals("sharedMediaId=1002:2002", nextPlayerRequest().getStringExtra("org.peltalia.one.player.KEY_GET_RECOMMENDATION_PARAMS"))
 
-        runUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
+        awaitUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
         vm.processDeepLink(bundleOf("streamStationId" to "305"))
         val stream = nextPlayerRequest()
         assertEquals("org.peltalia.one.player.ACTIVATE_RECOMMENDATION", stream.action)
@@ -70,14 +71,5 @@ class DeepLinkViewModelTest {
         vm.processDeepLink(bundleOf("other" to "x"))
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.intentData.value)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("not done within 60 s")
     }
 }

@@ -2,7 +2,6 @@ package org.peltalia.one.reading.viewmodel
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -17,6 +16,7 @@ import org.peltalia.jsbridge.playlistAdded
 import org.peltalia.one.base.view.WebPlayerInterface
 import org.peltalia.one.player.PlayerService
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -37,7 +37,7 @@ class WebViewBridgeTest {
     @Test
     fun aStoryPagesAudioButtonPlaysItsStoryAndItsPlaylistButtonAddsItToThePlaylist() {
         val app = RuntimeEnvironment.getApplication()
-        runUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
+        awaitUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
         // The page's player view model connects to the player service as Android would bind it.
         val bind = Intent("android.media.browse.MediaBrowserService")
         val service = Robolectric.buildService(PlayerService::class.java, bind).create().get()
@@ -59,18 +59,9 @@ class WebViewBridgeTest {
 
         // The playlist as the playlist screen last fetched it.
         val uids = appGraph().listeningGraph.playlistUidsRepo.apply { sync() }
-        runUntil { runBlocking(Dispatchers.IO) { uids.get() } != null }
+        awaitUntil { runBlocking(Dispatchers.IO) { uids.get() } != null }
         page.bridge("""{"name":"playlistButtonPressed","attributes":"1001:2001"}""")
-        runUntil { playlistAdded("1001:2001") in scripts }
+        awaitUntil { playlistAdded("1001:2001") in scripts }
         assertTrue("1001:2001" in api.playlistUids)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("not done within 60 s")
     }
 }

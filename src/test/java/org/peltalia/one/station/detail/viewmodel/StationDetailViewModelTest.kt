@@ -1,6 +1,5 @@
 package org.peltalia.one.station.detail.viewmodel
 
-import android.os.Looper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,9 +12,9 @@ import org.peltalia.one.station.detail.view.Success as Loaded
 import org.peltalia.station.data.model.StationProfile
 import org.peltalia.stubs.webapi.LISTENING
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -36,24 +35,15 @@ class StationDetailViewModelTest {
         vm.isPrimaryStation.observeForever {}
         vm.stationProfile.observeForever {}
         vm.orgToFetch("$LISTENING/organizations/306/recommendations")
-        runUntil { vm.primaryOrg.value != null && vm.stationProfile.value != null && vm.isPrimaryStation.value != null }
+        awaitUntil { vm.primaryOrg.value != null && vm.stationProfile.value != null && vm.isPrimaryStation.value != null }
         assertEquals("306", ((vm.stationProfile.value as Loaded<StationProfile>).content).orgId)
         assertEquals("305", vm.primaryOrg.value!!.orgId)
         assertFalse(vm.isPrimaryStation.value!!)
 
         vm.updatePrimaryOrg("306")
 
-        runUntil { vm.isPrimaryStation.value == true }
+        awaitUntil { vm.isPrimaryStation.value == true }
         assertEquals("306", vm.primaryOrg.value!!.orgId)
         assertEquals("306", (runBlocking { IdentityService.user() } as Success).data.attributes.organizations.first().id)
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("not done within 60 s")
     }
 }
