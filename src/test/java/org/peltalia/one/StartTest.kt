@@ -5,15 +5,18 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.R
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.onboard.view.OnboardActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,8 +45,11 @@ class StartTest {
 
     @Test
     fun aFirstRunGoesThroughOnboardingToHomeOnceTheFirstRecommendationIsInALaterRunGoesStraightHome() {
+        prepareHome()
         val firstRun = start()
         assertEquals(listOf(StartActivity::class.java, OnboardActivity::class.java, HomeActivity::class.java), firstRun.map { it.javaClass })
+        // Home's first tab lists the stand-in's modules.
+        awaitUntil { (firstRun.last().findViewById<RecyclerView>(R.id.rvContent)?.childCount ?: 0) > 0 }
         screenshot(firstRun.last(), File("target/start.png"))
 
         val laterRun = start()
@@ -64,9 +70,12 @@ class StartTest {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             shown += activity
             next = null
-            if (activity !is HomeActivity) awaitUntil(30_000) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-            val fragment = (activity as? FragmentActivity)?.supportFragmentManager?.primaryNavigationFragment
+            fun fragment() = (activity as? FragmentActivity)?.supportFragmentManager?.primaryNavigationFragment
                 ?.childFragmentManager?.primaryNavigationFragment
+            // Home shows its first tab once the nav config is in.
+            if (activity !is HomeActivity) awaitUntil(30_000) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
+            else awaitUntil { fragment() != null }
+            val fragment = fragment()
             println("Showing ${activity.javaClass.name}${fragment?.let { ", fragment ${it.javaClass.name}" } ?: ""}")
         }
         return shown

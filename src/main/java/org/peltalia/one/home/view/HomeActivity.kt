@@ -6,11 +6,18 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.peltalia.rad.appGraph
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
 import org.peltalia.R
+import org.peltalia.one.bottomnav.NavBarViewModel
+import org.peltalia.one.bottomnav.NavDestinationListener
+import org.peltalia.one.bottomnav.NavItemsCollector
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
 import org.peltalia.util.handleInternalDeeplink
@@ -33,6 +40,23 @@ class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
         // The nav host is the primary navigation fragment, so back and re-selected tabs reach it.
         supportFragmentManager.beginTransaction().setPrimaryNavigationFragment(navHost).commitNow()
         navController = navHost.navController
+
+        // One tab per nav-config item: the items build the graph's tab destinations and its start.
+        val navBarVm = ViewModelProvider(this).get(NavBarViewModel::class.java)
+        navBarVm.navController = navController
+        navController.addOnDestinationChangedListener(NavDestinationListener(navBarVm))
+        val graph = navController.navInflater.inflate(R.xml.home_navigation)
+        val navItemsCollector = NavItemsCollector(navBarVm, graph)
+        lifecycleScope.launch {
+            appGraph().navConfigRepo.navItems.filter { it.isNotEmpty() }.collect {
+                navItemsCollector.emit(it)
+                // The intent's destination or link is opened once the graph is set.
+                if (!graphReady) {
+                    graphReady = true
+                    handleIntent(intent)
+                }
+            }
+        }
 
         val drawerVm = ViewModelProvider(this).get(NavDrawerViewModel::class.java)
         findViewById<RecyclerView>(R.id.nav_drawer_list).apply {

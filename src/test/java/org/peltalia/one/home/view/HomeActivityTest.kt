@@ -1,7 +1,6 @@
 package org.peltalia.one.home.view
 
 import android.content.Context
-import android.os.Looper
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -12,9 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -33,9 +33,10 @@ class HomeActivityTest {
 
     @Test
     fun theDrawersAutoplayRowTurnsAutoplayOnAndCountsOnboardingAsPlayed() {
+        prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.openDrawer()
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitUntil { home.findViewById<RecyclerView>(R.id.nav_drawer_list).childCount > 0 }
         val prefs = home.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE)
         assertFalse(prefs.getBoolean("Auto_Play", false))
 

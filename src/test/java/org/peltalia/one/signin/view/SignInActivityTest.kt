@@ -18,6 +18,7 @@ import org.peltalia.identity.data.models.isUnauthenticated
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -61,6 +62,7 @@ class SignInActivityTest {
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.signinactivitytest.thedrawersignsinthroughthewebflowandoutagain"])
     fun theDrawerSignsInThroughTheWebFlowAndOutAgain() {
+        prepareHome()
         awaitUntil { user() != null }
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, drawerRow(R.string.drawer_profile)).setup()
         val login = shadowOf(signIn.get().webView).lastLoadedUrl
@@ -69,7 +71,8 @@ class SignInActivityTest {
             .use { it.header("Location")!! }
         signIn.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(callback)))
 
-        awaitUntil { signIn.get().isFinishing && user()?.isUnauthenticated() == false }
+        awaitUntil { signIn.get().isFinishing }
+        awaitUntil { user()?.isUnauthenticated() == false }
         val signedIn = storedToken()!!
         assertEquals("ada@example.org", user()!!.email)
         assertEquals(200 to true, userAnswer(signedIn))
