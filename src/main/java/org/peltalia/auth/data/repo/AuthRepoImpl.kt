@@ -54,12 +54,12 @@ class AuthRepoImpl(
                         is StatefulResult.Success -> {
                             cr.log("RemoteAuth produced a Successful Result")
                             developerLog("AuthRepo_RemoteAuth", "Produced a Success Result")
-                            // State is updated before the send, so readers see the new token even
-                            // while the send waits.
-                            _data.value = it
                             // Header form "type token", e.g. "Bearer abc".
                             val newToken = "${it.data.tokenType} ${it.data.accessToken}"
                             tokenUser.accessTokenChannel.send(newToken)
+                            // State is updated after the send, so what its readers request (the
+                            // user refresh) goes out with the new token.
+                            _data.value = it
                             // Saving locally makes localSource emit again, which resends the same
                             // token below.
                             localSource.save(it.data)

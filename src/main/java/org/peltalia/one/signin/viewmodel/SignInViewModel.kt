@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.peltalia.rad.appGraph
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.collect
@@ -138,7 +139,9 @@ class SignInViewModel(
     }
 
     fun observeAuth() {
-        viewModelScope.launch(Dispatchers.Default) {
+        // Subscribes before returning, so the state that drop(1) skips is the one before the
+        // exchange the caller starts next, never that exchange's result.
+        viewModelScope.launch(Dispatchers.Default, CoroutineStart.UNDISPATCHED) {
             appGraph().identityAuthGraph.newAuthRepo.data.drop(1).collect { result ->
                 when (result) {
                     is StatefulResult.Success<*> -> {
