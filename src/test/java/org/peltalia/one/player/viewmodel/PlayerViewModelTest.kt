@@ -1,6 +1,5 @@
 package org.peltalia.one.player.viewmodel
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
@@ -28,7 +27,7 @@ import org.peltalia.testing.LinkedMediaController
 import org.peltalia.testing.LinkedMediaSession
 import org.peltalia.testing.LinkedTransportControls
 import org.peltalia.testing.PacedAudioTrack
-import org.robolectric.Robolectric
+import org.peltalia.testing.bindPlayerService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,9 +50,7 @@ class PlayerViewModelTest {
     fun itsPlayPauseAndSkipReachThePlayerServiceAndItsControlsSeekbarAndNowPlayingFollow() {
         val app = RuntimeEnvironment.getApplication()
         // The expanded player's view model connects to the player service as Android binds it.
-        val bind = Intent("android.media.browse.MediaBrowserService")
-        val service = Robolectric.buildService(PlayerService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(bind))
+        val service = bindPlayerService()
         val session = service.mediaSession.controller
         val repo = ActiveRecRepo.getInstance(app)
         waitFor { repo.activeRecFlow.value != null }

@@ -1,7 +1,5 @@
 package org.peltalia.one.reading.viewmodel
 
-import android.content.ComponentName
-import android.content.Intent
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -14,10 +12,9 @@ import org.peltalia.base.data.StatefulResult
 import org.peltalia.jsbridge.BridgeRouter
 import org.peltalia.jsbridge.playlistAdded
 import org.peltalia.one.base.view.WebPlayerInterface
-import org.peltalia.one.player.PlayerService
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
-import org.robolectric.Robolectric
+import org.peltalia.testing.bindPlayerService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,9 +36,7 @@ class WebViewBridgeTest {
         val app = RuntimeEnvironment.getApplication()
         awaitUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
         // The page's player view model connects to the player service as Android would bind it.
-        val bind = Intent("android.media.browse.MediaBrowserService")
-        val service = Robolectric.buildService(PlayerService::class.java, bind).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(bind))
+        bindPlayerService()
         val player = WebViewPlayerViewModel(app)
         val playlist = WebViewPlaylistViewModel(app)
         // The scripts the fragment runs in the page.
