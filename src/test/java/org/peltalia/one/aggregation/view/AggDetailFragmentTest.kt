@@ -1,6 +1,10 @@
 package org.peltalia.one.aggregation.view
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -12,8 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
+import org.peltalia.one.bottomnav.NavBarViewModel
+import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.one.modules.module.ShowTileView
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +30,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(instrumentedPackages = ["org.peltalia.sandbox.aggdetailfragmenttest"])
 class AggDetailFragmentTest {
     private val api = WebApiStandIn.start()
 
@@ -30,6 +37,7 @@ class AggDetailFragmentTest {
     fun tearDown() = api.shutdown()
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.aggdetailfragmenttest.theprogrampagefollows"])
     fun theProgramPageFollowsAndUnfollowsAndPlaysAnEpisode() {
         // Hosted as HomeActivity's graph hosts the destination, with the arguments the app opens it with.
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -53,5 +61,24 @@ class AggDetailFragmentTest {
         val rec = play.getParcelableExtra<Rec>("org.peltalia.one.player.KEY_RECOMMENDATION")!!
         assertEquals("The Small Show", rec.program)
         assertTrue(play.getBooleanExtra("org.peltalia.one.player.KEY_AUTOPLAY", false))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.aggdetailfragmenttest.aprogramtile"])
+    fun aProgramTileOnThePodcastsTabOpensItsPage() {
+        prepareHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
+        fun shown() = home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
+        fun tile() = shown()?.view?.all()?.filterIsInstance<ShowTileView>()
+            ?.firstOrNull { it.findViewById<TextView>(R.id.contentShowTileName).text == "The Small Show" }
+
+        awaitUntil { tabs.value.size == 3 }
+        tabs.value[1].onClick()
+        awaitUntil { tile()?.hasOnClickListeners() == true }
+        tile()!!.performClick()
+        awaitUntil { (shown() as? AggDetailFragment)?.view?.findViewById<TextView>(R.id.tvProgramTitle)?.text == "The Small Show" }
+        assertEquals(R.id.dest_agg_detail, home.navController.currentDestination?.id)
     }
 }
