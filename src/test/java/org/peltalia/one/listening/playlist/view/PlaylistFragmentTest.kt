@@ -48,6 +48,6 @@ class PlaylistFragmentTest {
         fun sheet() = home.supportFragmentManager.fragments.filterIsInstance<PromptBottomSheet<*, *>>().singleOrNull()?.dialog
         awaitUntil { sheet()?.isShowing == true }
         sheet()!!.findViewById<View>(R.id.promptPrimary).performClick()
-        awaitUntil { api.playlistUids.isEmpty() && rows().none { it is EpisodeVM } }
+        awaitUntil { api.playlistUids.isEmpty() && shown() is PlaylistFragment && rows().none { it is EpisodeVM } }
     }
 }
