@@ -10,6 +10,7 @@
  */
 package org.peltalia.stubs.webapi
 
+import java.io.IOException
 import java.net.URLDecoder
 import java.util.Date
 import kotlinx.serialization.json.Json
@@ -82,7 +83,15 @@ class WebApiStandIn private constructor() {
     @Synchronized
     fun issueToken(signedIn: Boolean = false): String = "Bearer " + grant(signedIn).str("access_token")
 
-    fun shutdown() = server.shutdown()
+    /**
+     * Closes the server and its connections; a handler thread that a loaded machine keeps past
+     * MockWebServer's 5 s wait ends on its own, with nothing left to serve.
+     */
+    fun shutdown() = try {
+        server.shutdown()
+    } catch (e: IOException) {
+        if (e.message?.startsWith("Gave up waiting") != true) throw e
+    }
 
     @Synchronized
     private fun answer(request: RecordedRequest): MockResponse {
