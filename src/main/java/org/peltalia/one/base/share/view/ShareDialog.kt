@@ -6,8 +6,7 @@ import org.peltalia.listening.data.model.Rec
 class ShareDialog(val ctx: Context, storyId: String)
 {
     /**
-     * Must be assigned before first read; reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Null until the detail sheet hands its rec over.
      */
-    lateinit var rec: Rec
+    var rec: Rec? = null
 }
