@@ -225,8 +225,8 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
             // Callback state lives here, except dragDirection, which is a fragment field so
             // resetDragState and onStateChanged share it.
             sheetCallback = object : PlayerV1SheetBehavior.PlayerSheetCallback() {
-                // The expanded player's container, which the layout keeps hidden while collapsed.
-                private val bigPlayer = this@PlayerV1Fragment.view?.findViewById<View>(R.id.expandedPlayer)
+                private val bigPlayer =
+                    this@PlayerV1Fragment.childFragmentManager.findFragmentById(R.id.expandedPlayer)
                 private var lastOffsetDelta = 0f
                 private var previousOffset = 0f
                 // Offset where the mini player hands over to the full player: 0.3 when collapsed,
@@ -244,7 +244,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
                     when (slideOffset) {
                         in 0f..inflectionPoint -> {
                             this@PlayerV1Fragment.view?.background = miniPlayerBackground
-                            bigPlayer?.visibility = View.GONE
+                            bigPlayer?.view?.visibility = View.GONE
 
                             // show mini player and bottom bar
                             miniPlayerRoot.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
                             }
                             bottomNavRoot.visibility = View.GONE
 
-                            bigPlayer?.run {
+                            bigPlayer?.view?.run {
                                 visibility = View.VISIBLE
                                 // Fades the full player in over the remaining range; e.g. offset
                                 // 0.65 with 0.3 gives 0.35 / 0.7 = 0.5.

@@ -79,7 +79,7 @@ class PlayerSheetTest {
         activity.pause().newIntent(Intent(home, HomeActivity::class.java)
             .putExtra(PlayerV1Fragment.KEY_PLAYER_SHEET_STATE, BottomSheetBehavior.STATE_EXPANDED)).resume()
         // It shows the story playing now (the stand-in's stories last seconds, so the flow may have moved on).
-        awaitUntil { root(R.id.expandedPlayer)?.isShown == true && session.metadata?.description?.title in texts(R.id.expandedPlayer) && button(R.id.expandedPlayer, "Pause") != null }
+        awaitUntil { !home.findViewById<View>(R.id.miniPlayerRoot).isShown && root(R.id.expandedPlayer)?.isShown == true && session.metadata?.description?.title in texts(R.id.expandedPlayer) && button(R.id.expandedPlayer, "Pause") != null }
         button(R.id.expandedPlayer, "Pause")!!.config[SemanticsActions.OnClick].action!!()
         awaitUntil { session.playbackState?.state == STATE_PAUSED }
     }
