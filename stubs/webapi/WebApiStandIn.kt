@@ -87,10 +87,12 @@ class WebApiStandIn private constructor() {
      * Closes the server and its connections; a handler thread that a loaded machine keeps past
      * MockWebServer's 5 s wait ends on its own, with nothing left to serve.
      */
-    fun shutdown() = try {
-        server.shutdown()
-    } catch (e: IOException) {
-        if (e.message?.startsWith("Gave up waiting") != true) throw e
+    fun shutdown() {
+        try {
+            server.shutdown()
+        } catch (e: IOException) {
+            if (e.message?.startsWith("Gave up waiting") != true) throw e
+        }
     }
 
     @Synchronized
