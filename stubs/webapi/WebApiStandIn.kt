@@ -90,7 +90,7 @@ class WebApiStandIn private constructor() {
     fun shutdown() = try {
         server.shutdown()
     } catch (e: IOException) {
-        if (e.message?.startsWith("Gave up waiting") != true) throw e
+        if (e.message?.startsWith("Gave up waiting") != true) throw e else Unit
     }
 
     @Synchronized

@@ -12,7 +12,6 @@ import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.base.share.repo.ShareableStoryRepo
 import org.peltalia.one.share.ShareCompleteReceiver
-import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 class ShareableStoryViewModel(application: Application, val repo: ShareableStoryRepo) : AndroidViewModel(application)
 {
@@ -49,9 +48,10 @@ class ShareableStoryViewModel(application: Application, val repo: ShareableStory
                 shareIntent.putExtra("story_id", rec!!.uid)
                 shareIntent.putExtra("story_type", "audio")
                 // Request code 0 with update-current means each share replaces the extras of the
-                // previous pending broadcast rather than creating a new one.
+                // previous pending broadcast rather than creating a new one. Mutable, so the system
+                // can fill in the chosen component.
                 val pendingShareIntent = PendingIntent.getBroadcast(getApplication<Application>(), 0, shareIntent,
-                        immutablePendingIntentUpdateCurrent())
+                        PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
                 // Produces text like "<share_listen_to> <title> - <link>".
                 i.putExtra(Intent.EXTRA_TEXT, "$subject - $permalink")
