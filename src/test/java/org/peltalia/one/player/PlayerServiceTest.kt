@@ -88,12 +88,8 @@ class PlayerServiceTest {
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.playerservicetest.marksinterestingandtapsthroughkeepingratingsthestandincouldnottakeuntilitcan"])
     fun marksInterestingAndTapsThroughKeepingRatingsTheStandInCouldNotTakeUntilItCan() {
-        val service = controller.create().get()
-        val session = service.mediaSession.controller
+        val session = startPlaying()
         val repo = ActiveRecRepo.getInstance(app)
-        waitFor { repo.activeRecFlow.value != null }
-        send("org.peltalia.one.player.PLAY")
-        waitFor { session.playbackState?.state == STATE_PLAYING }
         send("org.peltalia.one.player.PAUSE")
         waitFor { session.playbackState?.state == STATE_PAUSED }
         val rec = repo.activeRecFlow.value!!
@@ -117,12 +113,8 @@ class PlayerServiceTest {
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.playerservicetest.thesleeptimerstopsplaybackafteritstimeorafterthecurrentstoryandcancelledletsitplay"])
     fun theSleepTimerStopsPlaybackAfterItsTimeOrAfterTheCurrentStoryAndCancelledLetsItPlay() {
-        val service = controller.create().get()
-        val session = service.mediaSession.controller
+        val session = startPlaying()
         val repo = ActiveRecRepo.getInstance(app)
-        waitFor { repo.activeRecFlow.value != null }
-        send("org.peltalia.one.player.PLAY")
-        waitFor { session.playbackState?.state == STATE_PLAYING }
 
         // As SleepTimerFragment asks: a timer, then cancel; the set time passes and play goes on
         sleepAfter(1000)
@@ -145,6 +137,13 @@ class PlayerServiceTest {
         waitFor { repo.activeRecFlow.value?.uid != story }
         runFor(2000)
         assertNotEquals(STATE_PLAYING, session.playbackState?.state)
+    }
+
+    /** Creates the service, waits for the flow's first recommendation and plays it. */
+    private fun startPlaying() = controller.create().get().mediaSession.controller.also { session ->
+        waitFor { ActiveRecRepo.getInstance(app).activeRecFlow.value != null }
+        send("org.peltalia.one.player.PLAY")
+        waitFor { session.playbackState?.state == STATE_PLAYING }
     }
 
     private fun sleepAfter(millis: Int) = controller.withIntent(Intent(app, PlayerService::class.java)
