@@ -1,5 +1,8 @@
 package org.peltalia.one
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
@@ -12,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.listening.data.repo.local.ListeningDb
@@ -19,10 +23,14 @@ import org.peltalia.nav.data.NavConfigRefreshWorker
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.util.data.NetworkMonitoring
+import com.peltalia.rad.appGraph
 import org.peltalia.testing.awaitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -70,6 +78,25 @@ class WorkersTest {
 
         val worker = TestListenableWorkerBuilder<NavConfigRefreshWorker>(app).build()
         assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.WorkersTest.net"])
+    fun theAppsNetworkMonitorGivesEventsTheNetworkTypeAndANetworkWithoutInternetIsNone() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val callbacks = shadowOf(connectivity).networkCallbacks
+        assertTrue(NetworkMonitoring in callbacks)
+        fun networkTypeAfter(transport: Int, internet: Boolean): String? {
+            val capabilities = ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(transport)
+                if (internet) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+            callbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            return Bundle().also { appGraph().analytics.event("network_check", it) }.getString("network_connection")
+        }
+        assertEquals("wifi", networkTypeAfter(NetworkCapabilities.TRANSPORT_ETHERNET, internet = true))
+        assertEquals("mobile", networkTypeAfter(NetworkCapabilities.TRANSPORT_CELLULAR, internet = true))
+        assertEquals("none", networkTypeAfter(NetworkCapabilities.TRANSPORT_WIFI, internet = false))
     }
 
     private fun <T> db(query: () -> T): T = runBlocking(Dispatchers.IO) { query() }

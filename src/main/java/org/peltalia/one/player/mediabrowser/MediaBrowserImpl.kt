@@ -304,10 +304,11 @@ class MediaBrowserImpl(
         // When no URL is present, for example all nulls or an empty list, no path change is sent.
         if (urls.isEmpty()) return
         coroutineScope {
-            // The browser path is notified by its string form. The URLs themselves are only used
-            // to decide whether to notify.
-            pathChanged(path.toString())
+            // Each image lands in Glide's cache first, so the browser reloads the path with local art.
+            urls.forEach { launch(Dispatchers.IO) { cacheUrlDownload(it) } }
         }
+        // The browser path is notified by its string form.
+        pathChanged(path.toString())
     }
 
 

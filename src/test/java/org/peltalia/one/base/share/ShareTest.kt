@@ -16,6 +16,7 @@ import org.peltalia.one.base.share.viewmodel.ShareableStoryViewModel
 import org.peltalia.one.base.share.viewmodel.ShareableStoryViewModelFactory
 import org.peltalia.one.share.ShareCompleteReceiver
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.RecordedAnalytics
 import org.peltalia.testing.awaitUntil
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -25,7 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(instrumentedPackages = ["org.peltalia.sandbox.sharetest"])
+@Config(instrumentedPackages = ["org.peltalia.sandbox.sharetest"], shadows = [RecordedAnalytics::class])
 class ShareTest {
     private val api = WebApiStandIn.start()
 
@@ -64,5 +65,7 @@ class ShareTest {
         assertEquals("s1", done.getStringExtra("story_id"))
         assertEquals("com.example.chat", done.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)!!.packageName)
         ShareCompleteReceiver().onReceive(app, done)
+        val logged = RecordedAnalytics.events.last { it.first == "share_complete" }.second!!
+        assertEquals(listOf("com.example.chat", "audio", "s1"), listOf("share_type", "story_type", "uid").map { logged.getString(it) })
     }
 }

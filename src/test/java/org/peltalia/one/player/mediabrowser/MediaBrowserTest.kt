@@ -59,7 +59,10 @@ class MediaBrowserTest {
         awaitMain { connected }
         assertEquals("NPR_ONE_AUTOS_ROOT", browser.root)
 
-        assertEquals(listOf("Home", "Podcasts", "Local"), children(browser, browser.root).map { it.description.title.toString() })
+        val tabs = children(browser, browser.root)
+        assertEquals(listOf("Home", "Podcasts", "Local"), tabs.map { it.description.title.toString() })
+        // Their icons are fetched into the image cache first, then given as the art provider's local art
+        assertTrue(tabs.all { it.description.iconUri?.scheme == "content" })
         val modules = children(browser, "NAV_ITEM=home")
         // The newscast plays at once; the playlist and the story list open as folders
         assertTrue(modules.first().isPlayable)
