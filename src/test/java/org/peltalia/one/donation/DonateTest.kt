@@ -2,6 +2,15 @@ package org.peltalia.one.donation
 
 import android.content.Intent
 import java.util.Date
+import android.view.View
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import org.peltalia.R
+import org.peltalia.one.bottomnav.NavBarViewModel
+import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(instrumentedPackages = ["org.peltalia.sandbox.donatetest"])
 class DonateTest {
     private val api = WebApiStandIn.start()
 
@@ -27,6 +35,7 @@ class DonateTest {
     fun tearDown() = api.shutdown()
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.donatetest"])
     fun aDonateCardsButtonInThePlayerOpensItsDonationPage() {
         val app = RuntimeEnvironment.getApplication()
         val card = Rec(CardType.DONATE, "d1", false, "Support WPLT", true, "", Rating("d1", "DONATE", "START", 0, 0, null, "npr", "t", null, null),
@@ -45,5 +54,21 @@ class DonateTest {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://www.peltalia.org/donate/306", opened.dataString)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.donatetest.station"])
+    fun theLocalTabsStationDonateButtonOpensThePrimaryStationsDonationPage() {
+        prepareHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
+        awaitUntil { tabs.value.size == 3 }
+        tabs.value[2].onClick()
+        fun donate(): Button? = home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+            ?.takeIf { it.arguments?.getString("navId") == "local" }?.view?.findViewById(R.id.donateButton)
+        awaitUntil { donate()?.visibility == View.VISIBLE }
+        donate()!!.performClick()
+        val opened = shadowOf(home.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://www.peltalia.org/donate/${api.primaryOrgId}", opened.action to opened.dataString)
     }
 }
