@@ -11,6 +11,7 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
+import org.peltalia.base.data.model.JsonConfig
 
 @Serializable(with = BridgeObject.Companion::class)
 data class BridgeObject(

@@ -4,6 +4,7 @@ package org.peltalia.jsbridge
 
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
+import org.peltalia.base.data.model.JsonConfig
 
 /**
  * The receiver must be a flat JSON object of string to string, e.g. {"1":"author"}.

@@ -2,6 +2,7 @@ package org.peltalia.jsbridge
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.peltalia.base.data.model.JsonConfig
 
 class BridgeTest {
 

@@ -1,9 +1,9 @@
 package org.peltalia.one.base.view
 
 import android.webkit.JavascriptInterface
+import org.peltalia.base.data.model.JsonConfig
 import org.peltalia.jsbridge.BridgeObject
 import org.peltalia.jsbridge.BridgeRouter
-import org.peltalia.jsbridge.JsonConfig
 
 class WebPlayerInterface(val bridgeRouter: BridgeRouter) {
 

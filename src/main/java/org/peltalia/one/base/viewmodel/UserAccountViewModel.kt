@@ -16,6 +16,7 @@ import org.peltalia.identity.data.models.UserEntity
 import org.peltalia.identity.data.models.UserOrgEntity
 import org.peltalia.identity.data.models.isUnauthenticated
 import org.peltalia.one.home.navdrawer.view.ProfileState
+import org.peltalia.one.player.viewmodel.ChangeStationPathFlow
 
 /**
  * Exposes the signed-in user's data, primary organization and profile header state, all derived

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import org.peltalia.R
-import org.peltalia.one.base.animation.FastOutInterpolator
+import org.peltalia.carbonservices.animation.FastOutInterpolator
 import org.peltalia.one.base.view.BindsState
 import org.peltalia.one.base.view.PlayButtonState
 
