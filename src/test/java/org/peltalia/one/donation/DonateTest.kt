@@ -4,12 +4,12 @@ import android.content.Intent
 import java.util.Date
 import android.view.View
 import android.widget.Button
-import androidx.lifecycle.ViewModelProvider
 import org.peltalia.R
-import org.peltalia.one.bottomnav.NavBarViewModel
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.openTab
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,10 +61,8 @@ class DonateTest {
     fun theLocalTabsStationDonateButtonOpensThePrimaryStationsDonationPage() {
         prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
-        awaitUntil { tabs.value.size == 3 }
-        tabs.value[2].onClick()
-        fun donate(): Button? = home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        home.openTab(2)
+        fun donate(): Button? = home.shownFragment()
             ?.takeIf { it.arguments?.getString("navId") == "local" }?.view?.findViewById(R.id.donateButton)
         awaitUntil { donate()?.visibility == View.VISIBLE }
         donate()!!.performClick()

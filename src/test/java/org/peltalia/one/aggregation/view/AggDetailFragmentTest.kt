@@ -1,10 +1,7 @@
 package org.peltalia.one.aggregation.view
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.children
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
@@ -16,12 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
 import org.peltalia.listening.data.model.Rec
-import org.peltalia.one.bottomnav.NavBarViewModel
 import org.peltalia.one.home.view.HomeActivity
-import org.peltalia.one.modules.module.ShowTileView
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.nextPlayRequest
+import org.peltalia.testing.openProgramPage
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,8 +54,7 @@ class AggDetailFragmentTest {
         val row = episodes.findViewHolderForAdapterPosition(1) as AggDetailAdapter.EpisodeViewHolder
         row.contentView.podcastPlayFab.performClick()
         val app = shadowOf(home.application)
-        val play = generateSequence { app.nextStartedService }
-            .first { it.action == "org.peltalia.one.player.ACTIVATE_RECOMMENDATION" }
+        val play = app.nextPlayRequest()!!
         val rec = play.getParcelableExtra<Rec>("org.peltalia.one.player.KEY_RECOMMENDATION")!!
         assertEquals("The Small Show", rec.program)
         assertTrue(play.getBooleanExtra("org.peltalia.one.player.KEY_AUTOPLAY", false))
@@ -68,17 +65,8 @@ class AggDetailFragmentTest {
     fun aProgramTileOnThePodcastsTabOpensItsPage() {
         prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
-        fun shown() = home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
-        fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
-        fun tile() = shown()?.view?.all()?.filterIsInstance<ShowTileView>()
-            ?.firstOrNull { it.findViewById<TextView>(R.id.contentShowTileName).text == "The Small Show" }
-
-        awaitUntil { tabs.value.size == 3 }
-        tabs.value[1].onClick()
-        awaitUntil { tile()?.hasOnClickListeners() == true }
-        tile()!!.performClick()
-        awaitUntil { (shown() as? AggDetailFragment)?.view?.findViewById<TextView>(R.id.tvProgramTitle)?.text == "The Small Show" }
+        home.openProgramPage("The Small Show")
+        awaitUntil { (home.shownFragment() as? AggDetailFragment)?.view?.findViewById<TextView>(R.id.tvProgramTitle)?.text == "The Small Show" }
         assertEquals(R.id.dest_agg_detail, home.navController.currentDestination?.id)
     }
 }

@@ -2,7 +2,6 @@ package org.peltalia.one.home.view
 
 import android.view.View
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -16,6 +15,7 @@ import org.peltalia.one.modules.ui.ModuleListFragment
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -35,8 +35,7 @@ class HomeTabsTest {
         prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
-        fun shown(): Fragment? = home.supportFragmentManager.primaryNavigationFragment
-            ?.childFragmentManager?.primaryNavigationFragment
+        fun shown() = home.shownFragment()
         fun items(): List<View> = shown()?.view?.findViewById<RecyclerView>(R.id.rvContent)?.children?.toList().orEmpty()
 
         awaitUntil { tabs.value.map { it.title } == listOf("Home", "Podcasts", "Local") && shown() is ModuleListFragment && items().isNotEmpty() }

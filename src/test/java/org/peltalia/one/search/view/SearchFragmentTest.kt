@@ -20,6 +20,7 @@ import org.peltalia.testing.LinkedMediaSession
 import org.peltalia.testing.LinkedTransportControls
 import org.peltalia.testing.PacedAudioTrack
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.nextPlayRequest
 import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -59,7 +60,7 @@ class SearchFragmentTest {
         list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById<View>(R.id.episodeFab).performClick()
         val app = shadowOf(home.application)
         var play: Intent? = null
-        awaitUntil(60_000) { play = generateSequence { app.nextStartedService }.firstOrNull { it.action == "org.peltalia.one.player.ACTIVATE_RECOMMENDATION" }; play != null }
+        awaitUntil(60_000) { play = app.nextPlayRequest(); play != null }
         service.onStartCommand(play, 0, 2)
         awaitUntil(60_000) { ActiveRecRepo.getInstance(home).activeRecFlow.value?.uid == (hits[at] as EpisodeVM).uid }
         awaitUntil(60_000) { service.mediaSession.controller.playbackState?.state == STATE_PLAYING }

@@ -13,6 +13,7 @@ import org.peltalia.one.modules.module.EpisodeVM
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -38,7 +39,7 @@ class PlaylistFragmentTest {
         awaitUntil { drawer.findViewHolderForAdapterPosition(row) != null }
         drawer.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
 
-        fun shown() = home.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        fun shown() = home.shownFragment()
         fun rows() = ((shown() as? PlaylistFragment)?.view?.findViewById<RecyclerView>(R.id.rvContent)?.adapter as? NPRRecycleAdapter)?.data.orEmpty()
         awaitUntil { rows().any { it is EpisodeVM && it.rec.uid == "2102:3102" } }
         val clear = shown()!!.requireView().findViewById<View>(R.id.textButton)
