@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import org.peltalia.R
 import org.peltalia.one.bottomnav.NavBarViewModel
 import org.peltalia.one.home.view.HomeActivity
@@ -22,6 +23,16 @@ fun HomeActivity.openTab(index: Int) {
     val tabs = ViewModelProvider(this).get(NavBarViewModel::class.java)._navItemStates
     awaitUntil { tabs.value.size == 3 }
     tabs.value[index].onClick()
+}
+
+/** Clicks the drawer's row labelled [label], scrolling the drawer to it. */
+fun HomeActivity.clickDrawerRow(label: Int) {
+    val drawer = findViewById<RecyclerView>(R.id.nav_drawer_list)
+    val row = resources.getStringArray(R.array.nav_drawer_items).indexOf(getString(label))
+    awaitUntil { drawer.adapter!!.itemCount > row }
+    drawer.scrollToPosition(row)
+    awaitUntil { drawer.findViewHolderForAdapterPosition(row) != null }
+    drawer.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
 }
 
 /** Opens [program]'s page from its tile on home's Podcasts tab. */
