@@ -3,6 +3,7 @@ package org.peltalia.one.home.navdrawer.viewmodel
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -12,6 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavOptions
 
 import org.peltalia.R
+import org.peltalia.one.aggregation.view.AggDetailNavClickListener
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
 import org.peltalia.one.home.view.LayoutWithNavDrawer
 import org.peltalia.one.signin.view.SignInActivity
@@ -92,10 +94,8 @@ internal class NavDrawerViewModel(application: Application) : UserAccountViewMod
         it.context.navigate(R.id.action_layoutWithNavDrawer_to_playlistNavGraph)
     }
 
-    val recentlyHeardClickListener = View.OnClickListener {
-        trackSelection("recently_heard")
-        ((it.context) as LayoutWithNavDrawer).closeDrawer()
-    }
+    // Tracks the row, closes the drawer and opens Recently Heard on the browse-more screen.
+    val recentlyHeardClickListener: View.OnClickListener = AggDetailNavClickListener(this)
 
     val signInClickListener = View.OnClickListener {
         trackSelection("sign_in")
@@ -120,10 +120,12 @@ internal class NavDrawerViewModel(application: Application) : UserAccountViewMod
 
     val privacyPolicyClickListener = View.OnClickListener {
         trackSelection("privacy_policy")
+        it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.context.getString(R.string.privacy_url))))
     }
 
     val tosClickListener = View.OnClickListener {
         trackSelection("tos")
+        it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it.context.getString(R.string.terms_url))))
     }
 
     val signOutClickListener = View.OnClickListener {
