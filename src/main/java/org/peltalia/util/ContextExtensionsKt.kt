@@ -66,6 +66,8 @@ fun Context.navigate(uri: Uri) {
         // not inside HomeActivity, or its graph cannot handle the uri.
         val intent = Intent(this, HomeActivity::class.java)
         intent.data = uri
+        // As above, this context may not be an Activity.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
     }
 }

@@ -158,6 +158,7 @@ class PromptBottomSheet<T, V> : BottomSheetDialogFragment()
                 }
                 button.setOnClickListener {
                     buttonState.onPress()
+                    dismiss()
                 }
             }
 
@@ -231,12 +232,13 @@ class PromptBottomSheet<T, V> : BottomSheetDialogFragment()
         }
 
         if (this.vmFactory != null) {
-            // The view model is scoped to the activity, so the sheet and its host share one
-            // instance.
+            // The view model is scoped to this sheet, so each sheet gets its own from its factory.
             vm =
-                ViewModelProviders.of(context, vmFactory).get(vmType)
+                ViewModelProviders.of(this, vmFactory).get(vmType)
         }
         if (this.vmFactory == null) {
+            // Without a factory the view model is scoped to the activity, so the sheet and its
+            // host share one instance.
             vm = ViewModelProviders.of(context).get(vmType)
         }
 
