@@ -1,18 +1,20 @@
 package org.peltalia.one.waze
 
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.R
+import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.player.PlayerService
-import org.peltalia.one.waze.data.repo.WazeRepo
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.clickDrawerRow
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
@@ -29,22 +31,21 @@ class WazeTest {
     }
 
     @Test
-    fun wazesInitBroadcastStartsThePlayerWhichConnectsTheBarAndTheDrawersSettingHidesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        val shown = mutableListOf<Boolean>()
-        WazeRepo.instance(app).showNavBar.observeForever { shown += it }
+    fun wazesInitBroadcastStartsThePlayerWhichShowsHomesWazeBarAndTheDrawersSwitchHidesIt() {
+        val player = prepareHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val bar = home.findViewById<View>(R.id.waze_nav_bar)
+        assertEquals(View.GONE, bar.visibility)
 
-        app.sendBroadcast(Intent("com.waze.sdk.audio.ACTION_INIT"))
-        shadowOf(Looper.getMainLooper()).idle()
-        val start = shadowOf(app).nextStartedService
+        home.sendBroadcast(Intent("com.waze.sdk.audio.ACTION_INIT"))
+        lateinit var start: Intent
+        awaitUntil { shadowOf(home.application).nextStartedService?.also { start = it }?.action == "com.waze.sdk.audio.ACTION_INIT" }
         assertEquals(PlayerService::class.java.name, start.component!!.className)
-        Robolectric.buildService(PlayerService::class.java, start).create().startCommand(0, 1)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(true, shown.last())
+        player.onStartCommand(start, 0, 1)
+        awaitUntil { bar.isShown }
 
-        // The drawer's Waze switch writes this setting
-        app.getSharedPreferences("NPROnePreferences", Context.MODE_PRIVATE).edit().putBoolean("org.peltalia.one.waze.enable_bar", false).commit()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, shown.last())
+        home.openDrawer()
+        home.clickDrawerRow(R.string.drawer_waze)
+        awaitUntil { bar.visibility == View.GONE }
     }
 }

@@ -20,11 +20,13 @@ import org.peltalia.one.bottomnav.NavDestinationListener
 import org.peltalia.one.bottomnav.NavItemsCollector
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
+import org.peltalia.one.waze.view.OneWazeBar
+import org.peltalia.one.waze.viewmodel.WazeViewModel
 import org.peltalia.util.handleInternalDeeplink
 
 /**
- * The home screen: one tab per nav-config item in the nav host, the drawer, and the player sheet
- * below them.
+ * The home screen: one tab per nav-config item in the nav host, the drawer, the player sheet
+ * below them, and the Waze audio bar while it is to show.
  */
 class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
     lateinit var navController: NavController
@@ -62,6 +64,11 @@ class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
         findViewById<RecyclerView>(R.id.nav_drawer_list).apply {
             layoutManager = LinearLayoutManager(this@HomeActivity)
             adapter = DrawerAdapter(drawerVm, this@HomeActivity)
+        }
+
+        findViewById<OneWazeBar>(R.id.waze_nav_bar).apply {
+            vm = ViewModelProvider(this@HomeActivity).get(WazeViewModel::class.java)
+            vm!!.showNavBar.observe(this@HomeActivity, showObs)
         }
     }
 
