@@ -3,8 +3,9 @@
  * dispatcher) answering the authorization, identity, listening, station and search hosts from the
  * small data set in data/ (catalog.json, user.json, modules.json). Its state changes with what the
  * app posts: issued and revoked tokens, ratings (rated items leave the recommendations), the
- * playlist (with ETags), the primary station, followed programs, the GDPR policy version.
- * start() routes the app's HttpClient here; audio (a generated WAV tone, listed under the audio
+ * playlist (with ETags), the primary station, followed programs, the GDPR policy version, the
+ * listeners of the older sign-in screens. start() routes the app's HttpClient and the https
+ * URLConnections of the older code here; audio (a generated WAV tone, listed under the audio
  * type the app asks for) and images (generated PNGs) are linked at this server's own local
  * address, since the player and image loaders fetch them without the app's HttpClient.
  */
@@ -64,6 +65,8 @@ class WebApiStandIn private constructor() {
     private var playlistVersion = 1
     private val stationIds = user.strings("organizations").toMutableList()
     private val affiliations = user.list("affiliations").associate { it.str("id") to affiliation(it.str("id"), it) }.toMutableMap()
+    /** Password and user id of each listener of the older sign-in (identity/v1), by email; the data set's listener first. */
+    private val accounts = mutableMapOf(user.str("email") to (user.str("password") to user.str("id")))
 
     /** Ratings posted so far, oldest first, each as the app sent it (mediaId, rating, elapsed, ...). */
     val ratings: List<JsonObject>
@@ -129,6 +132,19 @@ class WebApiStandIn private constructor() {
             return if (request.getHeader("X-Algolia-API-Key") != user.obj("algolia").str("apiKey")) status(403)
             else json(search(Json.parseToJsonElement(body).jsonObject))
         }
+        // The older sign-in's refusals carry a body: Volley over HttpURLConnection reports an empty 401 as a network error.
+        val refused = json(obj()).setResponseCode(401)
+        on("POST \\w+/identity/v1/(login|register)/npr")?.let { (action) ->
+            val auth = form(body)["auth"] ?: return status(400)
+            val credentials = Json.parseToJsonElement(String(java.util.Base64.getMimeDecoder().decode(auth))).jsonObject
+            val email = credentials.str("username")
+            if (action == "register") {
+                if (email in accounts) return refused
+                accounts[email] = credentials.str("password") to "${user.int("id") + accounts.size}"
+            } else if (accounts[email]?.first != credentials.str("password")) return refused
+            return json(account(email)).setResponseCode(if (action == "register") 201 else 200)
+        }
+        on("POST \\w+/identity/v1/password/email")?.let { return if (url.queryParameter("email") in accounts) json(obj()) else refused }
         val signedIn = request.getHeader("Authorization")?.substringAfter(' ')?.let { tokens[it] } ?: return status(401)
 
         on("GET identity/v2/user")?.let { return json(userDoc(signedIn)) }
@@ -261,6 +277,19 @@ class WebApiStandIn private constructor() {
         ))
         val links = obj("organizations" to stationIds.map { link("$LISTENING/organizations/$it/recommendations", "application/json") })
         return doc("https://identity.api.peltalia.org/v2/user", attributes, links = links)
+    }
+
+    /** The older sign-in screens' user document (identity/v1): a signed-in token, the listener's id, stations and details. */
+    private fun account(email: String): JsonObject {
+        val own = email == user.str("email")
+        val orgs = if (!own) emptyList() else stationIds.map { stations[it]!! }.map { s ->
+            val id = s.str("orgId")
+            obj("id" to id, "name" to s.str("name"), "abbr" to s.str("call"), "market_city" to s.str("city"),
+                "logo" to "$localBase/images/logo-$id.png", "donation_url" to "$WEB/donate/$id")
+        }
+        val details = if (own) listOf("firstName", "lastName", "email").associateWith { user.str(it) } else mapOf("email" to email)
+        return obj("data" to obj("auth_token" to grant(true).str("access_token"), "user" to obj(
+            "id" to accounts[email]!!.second, "cohort" to user["cohort"], "organizations" to orgs, "details" to details)))
     }
 
     // Listening
@@ -442,13 +471,14 @@ class WebApiStandIn private constructor() {
     }
 
     companion object {
-        /** Starts a stand-in with the data set's state and sends the app's HttpClient to it. */
+        /** Starts a stand-in with the data set's state and sends the app's HttpClient and https URLConnections to it. */
         fun start(): WebApiStandIn = WebApiStandIn().apply {
             server.dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = answer(request)
             }
             server.start()
             routeAppHttp(server.hostName, server.port)
+            routeUrlConnections(server.hostName, server.port)
         }
     }
 }

@@ -7,10 +7,15 @@ import android.accounts.IAccountAuthenticator
 import android.accounts.IAccountAuthenticatorResponse
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.carbonservices.util.PreferenceUtils
+import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.awaitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -60,14 +65,34 @@ class CarbonAuthenticatorServiceTest {
     }
 
     @Test
-    fun addingAnAccountOpensTheSignInScreenForANewAccount() {
-        val added = answer {
-            authenticator().addAccount(it, "org.peltalia", "CARBON", null,
-                Bundle().apply { putString("KeyPrePopulateEmail", "listener@example.org") })
+    fun addingAnAccountSignsInThroughTheScreensAndStoresTheAccountWithItsToken() {
+        val api = WebApiStandIn.start()
+        try {
+            // AccountManager's add-account, with the address to offer, opens the sign-in screen.
+            val added = answer {
+                authenticator().addAccount(it, "org.peltalia", "CARBON", null,
+                    Bundle().apply { putString("KeyPrePopulateEmail", "ada@example.org") })
+            }
+            val chooser = Robolectric.buildActivity(CarbonAuthenticatorActivity::class.java,
+                added.getParcelable<Intent>(AccountManager.KEY_INTENT)).setup().get()
+            chooser.findViewById<Button>(R.id.bLoginWithNpr).performClick()
+            val loginIntent = shadowOf(chooser).nextStartedActivityForResult
+            val login = Robolectric.buildActivity(CarbonNprLoginActivity::class.java, loginIntent.intent).setup().get()
+            assertEquals("ada@example.org", login.findViewById<EditText>(R.id.etEmail).text.toString())
+            login.findViewById<EditText>(R.id.etPassword).setText("lark-41870") // the stand-in's listener
+            login.findViewById<Button>(R.id.bNprLoginContinue).performClick()
+            awaitUntil { login.isFinishing }
+            shadowOf(chooser).receiveResult(loginIntent.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+
+            val account = Account("ada@example.org", "org.peltalia")
+            val accounts = AccountManager.get(app)
+            assertTrue(accounts.getAccountsByType("org.peltalia").contains(account))
+            assertTrue(accounts.peekAuthToken(account, "CARBON")!!.isNotEmpty())
+            assertEquals("41870", accounts.getUserData(account, "NPR_USER_ID"))
+            assertEquals(PreferenceUtils.LoginType.NPR, PreferenceUtils.getLoginType(app))
+            assertTrue(chooser.isFinishing)
+        } finally {
+            api.shutdown()
         }
-        val signIn = added.getParcelable<Intent>(AccountManager.KEY_INTENT)!!
-        assertEquals(CarbonAuthenticatorActivity::class.java.name, signIn.component!!.className)
-        assertTrue(signIn.getBooleanExtra(CarbonAuthenticatorActivity.ARG_IS_ADDING_NEW_ACCOUNT, false))
-        assertEquals("listener@example.org", signIn.getStringExtra("KeyPrePopulateEmail"))
     }
 }

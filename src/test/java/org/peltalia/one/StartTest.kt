@@ -4,7 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.descendants
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.After
@@ -12,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
+import org.peltalia.one.bottomnav.NavBarViewModel
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.onboard.view.OnboardActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
@@ -48,9 +56,11 @@ class StartTest {
         prepareHome()
         val firstRun = start()
         assertEquals(listOf(StartActivity::class.java, OnboardActivity::class.java, HomeActivity::class.java), firstRun.map { it.javaClass })
-        // Home's first tab lists the stand-in's modules.
-        awaitUntil { (firstRun.last().findViewById<RecyclerView>(R.id.rvContent)?.childCount ?: 0) > 0 }
-        screenshot(firstRun.last(), File("target/start.png"))
+        // Home's first tab lists the stand-in's modules, and each tab draws its icon, which Coil
+        // loads from the nav config's image links.
+        val home = firstRun.last() as HomeActivity
+        awaitUntil { (home.findViewById<RecyclerView>(R.id.rvContent)?.childCount ?: 0) > 0 && tabIconsShow(home) }
+        screenshot(home, File("target/start.png"))
 
         val laterRun = start()
         assertEquals(listOf(StartActivity::class.java, HomeActivity::class.java), laterRun.map { it.javaClass })
@@ -81,11 +91,28 @@ class StartTest {
         return shown
     }
 
-    private fun screenshot(activity: Activity, file: File) {
+    private fun draw(activity: Activity): Bitmap {
         val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    /** Whether each of home's tabs draws its icon: the icon's centre differs from the bar beside it. */
+    private fun tabIconsShow(home: HomeActivity): Boolean {
+        val bitmap = draw(home) // which lays the Compose views out first
+        val titles = ViewModelProvider(home)[NavBarViewModel::class.java]._navItemStates.value.map { it.title }
+        val icons = (home.window.decorView as ViewGroup).descendants.filterIsInstance<ViewRootForTest>()
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+            .filter { it.config.getOrNull(SemanticsProperties.ContentDescription)?.singleOrNull() in titles }
+            .map { it.boundsInWindow }.toList()
+        return titles.isNotEmpty() && icons.size == titles.size && icons.all {
+            val (x, y) = it.center.x.toInt() to it.center.y.toInt()
+            it.left >= 2 && it.right <= bitmap.width && it.bottom <= bitmap.height &&
+                bitmap.getPixel(x, y) != bitmap.getPixel(it.left.toInt() - 2, y)
+        }
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        file.outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot ${file.absolutePath}")
     }
 }
