@@ -8,8 +8,10 @@ import androidx.room.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import org.peltalia.R
+import org.peltalia.base.data.StatefulResult
 import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.base.data.repo.remote.HttpConfig
 import org.peltalia.identity.data.repo.IdentityAuthGraphImpl
@@ -88,6 +90,14 @@ class NPROneAppGraphImpl(private val app: Application) : NPROneAppGraph {
         // Building the auth repo fetches the first access token (or reads the stored one) and sends
         // it to HttpClient.accessTokenChannel, which every authenticated request waits on.
         identityAuthGraph.newAuthRepo
+        // The playlist's uids are the listener's, as the user document is (UserRepoImpl): each
+        // token had at start or by signing in or out syncs them, so what reads them before the
+        // playlist screen opens (the player's menu, a story page, a new-episode notification) has them.
+        launch {
+            identityAuthGraph.newAuthRepo.data.collect {
+                if (it is StatefulResult.Success && it.data != null) listeningGraph.playlistUidsRepo.sync()
+            }
+        }
     }
 
     override fun homeIntentClass(): Class<out Activity> = HomeActivity::class.java

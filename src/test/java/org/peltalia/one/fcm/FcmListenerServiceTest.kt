@@ -110,9 +110,10 @@ class FcmListenerServiceTest {
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anepisodealreadyintheplaylistisofferedonlytoplayandafetchthatfindsanotheritemisretried"])
     fun anEpisodeAlreadyInThePlaylistIsOfferedOnlyToPlayAndAFetchThatFindsAnotherItemIsRetried() {
-        runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.addUid("2103:3103") }
-        pushNewEpisode("2103:3103")
-        assertEquals(listOf("Play Now"), awaitMain { notifications.getNotification("2103:3103", 1001) }.actions.map { it.title.toString() })
+        // The listener's saved episode, in the playlist's uids that the app's start synced.
+        awaitMain { runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.get() } }
+        pushNewEpisode("2102:3102")
+        assertEquals(listOf("Play Now"), awaitMain { notifications.getNotification("2102:3102", 1001) }.actions.map { it.title.toString() })
 
         val retried = pushNewEpisode("2101:3101", notified = "2104:3104")
         assertEquals(WorkInfo.State.ENQUEUED, retried.state)

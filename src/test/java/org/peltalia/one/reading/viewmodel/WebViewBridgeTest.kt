@@ -52,9 +52,8 @@ class WebViewBridgeTest {
         assertEquals("org.peltalia.one.player.GET_RECOMMENDATION", play.action)
         assertEquals("sharedMediaId=1001:2001", play.getStringExtra("org.peltalia.one.player.KEY_GET_RECOMMENDATION_PARAMS"))
 
-        // The playlist as the playlist screen last fetched it.
-        val uids = appGraph().listeningGraph.playlistUidsRepo.apply { sync() }
-        awaitUntil { runBlocking(Dispatchers.IO) { uids.get() } != null }
+        // The playlist's uids as the app's start synced them (the playlist screen never opened).
+        awaitUntil { runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.get() } != null }
         page.bridge("""{"name":"playlistButtonPressed","attributes":"1001:2001"}""")
         awaitUntil { playlistAdded("1001:2001") in scripts }
         assertTrue("1001:2001" in api.playlistUids)
