@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import com.google.firebase.messaging.FirebaseMessaging
 import org.peltalia.R
+import org.peltalia.one.home.navdrawer.viewmodel.BnaToggleListener
 
 class TopicsHeaderViewHolder(view: View): RecyclerView.ViewHolder(view) {
     init {
@@ -13,15 +13,7 @@ class TopicsHeaderViewHolder(view: View): RecyclerView.ViewHolder(view) {
         // The shown state comes from the stored "BreakingNewsStatus" flag, defaulting to off.
         val prefs = preferences.context.applicationContext.getSharedPreferences("NPROnePreferences", Context.MODE_MULTI_PROCESS)
         preferences.isChecked = prefs.getBoolean("BreakingNewsStatus", false)
-        // Toggling only changes the FCM subscription; this code never writes the stored flag back.
-        preferences.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) {
-                FirebaseMessaging.getInstance()
-                    .subscribeToTopic("BreakingNews")
-            } else {
-                FirebaseMessaging.getInstance()
-                    .unsubscribeFromTopic("BreakingNews")
-            }
-        }
+        // The app's breaking-news topic, through the pair that also stores the shown status.
+        preferences.setOnCheckedChangeListener(BnaToggleListener(preferences))
     }
 }
