@@ -14,7 +14,6 @@ import org.peltalia.one.base.view.BridgedWebViewFragment
 import org.peltalia.one.share.ShareCompleteReceiver
 import org.peltalia.util.StoryType
 import org.peltalia.util.trackShareInitiate
-import org.peltalia.util.immutablePendingIntentUpdateCurrent
 
 /**
  * Web view screen for a story that adds a toolbar share action and reports when a share completes.
@@ -59,12 +58,12 @@ class StoryFragment : BridgedWebViewFragment() {
                 shareCompleteIntent.putExtra("story_type", "text")
 
                 // Request code 0 with update-current means each share reuses one broadcast and
-                // refreshes its story extras.
+                // refreshes its story extras. Mutable, so the system can fill in the chosen component.
                 val pendingIntent = PendingIntent.getBroadcast(
                         this.requireContext(),
                         0,
                         shareCompleteIntent,
-                        immutablePendingIntentUpdateCurrent())
+                        PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
                 // The intent sender lets ShareCompleteReceiver learn which target the user picked.
                 val chooserIntent = Intent.createChooser(shareIntent, "Share story to", pendingIntent.intentSender)

@@ -3,21 +3,28 @@ package org.peltalia.one.base.share
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentSender
 import android.net.Uri
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.peltalia.R
 import org.peltalia.listening.data.model.CardType
 import org.peltalia.listening.data.model.Rating
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.base.share.viewmodel.ShareableStoryViewModel
 import org.peltalia.one.base.share.viewmodel.ShareableStoryViewModelFactory
+import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.one.reading.view.StoryFragment
 import org.peltalia.one.share.ShareCompleteReceiver
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.RecordedAnalytics
 import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +33,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(instrumentedPackages = ["org.peltalia.sandbox.sharetest"], shadows = [RecordedAnalytics::class])
+@Config(shadows = [RecordedAnalytics::class])
 class ShareTest {
     private val api = WebApiStandIn.start()
 
@@ -34,6 +41,7 @@ class ShareTest {
     fun tearDown() = api.shutdown()
 
     @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.sharetest"])
     fun aStorysChooserCarriesItsLinkAndStickerAndTheChosenTargetReachesTheReceiver() {
         val app = RuntimeEnvironment.getApplication()
         val rec = Rec(CardType.AUDIO, "s1", false, "Small Story", true, "", Rating("s1", "FLOW", "START", 0, 60, null, "npr", "t", null, null),
@@ -67,5 +75,26 @@ class ShareTest {
         ShareCompleteReceiver().onReceive(app, done)
         val logged = RecordedAnalytics.events.last { it.first == "share_complete" }.second!!
         assertEquals(listOf("com.example.chat", "audio", "s1"), listOf("share_type", "story_type", "uid").map { logged.getString(it) })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.sharetest.storypage"])
+    fun aStoryPagesShareReportsTheChosenApp() {
+        prepareHome()
+        // Home opens the story page as a story's Read story asks it to.
+        val page = "https://www.peltalia.org/stories/1001"
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent()
+            .putExtra("navigation_destination", R.id.dest_readStory).putExtra("contentLink", page)).setup().get()
+        awaitUntil { (home.shownFragment() as? StoryFragment)?.toolbar?.menu?.findItem(R.id.shareButton) != null }
+        (home.shownFragment() as StoryFragment).toolbar.menu.performIdentifierAction(R.id.shareButton, 0)
+
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        // The system reports the app the user picks through the chooser's IntentSender (Android 15's key).
+        chooser.getParcelableExtra<IntentSender>(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER)!!.sendIntent(home, 0,
+            Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("com.example.chat", "com.example.chat.Send")), null, null)
+        ShareCompleteReceiver().onReceive(home, shadowOf(home.application).broadcastIntents.last { it.component?.className == ShareCompleteReceiver::class.java.name })
+        val logged = RecordedAnalytics.events.last { it.first == "share_complete" }.second!!
+        assertEquals(listOf("com.example.chat", "text"), listOf("share_type", "story_type").map { logged.getString(it) })
     }
 }
