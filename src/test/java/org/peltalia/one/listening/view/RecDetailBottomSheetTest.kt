@@ -1,5 +1,6 @@
 package org.peltalia.one.listening.view
 
+import android.graphics.drawable.BitmapDrawable
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.view.View
 import android.widget.TextView
@@ -42,7 +43,7 @@ class RecDetailBottomSheetTest {
     fun tearDown() = api.shutdown()
 
     @Test
-    fun anEpisodeCardOpensItsDetailSheetWhosePlayButtonPlaysIt() {
+    fun anEpisodeCardOpensItsDetailSheetWithItsProgramsLogoWhosePlayButtonPlaysIt() {
         val service = prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         // Home's podcasts tab, a program's tile, then an episode card on its page.
@@ -57,6 +58,8 @@ class RecDetailBottomSheetTest {
         val play = { sheet()?.dialog?.findViewById<View>(R.id.materialPlay) }
         awaitUntil { play()?.hasOnClickListeners() == true }
         assertEquals(title, sheet()!!.dialog!!.findViewById<TextView>(R.id.episodeTitle).text.toString())
+        // The program's logo, loaded with its palette.
+        awaitUntil { sheet()!!.episodeLogo.drawable is BitmapDrawable }
         val uid = sheet()!!.vm.rec.value!!.uid
 
         play()!!.performClick()
