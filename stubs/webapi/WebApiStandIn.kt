@@ -305,7 +305,7 @@ class WebApiStandIn private constructor() {
         val links = obj(
             "audio" to listOf(link(audioUrl(uid), "audio/mp3")),
             "image" to images(uid, "wide", "square", "logo_square"),
-            "web" to if (item.has("body")) listOf(link("$WEB/stories/${uid.substringBefore(':')}", "text/html")) else null,
+            "web" to if (item.has("body")) listOf(link("$WEB/stories/${uid.substringBefore(':')}", "text/html", "buildout")) else null,
             "recommendations" to listOf(link("$LISTENING/ratings?channel=$channel", "application/json")),
             "up" to item.opt("aggId")?.let { listOf(link("$LISTENING/aggregation/$it/recommendations", "application/json")) },
             "stream-metadata" to if (kind == "stream") listOf(obj("href" to "$STATION/streams/$uid/program", "content-type" to "application/json", "pollInterval" to 60)) else null,

@@ -12,12 +12,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
 import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.one.home.view.SleepTimerFragment
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
+import org.peltalia.one.reading.view.StoryFragment
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.LinkedMediaController
 import org.peltalia.testing.LinkedMediaSession
@@ -25,10 +28,13 @@ import org.peltalia.testing.LinkedTransportControls
 import org.peltalia.testing.PacedAudioTrack
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowSystemClock
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,8 +50,9 @@ class PlayerSheetTest {
 
     @OptIn(ExperimentalComposeUiApi::class)
     @Test
-    fun theMiniPlayerShowsAndPlaysTheCurrentStoryAndTheExpandedPlayerShowsAndPausesIt() {
-        val session = prepareHome().mediaSession.controller
+    fun theMiniPlayerPlaysTheCurrentStoryAndTheExpandedPlayerPausesItSetsASleepTimerAndOpensTheStorysPage() {
+        val service = prepareHome()
+        val session = service.mediaSession.controller
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = activity.get()
         val repo = ActiveRecRepo.getInstance(home.application)
@@ -67,6 +74,13 @@ class PlayerSheetTest {
             SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config &&
                 it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(description) == true
         }
+        // Waits for the clickable node whose description or text is label, and clicks it.
+        fun tap(id: Int, label: String) {
+            fun node() = nodes(id).firstOrNull { SemanticsActions.OnClick in it.config &&
+                label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+            awaitUntil { node() != null }
+            node()!!.config[SemanticsActions.OnClick].action!!()
+        }
 
         awaitUntil { repo.activeRecFlow.value != null }
         val story = repo.activeRecFlow.value!!
@@ -80,7 +94,30 @@ class PlayerSheetTest {
             .putExtra(PlayerV1Fragment.KEY_PLAYER_SHEET_STATE, BottomSheetBehavior.STATE_EXPANDED)).resume()
         // It shows the story playing now (the stand-in's stories last seconds, so the flow may have moved on).
         awaitUntil { !home.findViewById<View>(R.id.miniPlayerRoot).isShown && root(R.id.expandedPlayer)?.isShown == true && session.metadata?.description?.title in texts(R.id.expandedPlayer) && button(R.id.expandedPlayer, "Pause") != null }
+        // A story with a page (the newscast before it has none) shows its Read story.
+        awaitUntil { "Read story" in texts(R.id.expandedPlayer) }
         button(R.id.expandedPlayer, "Pause")!!.config[SemanticsActions.OnClick].action!!()
         awaitUntil { session.playbackState?.state == STATE_PAUSED }
+
+        // The menu, which waits for the playlist's uids (synced at start, the playlist screen never
+        // opened), sets the sleep timer: ten minutes after, it pauses the story played again.
+        tap(R.id.expandedPlayer, "Secondary Menu")
+        tap(R.id.expandedPlayer, "Set sleep timer")
+        val timer = { home.supportFragmentManager.findFragmentByTag("SLEEP_TIMER") as SleepTimerFragment? }
+        awaitUntil { timer()?.mLvOptions != null }
+        timer()!!.mLvOptions.performItemClick(null, 2, 2)
+        val app = shadowOf(home.application)
+        service.onStartCommand(generateSequence { app.nextStartedService }.first { it.action == "org.peltalia.one.player.SLEEP_AFTER" }, 0, 3)
+        tap(R.id.expandedPlayer, "Play")
+        awaitUntil { session.playbackState?.state == STATE_PLAYING }
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10))
+        awaitUntil { session.playbackState?.state == STATE_PAUSED }
+
+        // Read story opens the page of the story shown, on home once the sheet is down.
+        val page = repo.activeRecFlow.value!!.readStoryUrl!!
+        tap(R.id.expandedPlayer, "Read story")
+        awaitUntil { app.peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name }
+        activity.pause().newIntent(app.nextStartedActivity).resume()
+        awaitUntil { (home.shownFragment() as? StoryFragment)?.webUrl == page }
     }
 }
