@@ -368,6 +368,7 @@ class WebApiStandIn private constructor() {
         val links = obj("ratings" to listOf(link("$LISTENING/ratings", "application/json")), "more" to more,
             "provider" to if (source == "streams") listOf(link("$LISTENING/organizations/$primaryOrgId/recommendations", "application/json")) else null,
             "donate" to if (source == "streams") listOf(obj("href" to "$WEB/donate/$primaryOrgId", "content-type" to "text/html", "linkText" to "Donate")) else null,
+            "change-station" to if (source == "streams") listOf(obj("href" to "$STATION/stations/search", "content-type" to "application/json", "linkText" to "Change Station")) else null,
             "image" to images(id, "wide"))
         val attributes = JsonObject(module.filterKeys { it != "source" && it != "more" } + obj("rating" to rating(id, "HOME", id, 0)))
         return doc("$LISTENING/modules/$id/module", attributes, items, links)

@@ -3,13 +3,16 @@ package org.peltalia.one.fcm
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.firebase.messaging.RemoteMessage
 import com.peltalia.rad.appGraph
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +26,17 @@ import org.junit.runner.RunWith
 import org.peltalia.base.data.StatefulResult
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.home.view.HomeActivity
+import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
+import org.peltalia.one.player.view.PlayerV1Fragment
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.LinkedMediaController
+import org.peltalia.testing.LinkedMediaSession
+import org.peltalia.testing.LinkedTransportControls
+import org.peltalia.testing.PacedAudioTrack
+import org.peltalia.testing.awaitUntil
+import org.peltalia.testing.nextPlayRequest
+import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -105,6 +117,24 @@ class FcmListenerServiceTest {
         notification.action("Add to Playlist").send()
         Robolectric.buildService(PlaylistIntentService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         awaitMain { api.playlistUids.takeIf { uid in it && notifications.getNotification(uid, 1001) == null } }
+    }
+
+    @Test
+    @Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class, PacedAudioTrack::class],
+        instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.anewepisodenotificationstapshowstheepisodeplayingintheexpandedplayer"])
+    fun aNewEpisodeNotificationsTapShowsTheEpisodePlayingInTheExpandedPlayer() {
+        val uid = "2101:3101"
+        pushNewEpisode(uid)
+        awaitMain { notifications.getNotification(uid, 1001) }.contentIntent.send()
+        val service = prepareHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        // Android hands the started intent to the player service.
+        var play: Intent? = null
+        awaitUntil { play = shadowOf(app).nextPlayRequest(); play != null }
+        service.onStartCommand(play, 0, 2)
+        val sheet = home.supportFragmentManager.fragments.filterIsInstance<PlayerV1Fragment>().single().bottomSheetBehavior
+        awaitUntil { ActiveRecRepo.getInstance(app).activeRecFlow.value?.uid == uid && sheet.state == BottomSheetBehavior.STATE_EXPANDED &&
+            service.mediaSession.controller.playbackState?.state == STATE_PLAYING }
     }
 
     @Test

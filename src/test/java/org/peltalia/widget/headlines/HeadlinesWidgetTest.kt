@@ -2,6 +2,7 @@ package org.peltalia.widget.headlines
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.glance.action.actionParametersOf
 import androidx.glance.GlanceId
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.home.data.repo.local.HomeDb
+import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.widget.headlines.ui.HeadlinesWidget
 import org.peltalia.widget.headlines.ui.HeadlinesWidgetReceiver
 import org.peltalia.widget.headlines.ui.state.HeadlineClickAction
@@ -59,6 +61,8 @@ class HeadlinesWidgetTest {
         val open = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals(url, open.dataString)
+        // Android starts the activity the package manager resolves it to (the link opens its story there).
+        assertEquals(HomeActivity::class.java.name, app.packageManager.resolveActivity(open, PackageManager.MATCH_DEFAULT_ONLY)?.activityInfo?.name)
     }
 
     /** Android tells the widget's receiver that its instance (id 1) is to be drawn. */

@@ -31,9 +31,10 @@ public class OnePlayPauseButtonLayoutListener implements ViewTreeObserver.OnGlob
             int progressDimens = owner.getHeight() - owner.getInternalPadding()*2;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(progressDimens, progressDimens);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            // Adds the progress bar; this is safe to do only once, which holds because the
-            // listener removes itself at the end.
-            owner.mRelLayout.addView(owner.mProgress, params);
+            // Adds the progress bar once. The listener removes itself at the end, except from a
+            // window the button left before its first layout (a deep link's screen that closes at
+            // once), whose observer then calls it again.
+            if (owner.mProgress.getParent() == null) owner.mRelLayout.addView(owner.mProgress, params);
             owner.mProgress.setVisibility(View.VISIBLE);
 
             if (owner.mDrawable == null) {

@@ -15,11 +15,13 @@ import com.peltalia.rad.appGraph
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import org.peltalia.R
+import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.bottomnav.NavBarViewModel
 import org.peltalia.one.bottomnav.NavDestinationListener
 import org.peltalia.one.bottomnav.NavItemsCollector
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
+import org.peltalia.one.player.play
 import org.peltalia.util.handleInternalDeeplink
 
 /**
@@ -50,10 +52,11 @@ class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
         lifecycleScope.launch {
             appGraph().navConfigRepo.navItems.filter { it.isNotEmpty() }.collect {
                 navItemsCollector.emit(it)
-                // The intent's destination or link is opened once the graph is set.
+                // The intent's destination is opened once the graph is set (its link the navigation
+                // controller opened itself as the graph was set).
                 if (!graphReady) {
                     graphReady = true
-                    handleIntent(intent)
+                    handleIntent(intent, linkOpened = true)
                 }
             }
         }
@@ -72,16 +75,21 @@ class HomeActivity : AppCompatActivity(), LayoutWithNavDrawer {
         if (graphReady) handleIntent(intent)
     }
 
-    private fun handleIntent(intent: Intent) {
+    private fun handleIntent(intent: Intent, linkOpened: Boolean = false) {
         // Waze's "open me" button brings back the app with the player expanded.
         if (intent.action == "org.peltalia.one.waze_launch") {
             intent.putExtra("KEY_PLAYER_SHEET_STATE", BottomSheetBehavior.STATE_EXPANDED)
+        }
+        // A new-episode notification's tap plays its episode (the player sheet shows it expanded).
+        intent.getParcelableExtra<Rec>("RECOMMENDATION")?.let {
+            intent.removeExtra("RECOMMENDATION")
+            it.play(this)
         }
         val destination = intent.getIntExtra("navigation_destination", 0)
         if (destination != 0) {
             intent.removeExtra("navigation_destination")
             navController.navigate(destination, intent.extras)
-        } else if (intent.data != null) {
+        } else if (intent.data != null && !linkOpened) {
             handleInternalDeeplink(intent, null)
         }
     }

@@ -55,7 +55,7 @@ class ShareTest {
         assertEquals(Intent.ACTION_SEND to "Listen to Small Story - https://www.peltalia.org/stories/s1", send.action to send.getStringExtra(Intent.EXTRA_TEXT))
         val stories = chooser!!.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }
         assertEquals(listOf("com.instagram.share.ADD_TO_STORY", "com.facebook.stories.ADD_TO_STORY"), stories.map { it.action })
-        assertEquals(Uri.parse("content://org.peltalia.fileprovider/images/story_image.png"), stories[0].getParcelableExtra<Uri>("interactive_asset_uri"))
+        assertEquals(Uri.parse("content://org.peltalia.one.fileprovider/images/story_image.png"), stories[0].getParcelableExtra<Uri>("interactive_asset_uri"))
 
         // The system reports the picked target through the chooser's IntentSender (this PendingIntent's), filling in the chosen component.
         val pending = PendingIntent.getBroadcast(app, 0, Intent(app, ShareCompleteReceiver::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
