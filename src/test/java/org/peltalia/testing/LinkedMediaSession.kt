@@ -72,7 +72,7 @@ class LinkedTransportControls {
         val session = LinkedMediaSession.sessions.first { it.sessionToken == token }
         val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
         stub.javaClass.methods.first { it.name == name && it.parameterCount == 3 + args.size }
-            .invoke(stub, "org.peltalia", Process.myPid(), Process.myUid(), *args)
+            .invoke(stub, "org.peltalia.one", Process.myPid(), Process.myUid(), *args)
     }
 
     @Implementation fun play() = dispatch("onPlay")
