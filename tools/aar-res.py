@@ -5,7 +5,8 @@ library its R class, as the Android build tools would.
   aar-res.py prepare AAR_DIR OUT_DIR   unpacks each AAR's res/ into OUT_DIR/<aar>/res, rewrites the
                                        aapt2-only forms aapt v1 can't read (macros, <id> tags, format
                                        on android: attrs, @id before @+id), drops folders for API 30+
-                                       (the framework package given to aapt is API 29) and writes
+                                       but layouts (the framework package given to aapt is API 29, and
+                                       the layouts name no newer attributes) and writes
                                        OUT_DIR/aapt-args: one -S per library and --extra-packages.
   aar-res.py r OUT_DIR SYMBOLS R_DIR   writes R.java for each library package, holding the symbols of
                                        its R.txt with the ids aapt gave them (SYMBOLS: aapt's R.txt).
@@ -32,7 +33,7 @@ def prepare(aar_dir, out):
         package = re.search(r'package="([^"]+)"', open(os.path.join(dest, 'AndroidManifest.xml')).read()).group(1)
         res = os.path.join(dest, 'res')
         for d in os.listdir(res):
-            if re.search(r'-v(3\d)(-|$)', d):
+            if re.search(r'-v(3\d)(-|$)', d) and not d.startswith('layout'):
                 shutil.rmtree(os.path.join(res, d))
         macros = {}
         for root, _, files in os.walk(res):

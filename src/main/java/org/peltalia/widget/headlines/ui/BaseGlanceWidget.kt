@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -17,12 +18,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
+import java.util.concurrent.ConcurrentHashMap
+
 /**
- * A single uiState is shared by every placed instance of the widget, and Content always renders
- * the value loaded last.
+ * A single uiState is shared by every placed instance of the widget, and by every object of the
+ * widget's class: a placed instance is drawn by the object that started its Glance session, while
+ * each broadcast's receiver, Glance itself and the refresh worker make objects of their own. Content
+ * always renders the value loaded last.
  */
 abstract class BaseGlanceWidget<T>(defaultValue: T) : GlanceAppWidget() {
-    var uiState: T by mutableStateOf(defaultValue)
+    @Suppress("UNCHECKED_CAST")
+    var uiState: T by states.getOrPut(javaClass) { mutableStateOf(defaultValue) } as MutableState<T>
 
     override suspend fun provideGlance(context: Context, id: GlanceId) = provideContent { Content() }
 
@@ -66,4 +72,7 @@ abstract class BaseGlanceWidget<T>(defaultValue: T) : GlanceAppWidget() {
 
     abstract suspend fun loadData(): T
 
+    companion object {
+        private val states = ConcurrentHashMap<Class<*>, MutableState<*>>()
+    }
 }
