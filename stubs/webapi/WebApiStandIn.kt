@@ -424,8 +424,9 @@ class WebApiStandIn private constructor() {
             else -> return null
         }
         val href = "$LISTENING/organizations/$orgId/categories/$type/recommendations"
+        // Both list episodes (streams, programs' latest), which the app's converter makes rows that play.
         val attributes = obj("type" to type, "orgId" to orgId, "title" to if (type == "stream") "Listen Live" else "Podcasts",
-            "displayType" to if (type == "podcasts") "show" else null)
+            "displayType" to "episode")
         return doc(href, attributes, list.map(::audioDoc), obj("more" to listOf(link(href, "application/json"))))
     }
 
