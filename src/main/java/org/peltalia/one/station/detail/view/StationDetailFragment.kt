@@ -47,6 +47,7 @@ import com.peltalia.rad.appGraph
 
 import org.peltalia.R
 import org.peltalia.one.aggregation.view.AggDetailCloseClickListener
+import org.peltalia.one.base.data.model.DonationClickHandler
 import org.peltalia.one.base.view.applyPlayerPadding
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.PaletteBitmapViewTarget
@@ -336,6 +337,11 @@ class StationDetailFragment : Fragment(R.layout.fragment_station_detail), Tracki
         stationCallLetters.text = stationProfile.callLetters
         stationLocation.text = stationProfile.marketCity
         stationMeta.text = stationProfile.frequency
+        // A station with a donation page gets the panel's Donate button, which opens that page.
+        stationProfile.donateLink?.let { link ->
+            bDonate.isEnabled = true
+            bDonate.setOnClickListener { DonationClickHandler(requireContext(), link) }
+        }
         stationAdapter.setStationProfile(stationProfile, tint ?: ContextCompat.getColor(requireContext(), R.color.blue_background_dark))
     }
 
