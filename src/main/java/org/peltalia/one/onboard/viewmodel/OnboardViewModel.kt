@@ -78,7 +78,7 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
     // Rec changes are paired with the token currently held, so only this source can make isReady
     // true.
     isReady.addSource(rec.activeRec) { rec ->
-      isReady.setValue(ready(HttpClient.accessTokenChannel.value, rec))
+      isReady.setValue(ready(HttpClient.accessTokenChannel.valueOrNull, rec))
     }
   }
 
