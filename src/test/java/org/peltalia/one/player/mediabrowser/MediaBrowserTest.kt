@@ -1,7 +1,10 @@
 package org.peltalia.one.player.mediabrowser
 
 import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowBinder
 
 /** The player service as a car or watch browses it: a media browser bound to it as Android binds one. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +51,21 @@ class MediaBrowserTest {
     }
 
     @Test
-    fun browsesTabsModulesAndItemsSearchesAndPlaysAnItemWhileAnUnknownCallerGetsTheEmptyRoot() {
+    fun androidAutoBrowsesTabsModulesAndItemsSearchesAndPlaysAnItemWhileAnUnknownCallerGetsTheEmptyRoot() {
         val service = controller.create().get()
         awaitMain { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlayerService::class.java), service.onBind(bind))
+        // The browser connects as Android Auto does: from the Auto app's own package and uid.
+        val auto = "com.google.android.projection.gearhead"
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = auto
+            applicationInfo = ApplicationInfo().apply { packageName = auto; uid = 10_999 }
+        })
+        ShadowBinder.setCallingUid(10_999)
         var connected = false
-        val browser = MediaBrowserCompat(app, ComponentName(app, PlayerService::class.java), object : MediaBrowserCompat.ConnectionCallback() {
+        val browser = MediaBrowserCompat(object : ContextWrapper(app) {
+            override fun getPackageName() = auto
+        }, ComponentName(app, PlayerService::class.java), object : MediaBrowserCompat.ConnectionCallback() {
             override fun onConnected() { connected = true }
         }, null)
         browser.connect()
