@@ -104,7 +104,8 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
 
   fun retry() {
     if (HttpClient.accessTokenChannel.valueOrNull == null) {
-      appGraph().identityAuthGraph.identityRepo
+      // Still no token: fetch the first one again.
+      appGraph().identityAuthGraph.newAuthRepo.fetchTempToken()
     } else {
       val rec = ActiveRecRepo.getInstance(getApplication<Application>())
       rec.activateFromParams(null, false)

@@ -5,8 +5,11 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import java.util.concurrent.CountDownLatch
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.SocketPolicy
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,25 +29,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(instrumentedPackages = ["org.peltalia.sandbox.onboardactivitytest"])
 class OnboardActivityTest {
-    private val answering = CountDownLatch(1)
-    // Down: the stand-in takes each request of start-up and answers none until the test lets it.
+    @Volatile private var answering = false
+    // Down: the stand-in drops each connection of start-up until the test lets it answer.
     private val api = WebApiStandIn.start().apply {
         val answer = server.dispatcher
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = answering.await().let { answer.dispatch(request) }
+            override fun dispatch(request: RecordedRequest) =
+                if (answering) answer.dispatch(request) else MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
         }
     }
 
     @After
-    fun tearDown() {
-        answering.countDown()
-        api.shutdown()
-    }
+    fun tearDown() = api.shutdown()
 
     @Test
     fun aFirstRunWithTheWebApiDownWaitsOnOnboardingGoesHomeOnceItAnswersAndBackFromHomeLeavesTheApp() {
@@ -57,7 +59,16 @@ class OnboardActivityTest {
         assertEquals("Finding your local NPR station...\n1 / 2", onboard.findViewById<TextView>(R.id.tvTopText).text.toString())
         assertEquals("By listening you agree to the Privacy Policy and Terms of Use.", onboard.findViewById<TextView>(R.id.tvToS).text.toString())
 
-        answering.countDown()
+        // Once it answers, the network drops and comes back, and onboarding retries what it waits for.
+        answering = true
+        val connectivity = onboard.getSystemService(ConnectivityManager::class.java)
+        listOf(false, true).forEach { internet ->
+            val capabilities = ShadowNetworkCapabilities.newInstance().also {
+                if (internet) shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            }
+            shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+            shadowOf(onboard.mainLooper).idle()
+        }
         var next: Intent? = null
         awaitUntil { app.nextStartedActivity?.also { next = it } != null }
         val home = Robolectric.buildActivity(HomeActivity::class.java, next).setup().get()
