@@ -19,3 +19,8 @@ fun awaitUntil(timeoutMs: Long = 60_000, cond: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** Keeps what reaches this thread's uncaught-exception handler, which on Android would end the app. */
+fun recordUncaught(): List<Throwable> = mutableListOf<Throwable>().also { thrown ->
+    Thread.currentThread().setUncaughtExceptionHandler { _, e -> thrown += e }
+}

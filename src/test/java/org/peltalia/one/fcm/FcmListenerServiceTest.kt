@@ -29,6 +29,7 @@ import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
 import org.peltalia.one.player.PlayerService
 import org.peltalia.one.player.view.PlayerV1Fragment
+import org.peltalia.one.reading.view.StoryFragment
 import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.LinkedMediaController
 import org.peltalia.testing.LinkedMediaSession
@@ -37,6 +38,7 @@ import org.peltalia.testing.PacedAudioTrack
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.nextPlayRequest
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -151,8 +153,8 @@ class FcmListenerServiceTest {
     }
 
     @Test
-    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.abreakingnewspushpostsareadnotificationthatopensitsstory"])
-    fun aBreakingNewsPushPostsAReadNotificationThatOpensItsStory() {
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.fcmlistenerservicetest.abreakingnewspushpostsareadnotificationthatopensitsstoryandisthengone"])
+    fun aBreakingNewsPushPostsAReadNotificationThatOpensItsStoryAndIsThenGone() {
         val deeplink = "https://www.peltalia.org/stories/1001"
         push("from" to "/topics/breaking", "type" to "breakingnews", "deeplink" to deeplink,
             "title" to "Breaking", "body" to "River towns plan for a wetter spring", "click_action" to "story.read")
@@ -163,5 +165,12 @@ class FcmListenerServiceTest {
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(HomeActivity::class.java.name, open.component!!.className)
         assertEquals(deeplink, open.dataString)
+
+        // Read opens the story page, which takes the notification away.
+        notification.action("Read").send()
+        prepareHome()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitUntil { (home.shownFragment() as? StoryFragment)?.webUrl == deeplink }
+        assertNull(notifications.getNotification(deeplink, 1003))
     }
 }

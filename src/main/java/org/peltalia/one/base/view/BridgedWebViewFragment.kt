@@ -103,10 +103,9 @@ open class BridgedWebViewFragment : BaseWebViewFragment(), ShowsPlaylistSnackbar
                 val bundle = getBundle("analytic_model")
                 bundle?.let {
                     trackBNAEvent(NotificationEvent.open_push, bundle)
-                    val uid = bundle.getString("story_id")
-                    uid?.let {
-                        // The notification is cancelled by its story id tag together with the id,
-                        // and the analytics bundle is then removed so it is tracked only once.
+                    // The notification was posted with its deeplink, this intent's data, as the
+                    // tag; the analytics bundle is then removed so it is tracked only once.
+                    deeplinkIntent.dataString?.let {
                         manager.cancel(it, notifId)
                     }
                     deeplinkIntent.extras?.remove("analytic_model")

@@ -89,19 +89,6 @@ class ModuleListViewModel(
         result
     }
 
-    init {
-        viewModelScope.launch {
-            // Only refresh on playlist changes while someone is observing the modules
-            playlistUids?.distinctUntilChanged()?.collect {
-                // Without this check a playlist change would trigger a network refresh even when
-                // no screen shows the list.
-                if (modules.hasActiveObservers()) {
-                    refresh()
-                }
-            }
-        }
-    }
-
     val modules by lazy {
         // Re-emits whenever either the module list or the player state changes, so play/pause
         // icons track the current item without rebuilding modules.
@@ -113,6 +100,19 @@ class ModuleListViewModel(
             }
             emit(updated)
         }.asLiveData(viewModelScope.coroutineContext)
+    }
+
+    init {
+        viewModelScope.launch {
+            // Only refresh on playlist changes while someone is observing the modules
+            playlistUids?.distinctUntilChanged()?.collect {
+                // Without this check a playlist change would trigger a network refresh even when
+                // no screen shows the list.
+                if (modules.hasActiveObservers()) {
+                    refresh()
+                }
+            }
+        }
     }
 
     fun refresh() {

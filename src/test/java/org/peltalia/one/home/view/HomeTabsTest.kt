@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peltalia.rad.appGraph
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +26,7 @@ import org.peltalia.stubs.webapi.WebApiStandIn
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.openTab
 import org.peltalia.testing.prepareHome
+import org.peltalia.testing.recordUncaught
 import org.peltalia.testing.shownFragment
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -42,7 +44,8 @@ class HomeTabsTest {
 
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.hometabstest"])
-    fun homeShowsTheNavConfigsTabsAndTheFirstTabsModulesATabAndBrowseMoreOpenTheirScreens() {
+    fun homeShowsTheNavConfigsTabsAndTheFirstTabsModulesATabAndBrowseMoreOpenTheirScreensAndEachTabReopens() {
+        val thrown = recordUncaught()
         prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val tabs = ViewModelProvider(home).get(NavBarViewModel::class.java)._navItemStates
@@ -61,6 +64,15 @@ class HomeTabsTest {
         tabs.value[2].onClick()
         awaitUntil { shown() is ModuleListFragment && shown()?.arguments?.getString("navId") == "local" && items().isNotEmpty() }
         assertEquals(tabs.value[2].id, home.navController.currentDestination?.id)
+
+        // With the playlist that the start synced, each tab opens (again): Home's first tap brings
+        // back its browse-more, the second its list.
+        awaitUntil { runBlocking(Dispatchers.IO) { appGraph().listeningGraph.playlistUidsRepo.get() } != null }
+        listOf(1 to tabs.value[1].id, 0 to R.id.dest_browse_more, 0 to tabs.value[0].id, 2 to tabs.value[2].id).forEach { (tab, destination) ->
+            tabs.value[tab].onClick()
+            awaitUntil { home.navController.currentDestination?.id == destination && shown()?.isResumed == true && items().isNotEmpty() }
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 
     @Test

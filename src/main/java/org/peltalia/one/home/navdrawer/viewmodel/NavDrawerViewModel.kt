@@ -16,6 +16,7 @@ import org.peltalia.R
 import org.peltalia.one.aggregation.view.AggDetailNavClickListener
 import org.peltalia.one.base.viewmodel.UserAccountViewModel
 import org.peltalia.one.home.view.LayoutWithNavDrawer
+import org.peltalia.one.listening.view.NavDrawerPlaylistClickListener
 import org.peltalia.one.signin.view.SignInActivity
 import org.peltalia.one.waze.data.repo.WazePrefLiveData
 import org.peltalia.one.waze.data.repo.WazeRepo
@@ -89,10 +90,8 @@ internal class NavDrawerViewModel(application: Application) : UserAccountViewMod
         }
     }
 
-    val playlistClickListener = View.OnClickListener {
-        trackSelection("playlist")
-        it.context.navigate(R.id.action_layoutWithNavDrawer_to_playlistNavGraph)
-    }
+    // Tracks the row, closes the drawer and opens the playlist.
+    val playlistClickListener: View.OnClickListener = NavDrawerPlaylistClickListener(this, application)
 
     // Tracks the row, closes the drawer and opens Recently Heard on the browse-more screen.
     val recentlyHeardClickListener: View.OnClickListener = AggDetailNavClickListener(this)

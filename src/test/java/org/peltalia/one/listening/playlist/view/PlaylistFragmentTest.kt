@@ -3,8 +3,9 @@ package org.peltalia.one.listening.playlist.view
 import android.content.Intent
 import android.view.View
 import androidx.core.util.Pair
+import androidx.core.view.GravityCompat
 import androidx.core.view.children
-import androidx.lifecycle.ViewModelProvider
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Test
@@ -14,10 +15,8 @@ import org.peltalia.one.base.bottomsheetprompts.view.PromptBottomSheet
 import org.peltalia.one.base.transition.ISupplySharedElements
 import org.peltalia.one.base.view.NPRRecycleAdapter
 import org.peltalia.one.explore.viewmodel.GroupMeta
-import org.peltalia.one.home.navdrawer.viewmodel.NavDrawerViewModel
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.one.listening.data.model.ClientSideChannels
-import org.peltalia.one.listening.view.NavDrawerPlaylistClickListener
 import org.peltalia.one.listening.view.snackbarLaunchPlaylist
 import org.peltalia.one.modules.module.EpisodeVM
 import org.peltalia.one.modules.module.view.PlaylistModuleView
@@ -44,12 +43,18 @@ class PlaylistFragmentTest {
 
     @Test
     @Config(instrumentedPackages = ["org.peltalia.sandbox.playlistfragmenttest"])
-    fun theDrawersPlaylistRowShowsTheStandInsPlaylistWhoseClearButtonEmptiesIt() {
+    fun theDrawersPlaylistRowClosesTheDrawerAndShowsTheStandInsPlaylistWhoseClearButtonEmptiesIt() {
         prepareHome()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val drawer = home.findViewById<DrawerLayout>(R.id.drawer_layout)
+        home.openDrawer()
+        awaitUntil { drawer.isDrawerOpen(GravityCompat.START) }
         home.clickDrawerRow(R.string.drawer_playlist)
 
         fun shown() = home.shownFragment()
+        // The row closes the drawer over the playlist it opens; Robolectric draws no frames, so the
+        // drawer's slide is moved on here as a frame's draw would.
+        awaitUntil { drawer.computeScroll(); shown() is PlaylistFragment && !drawer.isDrawerOpen(GravityCompat.START) }
         fun rows() = ((shown() as? PlaylistFragment)?.view?.findViewById<RecyclerView>(R.id.rvContent)?.adapter as? NPRRecycleAdapter)?.data.orEmpty()
         awaitUntil { rows().any { it is EpisodeVM && it.rec.uid == "2102:3102" } }
         val clear = shown()!!.requireView().findViewById<View>(R.id.textButton)
@@ -76,13 +81,11 @@ class PlaylistFragmentTest {
             override fun getTransitionActivity() = home
             override fun getTransitionViews() = emptyArray<Pair<View, String>>()
         }
-        val drawerVm = ViewModelProvider(home).get(NavDrawerViewModel::class.java)
         listOf<() -> Unit>(
             // home's "See your playlist"
             { awaitUntil { module() != null || run { list()?.scrollBy(0, 200); false } }; module()!!.findViewById<View>(R.id.more).performClick() },
             { snackbarLaunchPlaylist(home) },
             { GroupMeta("Playlist", ClientSideChannels.listenLater.id).showMore(home, shared, false) },
-            { NavDrawerPlaylistClickListener(drawerVm, home.application).onClick(View(home)) },
         ).forEach { open ->
             home.openTab(0)
             awaitUntil { list() != null }
