@@ -46,8 +46,10 @@ fun ImageBitmap(
 internal fun ImageBitmapConfig.toBitmapConfig(): Bitmap.Config = when (this) {
     ImageBitmapConfig.Alpha8 -> Bitmap.Config.ALPHA_8
     ImageBitmapConfig.Rgb565 -> Bitmap.Config.RGB_565
-    ImageBitmapConfig.F16 -> Bitmap.Config.RGBA_F16
-    ImageBitmapConfig.Gpu -> Bitmap.Config.HARDWARE
+    ImageBitmapConfig.F16 ->
+        if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.RGBA_F16 else Bitmap.Config.ARGB_8888
+    ImageBitmapConfig.Gpu ->
+        if (Build.VERSION.SDK_INT >= 26) Bitmap.Config.HARDWARE else Bitmap.Config.ARGB_8888
     else -> Bitmap.Config.ARGB_8888
 }
 
