@@ -116,6 +116,9 @@ public class CarbonAdCache
                 }
 
                 Log.e(TAG, "ad failed to load with errorCode: " + err);
+                synchronized (mAdQueue) {
+                    mAdQueue.remove(adUnit);
+                }
             }
         });
 
@@ -126,16 +129,20 @@ public class CarbonAdCache
         adView.pause();
         adUnit.mAdView = adView;
 
-        mAdQueue.add(adUnit);
+        synchronized (mAdQueue) {
+            mAdQueue.add(adUnit);
+        }
     }
 
     public AdUnit getNextAdUnit() {
         // Each call that takes an ad also schedules a refill.
         new update().execute();
-        if (mAdQueue.size() > 0) {
-            return mAdQueue.removeFirst();
-        } else {
-            return null;
+        synchronized (mAdQueue) {
+            if (mAdQueue.size() > 0) {
+                return mAdQueue.removeFirst();
+            } else {
+                return null;
+            }
         }
     }
 
@@ -160,15 +167,17 @@ public class CarbonAdCache
     public void onError(String url) {
         // Only a URL that still belongs to a queued unit is retried; URLs from units already taken
         // are dropped.
-        for (AdUnit adUnit : mAdQueue) {
-            if (adUnit == null) {
-                continue;
-            }
+        synchronized (mAdQueue) {
+            for (AdUnit adUnit : mAdQueue) {
+                if (adUnit == null) {
+                    continue;
+                }
 
-            if (adUnit.mFirstUrl != null && adUnit.mFirstUrl.equals(url)
-                    || adUnit.mAndUrl != null && adUnit.mAndUrl.equals(url)) {
-                retryUrlLoad(url);
-                break;
+                if (adUnit.mFirstUrl != null && adUnit.mFirstUrl.equals(url)
+                        || adUnit.mAndUrl != null && adUnit.mAndUrl.equals(url)) {
+                    retryUrlLoad(url);
+                    break;
+                }
             }
         }
     }
@@ -183,10 +192,12 @@ public class CarbonAdCache
             // Remove all ad units > 12 hours old
             long interval = 12 * DateUtils.HOUR_IN_MILLIS;
             long cutoff = System.currentTimeMillis() - interval;
-            AdUnit adUnit = mAdQueue.peekFirst();
-            while (adUnit != null && adUnit.mTimestamp < cutoff) {
-                mAdQueue.removeFirst();
-                adUnit = mAdQueue.peekFirst();
+            synchronized (mAdQueue) {
+                AdUnit adUnit = mAdQueue.peekFirst();
+                while (adUnit != null && adUnit.mTimestamp < cutoff) {
+                    mAdQueue.removeFirst();
+                    adUnit = mAdQueue.peekFirst();
+                }
             }
 
             int count = 0;
@@ -210,7 +221,10 @@ public class CarbonAdCache
             super.onPostExecute(adCount);
             // Only the shortfall is loaded. For example, 5 sponsorships with 3 queued units loads
             // 2.
-            Integer numberOfAdsToBeLoaded = adCount - mAdQueue.size();
+            Integer numberOfAdsToBeLoaded;
+            synchronized (mAdQueue) {
+                numberOfAdsToBeLoaded = adCount - mAdQueue.size();
+            }
             if (numberOfAdsToBeLoaded > 0) {
                 for (int i = 0; i < numberOfAdsToBeLoaded; i++) {
                     loadAd();
