@@ -692,7 +692,9 @@ public class CarbonAuthenticatorActivity extends AccountAuthenticatorActivity im
                 mApiClient.connect();
                 if (!mApiClient.isConnected()) {
                     if (mConnectionResult == null) {
-                        mConnectionProgressDialog.show();
+                        if (mConnectionProgressDialog != null) {
+                            mConnectionProgressDialog.show();
+                        }
                     } else {
                         try {
                             mConnectionResult.startResolutionForResult(CarbonAuthenticatorActivity.this, REQUEST_GOOGLE_LOGIN);
