@@ -235,6 +235,12 @@ public class CarbonNprRegistrationActivity extends FragmentActivity implements T
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (mConnectionProgressDialog != null) {
@@ -317,7 +323,7 @@ public class CarbonNprRegistrationActivity extends FragmentActivity implements T
                     }
                     Tracking.instance(CarbonNprRegistrationActivity.this).registrationError(String.valueOf(error.networkResponse.statusCode));
                 } else {
-                    showExistsDialog(mEtPassword, mEtEmail.getText().toString() + " " + getResources().getString(R.string.authenticator_register_dialog_body));
+                    Toast.makeText(CarbonNprRegistrationActivity.this, getString(R.string.error_network), Toast.LENGTH_LONG).show();
                 }
             }
         }) {
