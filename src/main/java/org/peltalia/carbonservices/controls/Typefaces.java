@@ -48,7 +48,15 @@ public class Typefaces
       // A path that failed to load is never cached, so each later call tries the asset again.
       if (!mTypefaces.containsKey(typefacePath))
       {
-         Typeface typeface = Typeface.createFromAsset(context.getAssets(), typefacePath);
+         Typeface typeface = null;
+         try
+         {
+            typeface = Typeface.createFromAsset(context.getAssets(), typefacePath);
+         }
+         catch (RuntimeException e)
+         {
+            // The asset is missing or unreadable; the default font is used below.
+         }
          if (typeface != null)
          {
             mTypefaces.put(typefacePath, typeface);
