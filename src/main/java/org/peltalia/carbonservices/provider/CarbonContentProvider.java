@@ -241,13 +241,14 @@ public class CarbonContentProvider extends ContentProvider {
             case USERS:
                 try {
                     // On a constraint clash the row is updated by user_id, and the returned id is
-                    // then the count of updated rows, not a row id.
+                    // then looked up by user_id.
                     id = sqlDB.insertOrThrow("carbon_user", null, values);
                 } catch (SQLiteConstraintException e) {
                     String whereClause = "user_id=?";
                     String[] whereArgs = new String[]{values.getAsString("user_id")};
                     // If duplicates found, update.
-                    id = sqlDB.update("carbon_user", values, whereClause, whereArgs);
+                    sqlDB.update("carbon_user", values, whereClause, whereArgs);
+                    id = findRowId(sqlDB, "carbon_user", whereClause, whereArgs);
                 }
 
                 // notify all listeners of changes and return itemUri
@@ -285,7 +286,8 @@ public class CarbonContentProvider extends ContentProvider {
                     String whereClause = "organization_id=?";
                     String[] whereArgs = new String[]{values.getAsString("organization_id")};
                     // If duplicates found, update.
-                    id = sqlDB.update("carbon_organization", values, whereClause, whereArgs);
+                    sqlDB.update("carbon_organization", values, whereClause, whereArgs);
+                    id = findRowId(sqlDB, "carbon_organization", whereClause, whereArgs);
                 }
 
                 // notify all listeners of changes and return itemUri
@@ -356,6 +358,15 @@ public class CarbonContentProvider extends ContentProvider {
                 return Uri.parse(CarbonDataContract.LINKS_PATH + "/" + id);
             default:
                 throw new IllegalArgumentException("Unkown URI: " + uri);
+        }
+    }
+
+    private long findRowId(SQLiteDatabase db, String table, String whereClause, String[] whereArgs) {
+        Cursor c = db.query(table, new String[]{"_id"}, whereClause, whereArgs, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : -1;
+        } finally {
+            c.close();
         }
     }
 
