@@ -411,8 +411,8 @@ public class Tracking {
     }
 
     public void trackMarkAsInteresting(String category, Recommendation recommendation) {
-        // getRating() is not null-checked here, so a recommendation without a rating throws.
-        event(category, "mark interesting episode from episode card", recommendation.getRating().getMediaId());
+        // A recommendation without a rating is sent with a null label.
+        event(category, "mark interesting episode from episode card", recommendation.getRating() != null ? recommendation.getRating().getMediaId() : null);
     }
 
     //markInteresting is the current time in mp3. -1 for not applicable.
@@ -446,9 +446,8 @@ public class Tracking {
     }
 
     public void featureAction(Recommendation recommendation) {
-        // A null recommendation takes the fallback label, but a null title still throws on
-        // isEmpty().
-        if (recommendation != null && !recommendation.getTitle().isEmpty()) {
+        // A null recommendation or a null or empty title takes the fallback label.
+        if (recommendation != null && recommendation.getTitle() != null && !recommendation.getTitle().isEmpty()) {
             audioUserInteraction("clickthrough feature card", recommendation.getType().toString()
                     + " " + recommendation.getTitle());
         } else {
@@ -636,7 +635,7 @@ public class Tracking {
     }
 
     public void featureCardScreen(Recommendation recommendation) {
-        if (recommendation != null && !recommendation.getTitle().isEmpty()) {
+        if (recommendation != null && recommendation.getTitle() != null && !recommendation.getTitle().isEmpty()) {
             // Same null rules as featureAction.
             screen(recommendation.getType().toString() + " " + recommendation.getTitle());
         } else {
