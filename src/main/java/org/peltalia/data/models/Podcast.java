@@ -89,9 +89,9 @@ public class Podcast implements Parcelable {
 
         // Load link metadata.
         JSONObject joLinks = in.optJSONObject("links");
-        // optJSONObject returns null when "links" is absent, so a payload without "links" fails
-        // here with a NullPointerException rather than a JSONException.
-        Iterator<String> linkIterator = joLinks.keys();
+        // optJSONObject returns null when "links" is absent, so a payload without "links" leaves
+        // the link map empty.
+        Iterator<String> linkIterator = joLinks != null ? joLinks.keys() : new ArrayList<String>().iterator();
         Map<String, List<Link>> links = new HashMap<>();
         while (linkIterator.hasNext()) {
             String key = linkIterator.next();
@@ -137,8 +137,7 @@ public class Podcast implements Parcelable {
     }
 
     /**
-     * A null mType can only come from a parcelled instance, since mType is never written to the
-     * parcel; this then throws.
+     * mType is written to and read from the parcel, so a parcelled copy keeps its type.
      */
     public boolean isAggregation() {
         return mType.equals("aggregation") ? true : false;
@@ -276,8 +275,7 @@ public class Podcast implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order here must match the read order in Podcast(Parcel) field for field. mType
-        // is not written, so a parcelled copy has a null mType.
+        // The write order here must match the read order in Podcast(Parcel) field for field.
         dest.writeString(mAffiliation);
         dest.writeParcelable(mAffiliationMeta, flags);
         dest.writeString(mTitle);
@@ -305,6 +303,7 @@ public class Podcast implements Parcelable {
         }
         dest.writeString(mStationName);
         dest.writeMap(mLinks);
+        dest.writeString(mType);
     }
 
     public Podcast(Parcel in) {
@@ -330,6 +329,7 @@ public class Podcast implements Parcelable {
         // Link values are read with Link's class loader; other element types in the map could fail
         // to load.
         in.readMap(mLinks, Link.class.getClassLoader());
+        mType = in.readString();
     }
 
     @Override
