@@ -274,6 +274,7 @@ public class User implements Parcelable {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 user = new User();
+                user.mOrgs = new ArrayList<>();
                 user.mAuthToken = cursor.getString(cursor.getColumnIndex("auth_token"));
                 user.mUserId = cursor.getString(cursor.getColumnIndex("user_id"));
                 user.mFirstName = cursor.getString(cursor.getColumnIndex("first_name"));
@@ -305,9 +306,9 @@ public class User implements Parcelable {
                         if (user.mOrgs == null) {
                             user.mOrgs = new ArrayList<>();
                         }
-                        // The join row's own _id is passed to Organization.readFromDatabase, not
-                        // its organization_id column.
-                        user.mOrgs.add(Organization.readFromDatabase(contentResolver, userOrganizationCursor.getString(userOrganizationCursor.getColumnIndex("_id"))));
+                        // The join row's organization_id column is passed to
+                        // Organization.readFromDatabase.
+                        user.mOrgs.add(Organization.readFromDatabase(contentResolver, userOrganizationCursor.getString(userOrganizationCursor.getColumnIndex("organization_id"))));
                     }
                     userOrganizationCursor.close();
                 }
