@@ -21,13 +21,13 @@ class LocalUserDataSourceImpl(
         // filterNotNull means the flow emits nothing while no user is stored, even if orgs, aggs
         // or topics change.
         flow = combine(
-            db.userDao.userEntityFlow().filterNotNull(),
+            db.userDao.userEntityFlow(),
             db.userDao.userOrgsFlow(),
             db.userDao.userAggsFlow(),
             db.userDao.userTopicsFlow()
         ) { user, orgs, aggs, topics ->
-            UserModel(user, orgs, aggs, topics)
-        }
+            user?.let { UserModel(it, orgs, aggs, topics) }
+        }.filterNotNull()
         // Keep stored topic follow state in line with the user's aggregations
         scope.launch(Dispatchers.IO) {
             // Only a changed aggregation list triggers a pass; a topic status is rewritten only

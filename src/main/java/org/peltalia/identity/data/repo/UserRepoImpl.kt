@@ -51,6 +51,7 @@ class UserRepoImpl(
                         // non-null value triggers a remote refresh.
                         if (it.data == null) {
                             local.clear()
+                            mutableData.value = StatefulResult.Loading
                         } else {
                             remote.update()
                         }
