@@ -37,6 +37,6 @@ fun AggregationAudioItemListDocument.toAppModel() : Agg {
         moreLink = this.links.more?.firstOrNull()?.href,
         providerLink = this.links.provider?.firstOrNull()?.href,
         preferredImageLink = this.links.image?.findByRel("logo_square")?.href,
-        bingeLink = this.links.binge?.first()?.href,
+        bingeLink = this.links.binge?.firstOrNull()?.href,
     )
 }
