@@ -343,9 +343,9 @@ data class AudioItemLinks(
                     }
                 }
 
-                // This reads the key "donate", while the descriptor and serialize name element 13
-                // "donateLink", so the key written on encode is not the key read here.
-                val donateLink = obj["donate"]?.jsonArray?.mapNotNull {
+                // This reads the key "donate", or else "donateLink", the name the descriptor and
+                // serialize give element 13, so the key written on encode is also read here.
+                val donateLink = (obj["donate"] ?: obj["donateLink"])?.jsonArray?.mapNotNull {
                     try {
                         JsonConfig.unstrict.decodeFromString(WebLink.serializer(), it.toString())
                     } catch(e: Exception) {
@@ -408,7 +408,7 @@ data class AudioItemLinks(
             // the Kotlin property names.
             element("stream-metadata", ListSerializer(ProgramMetaLink.serializer()).descriptor, isOptional = true)
             element("related-impression", ListSerializer(SponsorshipLink.serializer()).descriptor, isOptional = true)
-            // The name written for donateLink on encode; deserialize looks for "donate" instead.
+            // The name written for donateLink on encode; deserialize looks for "donate" first.
             element("donateLink", ListSerializer(WebLink.serializer()).descriptor, isOptional = true)
             element("program", ListSerializer(OtherLink.serializer()).descriptor, isOptional = true)
         }
