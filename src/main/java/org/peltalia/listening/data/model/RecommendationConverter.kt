@@ -196,7 +196,7 @@ fun List<ImageLink>.findByRel(vararg rel: String) : ImageLink? {
 
 fun Rec.toBingeRec(params: String, hostPrefix: String?) : Rec {
     return this.copy(
-        recommendationsUrl = "https://" + hostPrefix + "listening.api.peltalia.org/v2/ratings?" + params
+        recommendationsUrl = "https://" + hostPrefix.orEmpty() + "listening.api.peltalia.org/v2/ratings?" + params
     )
 }
 
