@@ -30,7 +30,7 @@ import org.peltalia.playlist.data.repo.local.PlaylistDao
               ],
     version = 14,
     autoMigrations = [AutoMigration(from = 13, to = 14)],
-    exportSchema = false
+    exportSchema = true
 )
 /**
  * Room database for recommendations, playlists and pended ratings; schema version 14 is reached from
