@@ -115,7 +115,11 @@ interface RecommendationDao {
      * stored playlist as it is.
      */
     @Transaction
-    fun resetPlaylist(playlistId: String, playlistRecs: List<PlaylistRec>)
+    fun resetPlaylist(playlistId: String, playlistRecs: List<PlaylistRec>) {
+        if (playlistRecs.isEmpty()) return
+        deletePlaylist(playlistId)
+        insertPlaylist(playlistRecs)
+    }
 
     @Query("SELECT COUNT(rec_uid) FROM listenlaterrec")
     fun listenLaterCount(): Int
