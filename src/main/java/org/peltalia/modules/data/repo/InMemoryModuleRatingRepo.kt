@@ -33,22 +33,24 @@ class InMemoryModuleRatingRepo(private val scope: CoroutineScope) : ModuleRating
     // Timestamp uses the device zone offset, e.g. 2024-01-05T09:30:00-0500.
     val date = df.format(Date())
     val actualRating = rating.copy(rating = type, timestamp = date)
-    pendedRating.add(actualRating)
+    synchronized(pendedRating) { pendedRating.add(actualRating) }
     Log.w("MODULE_CLICK", "Pended Rating: $actualRating")
     // Only the latest URL is kept, so every pended rating is posted to it.
     url = toUrl
   }
 
   override fun sendPendedRatings() {
-    if (pendedRating.isEmpty() || url == null) return
+    if (synchronized(pendedRating) { pendedRating.isEmpty() } || url == null) return
     // A send already running skips this call; ratings pended meanwhile wait for the next call.
     if (sendRatingJob?.isActive == true) return
 
     sendRatingJob = scope.launch(Dispatchers.IO) {
       val toSend = mutableListOf<Rating>()
       // Snapshot then clear, so ratings pended during the request are not posted twice.
-      toSend.addAll(pendedRating)
-      pendedRating.clear()
+      synchronized(pendedRating) {
+        toSend.addAll(pendedRating)
+        pendedRating.clear()
+      }
 
       val apiList = toSend.map { it.toApiModel() }
 
@@ -65,7 +67,7 @@ class InMemoryModuleRatingRepo(private val scope: CoroutineScope) : ModuleRating
             if (!shouldRemove) {
               it.report()
               // Re-queued after any newer ratings, so batch order can change.
-              pendedRating.addAll(toSend)
+              synchronized(pendedRating) { pendedRating.addAll(toSend) }
             }
           }
         }
