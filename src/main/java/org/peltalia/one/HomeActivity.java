@@ -1696,7 +1696,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
             JSONObject jo = NPRCastUtils.buildMediaInfoPlaylist(
                     mRecommendationServer.getUpcomingAudioRecommendations(), deviceId, firstName);
 
-            mMediaController.onBufferPlayerStart(0);
+            if (mMediaController != null) mMediaController.onBufferPlayerStart(0);
             mCastManager.loadMedia(mediaInfo, true, 0, jo);
             mNowPlayingContainerFragment.removeCastFragment();
         } catch (TransientNetworkDisconnectionException | NoConnectionException e) {
@@ -1870,7 +1870,7 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
                 // needs the view to be laid out with a nonzero size.
                 mScrimBitmap = DrawUtils.drawViewToBitmap(mScrimBitmap, mContentView, mContentView.getWidth(), mContentView.getHeight(), 8);
                 DrawUtils.blurBitmap(this, mScrimBitmap);
-                mDrawerScrim.setColorFilter(R.color.scrub_overlay_white, PorterDuff.Mode.DST_ATOP);
+                mDrawerScrim.setColorFilter(getResources().getColor(R.color.scrub_overlay_white), PorterDuff.Mode.DST_ATOP);
                 mDrawerScrim.setImageBitmap(mScrimBitmap);
             }
         }
@@ -2064,9 +2064,9 @@ public class HomeActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public void skipToNextRecommendation() {
         Recommendation newRec = mRecommendationServer.skip(mCastController.getCurrentPosition());
-        // Keeps skipping, from position 0, until a castable story comes up.
+        // Keeps skipping, from position 0, until a castable story comes up or the queue runs out.
         while (true) {
-            if (NPRCastUtils.isRecommendationCastable(newRec)) break;
+            if (newRec == null || NPRCastUtils.isRecommendationCastable(newRec)) break;
             newRec = mRecommendationServer.skip(0);
         }
     }
