@@ -331,8 +331,10 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
                             }
                     }
                     is Failure -> {
-                        // On failure the in-place change to following stays, and nothing is rolled
-                        // back.
+                        // On failure the in-place change to following is rolled back.
+                        withContext(Dispatchers.Main) {
+                            old.following = !following
+                        }
                         followResult.error?.printStackTrace()
                     }
                 }
@@ -371,17 +373,12 @@ class AggregationDetailViewModel(application: Application) : UserAccountViewMode
             }
         }
 
-        // This runs only when the meta changes and reads followTopic at that moment. Until the
-        // topic is subscribed the follow button stays null.
+        // The follow button follows the meta's following flag, as AggDetailObserver sets it.
         _followBtnState.addSource(affiliationMeta) { aff ->
-            _followBtnState.value = if (followTopic.value?.isSubscribed == true) {
-                when {
-                    aff == null -> null
-                    aff.following -> followedState
-                    else -> unfollowedState
-                }
-            } else {
-                null
+            _followBtnState.value = when {
+                aff == null -> null
+                aff.following -> followedState
+                else -> unfollowedState
             }
         }
         // Nothing posts to this source here, so it never changes the state.
