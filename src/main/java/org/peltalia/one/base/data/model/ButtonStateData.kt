@@ -43,10 +43,12 @@ fun glyphForPlayBackState(playbackState:Int?, isLiveStream:Boolean):Int{
                 R.drawable.ic_stateful_pause
             }
         }
-        // Buffering and every state from fast forwarding through buffering share the buffering
-        // glyph; anything else falls back to play.
+        // Buffering, every state from fast forwarding through buffering and every state from
+        // connecting through skipping to a queue item share the buffering glyph, as in
+        // PlayerViewModel.primaryButtonState; anything else falls back to play.
         PlaybackStateCompat.STATE_BUFFERING,
-        in PlaybackStateCompat.STATE_FAST_FORWARDING..PlaybackStateCompat.STATE_BUFFERING -> R.drawable.ic_stateful_buffering
+        in PlaybackStateCompat.STATE_FAST_FORWARDING..PlaybackStateCompat.STATE_BUFFERING,
+        in PlaybackStateCompat.STATE_CONNECTING..PlaybackStateCompat.STATE_SKIPPING_TO_QUEUE_ITEM -> R.drawable.ic_stateful_buffering
         else -> R.drawable.ic_stateful_play
     }
 }
