@@ -102,9 +102,8 @@ public class OnePlayPauseButton extends CardView
             mNameTv.setTextSize(18f);
         } else {
             mNameTv.setTextColor(this.getResources().getColor(R.color.white));
-            // getDimension returns pixels, but setTextSize with one argument reads the value as
-            // sp.
-            mNameTv.setTextSize(this.getResources().getDimension(R.dimen.control_button_font_size));
+            // getDimension returns pixels, so the size is passed with the pixel unit.
+            mNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.control_button_font_size));
         }
         mNameTv.setEllipsize(TextUtils.TruncateAt.END);
         mNameTv.setLines(1);
@@ -115,7 +114,7 @@ public class OnePlayPauseButton extends CardView
 
         if (!this.isInEditMode()) {
             mCastTv.setTextColor(this.getResources().getColor(R.color.white));
-            mCastTv.setTextSize(this.getResources().getDimension(R.dimen.control_button_font_size));
+            mCastTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(R.dimen.control_button_font_size));
         }
         mCastTv.setEllipsize(TextUtils.TruncateAt.END);
         mCastTv.setLines(1);
