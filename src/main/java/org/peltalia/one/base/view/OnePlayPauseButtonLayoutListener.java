@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import androidx.core.view.ViewCompat;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import org.peltalia.one.listening.view.widgets.PlayPauseDrawable;
@@ -80,9 +79,6 @@ public class OnePlayPauseButtonLayoutListener implements ViewTreeObserver.OnGlob
 
                 owner.mNameTv.setVisibility(View.VISIBLE);
                 owner.mCastTv.setVisibility(View.VISIBLE);
-
-                // Set from the label's laid-out state at this moment.
-                owner.mIsShowingCast = ViewCompat.isLaidOut(owner.mNameTv);
             }
 
             owner.mImageView.setVisibility(View.VISIBLE);
