@@ -24,6 +24,7 @@ abstract class BaseMediaBrowserViewModel(application: Application) :
   val mediaBrowser: MediaBrowserCompat
   var pollRefresh: Job? = null
   lateinit var mediaController: MediaControllerCompat
+  private var controllerCallback: MediaControllerCompat.Callback? = null
 
   init {
     val mApplication = getApplication<OneAppBase>()
@@ -57,6 +58,7 @@ abstract class BaseMediaBrowserViewModel(application: Application) :
                   }
                 }
                 mediaController.registerCallback(mediaControllerCallback)
+                controllerCallback = mediaControllerCallback
                 // The first state is pulled here because the callbacks fire only on later changes.
                 updateState()
                 pollUpdatesIfNeeded()
@@ -85,6 +87,8 @@ abstract class BaseMediaBrowserViewModel(application: Application) :
     // Cancelling the poll first stops it from reading the controller after the browser
     // disconnects.
     pollRefresh?.cancel("ViewModel Cleared")
+    controllerCallback?.let { mediaController.unregisterCallback(it) }
+    controllerCallback = null
     mediaBrowser.disconnect()
   }
 
