@@ -37,7 +37,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
   fun processAppInviteReferral(intent: Intent) {
     val data: Uri? = intent.data
     val dataPart1: String? = data?.encodedQuery
-    if (dataPart1 != null) {
+    if (!dataPart1.isNullOrEmpty()) {
       processDeepLink(bundleOf("KeyDeepLinkParams" to dataPart1))
     } else {
       _intentData.postValue(null)
@@ -94,7 +94,7 @@ class DeepLinkViewModel(application: Application) : AndroidViewModel(application
 
       // The home intent is posted even when the opening link has no query, but the service is only
       // started when params exist.
-      val deepLinkParams = openingIntent.data?.encodedQuery?.processParams()
+      val deepLinkParams = openingIntent.data?.encodedQuery?.takeIf { it.isNotEmpty() }?.processParams()
       if (deepLinkParams != null) {
         with(Intent(getApplication<Application>(), PlayerService::class.java)) {
           action = "org.peltalia.one.player.GET_RECOMMENDATION"
