@@ -23,12 +23,11 @@ class RemoteConfigImpl: RemoteConfig {
             false -> 3600L
         }
         rc.fetch(cacheExpiration).addOnCompleteListener { if (it.isSuccessful) {
-            // Fetched values only take effect after activate, which runs before onSuccess.
-            rc.activate()
-            onSuccess()
+            // Fetched values only take effect after activate, which completes before onSuccess.
+            rc.activate().addOnCompleteListener { onSuccess() }
         } else {
             onFailure?.invoke()
-        } }.addOnFailureListener { onFailure?.invoke() }
+        } }
     }
 
     override fun stringValue(property: String) = rc.getString(property)
