@@ -22,10 +22,9 @@ class ExploreChannelViewSharedElementSupplier(
     }
 
     override fun getTransitionViews(): Array<Pair<View, String>?> {
-        // One entry per adapter item; the !! throws if any position has no attached holder, so
-        // only all-visible lists are supported.
+        // One entry per adapter item; positions with no attached holder yield a null entry.
         return Array( recycler.adapter?.itemCount ?: 0) {
-            recycler.findViewHolderForAdapterPosition(it)!!.itemView.let { view->
+            recycler.findViewHolderForAdapterPosition(it)?.itemView?.let { view->
                 Pair(view, ViewCompat.getTransitionName(view))
             }
         }
