@@ -35,7 +35,7 @@ class NewEpisodeWorker(appContext: Context, params: WorkerParameters) :
             params.inputData.getString("deeplink")
         // The link comes from the "deeplink" input key. Its query string drives both the fetch and
         // the tracking below.
-        deepLink = Uri.parse(deepLinkString)
+        deepLink = deepLinkString?.let { Uri.parse(it) }
         // copy only the string values of the input data
         extras = Bundle().apply {
             // Only String values are copied. Values of any other type in the input data are
@@ -50,7 +50,7 @@ class NewEpisodeWorker(appContext: Context, params: WorkerParameters) :
     override suspend fun doWork(): Result {
         if (deepLink == null) {
             cr.log("No DeepLink found in payload " + super.getTags())
-            Result.failure()
+            return Result.failure()
         }
         // notifiedMediaId names the item the push was about. It is compared against the fetched
         // item before any notification is shown.
