@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.peltalia.R
@@ -23,6 +24,9 @@ internal class DrawerAdapter(
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var drawerItemInfos: List<DrawerItem> = emptyList()
+
+    private var profileHeaderJob: Job? = null
+    private var signOutRowJob: Job? = null
 
     init {
         vm.drawerItemInfos.observe(
@@ -73,7 +77,8 @@ internal class DrawerAdapter(
                 val pholder = holder as ProfileViewHolder
                 // The header keeps rebinding on each profile emission, not only when the list
                 // changes.
-                lifecycleOwner.lifecycleScope.launch {
+                profileHeaderJob?.cancel()
+                profileHeaderJob = lifecycleOwner.lifecycleScope.launch {
                     vm.profile.collectLatest { state ->
                         pholder.bind(state)
                     }
@@ -126,9 +131,12 @@ internal class DrawerAdapter(
                 when (position) {
                     // The sign-out row is hidden while the profile state is enabled and shown
                     // otherwise, following later profile changes.
-                    vm.signOutLabelIndex -> lifecycleOwner.lifecycleScope.launch {
-                        vm.profile.collectLatest { state ->
-                            holder.itemView.visibility = if (state.isEnabled) View.GONE else View.VISIBLE
+                    vm.signOutLabelIndex -> {
+                        signOutRowJob?.cancel()
+                        signOutRowJob = lifecycleOwner.lifecycleScope.launch {
+                            vm.profile.collectLatest { state ->
+                                holder.itemView.visibility = if (state.isEnabled) View.GONE else View.VISIBLE
+                            }
                         }
                     }
                     else -> holder.itemView.visibility = View.VISIBLE
