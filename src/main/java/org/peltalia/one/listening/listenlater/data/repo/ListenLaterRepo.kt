@@ -96,7 +96,10 @@ class ListenLaterRepo {
             }.also {
                 // Runs after the IO block has finished, so the count already excludes this rec.
                 Tracking.instance(context)
-                    .setUserProperty("list_count", totalItemCount(context).toString())
+                    .setUserProperty(
+                        "list_count",
+                        withContext(Dispatchers.IO) { totalItemCount(context) }.toString()
+                    )
             }
         }
 
