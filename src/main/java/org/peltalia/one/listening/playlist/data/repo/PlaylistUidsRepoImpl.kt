@@ -105,9 +105,10 @@ class PlaylistUidsRepoImpl(
             val cachedPlaylist = localPlaylistUidsDataSource.playlistUids()
             if (cachedPlaylist != null) {
                 val playlistWithNoItems = cachedPlaylist.copy(uids = emptyList())
-                // Only the remote copy is cleared here; the local copy changes on a later sync
-                // when the etag differs.
-                remotePlaylistUidsDataSource.postUpdatedPlaylist(playlistWithNoItems)
+                // The remote copy is cleared and the playlist it returns replaces the local copy.
+                val updatedPlaylist =
+                    remotePlaylistUidsDataSource.postUpdatedPlaylist(playlistWithNoItems)
+                localPlaylistUidsDataSource.replacePlaylistUids(updatedPlaylist)
                 true
             } else {
                 false
