@@ -173,9 +173,8 @@ class PlaylistFragment : BaseBrowseContentFragment(), ShowsPlaylistSnackbar {
       }
 
       override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        // A holder with no binding position falls back to -1, which is then used as the data index
-        // below.
-        val id = viewHolder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: -1
+        // A holder with no binding position is ignored, since it has no data index.
+        val id = viewHolder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: return
         val item = itemAdapter.data[id]
         lifecycleScope.launch(Dispatchers.IO) {
           // Removal runs off the main thread; on failure the row is rebound on Main so the
