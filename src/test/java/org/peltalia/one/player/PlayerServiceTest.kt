@@ -129,11 +129,12 @@ class PlayerServiceTest {
         assertTrue(SystemClock.uptimeMillis() - set in 500..1000)
         assertEquals(story, repo.activeRecFlow.value!!.uid)
 
-        // After the current story: it plays to its end, is rated completed, and the next one waits
+        // After the current story: it plays to its end, is rated completed (pended until the next
+        // play sends it), and the next one waits
         send("org.peltalia.one.player.PLAY")
         waitFor { session.playbackState?.state == STATE_PLAYING }
         send("org.peltalia.one.player.SLEEP_AFTER_CURRENT")
-        waitFor { api.ratings.any { it.str("mediaId") == story && it.str("rating") == "COMPLETED" } }
+        waitFor { pending().contains(story to "COMPLETED") }
         waitFor { repo.activeRecFlow.value?.uid != story }
         runFor(2000)
         assertNotEquals(STATE_PLAYING, session.playbackState?.state)

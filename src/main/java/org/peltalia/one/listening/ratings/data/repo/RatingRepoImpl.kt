@@ -45,12 +45,11 @@ class RatingRepoImpl(
             // combine emits only after both sides have produced a passing value: a non-empty
             // pending list and a signal whose first flag is true.
             local.flow.filter { it.isNotEmpty() }.combine(sendRatingsSignal.consumeAsFlow()
-                .filterNotNull()
-                .filter { it.first }
+                .filter { it?.first != false }
                 ) {
                 ratings, signal ->
-                Triple(ratings, signal.second, signal.third)
-            }.debounce(100)
+                signal?.let { Triple(ratings, it.second, it.third) }
+            }.filterNotNull().debounce(100)
                 .collect { (pendings, recUrl, shouldFetch) ->
                     remote.sendRatings(pendings, recUrl, shouldFetch)
                     // reset the signal so the sent ratings aren't sent again; they are cleared once
