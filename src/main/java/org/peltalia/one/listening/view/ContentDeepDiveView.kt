@@ -93,6 +93,7 @@ class ContentDeepDiveView(context: Context) : CardView(context, null, R.attr.con
                             }
                             else -> {
                                 val intent = Intent(Intent.ACTION_VIEW, uri)
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 // Started from the application context, which is not an Activity
                                 // context.
                                 context.applicationContext.startActivity(intent)
