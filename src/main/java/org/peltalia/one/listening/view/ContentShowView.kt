@@ -157,14 +157,17 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
             showItem2.setOnClickListener(NestedClickListener(this, vm))
         }?: run { showItem2.visibility = View.GONE }
 
-        // Only the present branch makes the items card visible; when the first episode is missing,
-        // the card's visibility is left as it was.
+        // Only the present branch makes the items card visible; when neither episode is present,
+        // the card is hidden.
         vm.nestedEpisode1?.let {
             showItemsCardView.visibility = View.VISIBLE
             showItem1.visibility = View.VISIBLE
             showItem1.bind(it)
             showItem1.setOnClickListener(RecClickListener(this, vm))
-        }?: run { showItem1.visibility = View.GONE }
+        }?: run {
+            showItem1.visibility = View.GONE
+            if (vm.nestedEpisode2 == null) showItemsCardView.visibility = View.GONE
+        }
 
         showLogo.setOnClickListener(SearchFragmentLambda0(this, vm))
         showSeeMore.setOnClickListener(SearchFragmentLambda1(this, vm))
