@@ -182,7 +182,10 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
                 .load(logoUrl)
                 .apply(requestOpts)
                 .into(logoTarget)
-        }?: run { showLogo.setImageResource(R.drawable.bg_podcast_logo_default) }
+        }?: run {
+            Glide.with(this).clear(logoTarget)
+            showLogo.setImageResource(R.drawable.bg_podcast_logo_default)
+        }
     }
 
     /**

@@ -157,6 +157,7 @@ class ContentStationView @JvmOverloads constructor(context: Context) : CardView(
                 }
             }
         } ?: run {
+            showItemsCardView.visibility = View.GONE
             showItem1.visibility = View.GONE
         }
         // The logo opens entity detail, while the nested items open a bottom sheet and see-more
@@ -185,6 +186,7 @@ class ContentStationView @JvmOverloads constructor(context: Context) : CardView(
                 .into(logoTarget)
         } else {
             // reset
+            Glide.with(this).clear(logoTarget)
             showLogo.setImageResource(R.drawable.bg_podcast_logo_default)
         }
     }
