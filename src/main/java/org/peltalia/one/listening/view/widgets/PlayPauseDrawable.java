@@ -111,9 +111,13 @@ public class PlayPauseDrawable extends Drawable implements Animatable {
                              Interpolator interpolator, ButtonState startingState) {
         Resources res = context.getResources();
         mCurrentState = startingState;
-        // A PAUSE start is drawn at transformation value 1; PLAY and STOP start at 0. With the
-        // default ANIM_STATE_PLAY_PAUSE, 0 draws the play shape and 1 the pause shape.
-        mTransformationValue = (startingState == ButtonState.PAUSE) ? 1 : 0;
+        // PAUSE and STOP starts are drawn at transformation value 1; PLAY starts at 0. With the
+        // default ANIM_STATE_PLAY_PAUSE, 0 draws the play shape and 1 the pause shape; a STOP
+        // start uses ANIM_STATE_PLAY_STOP, whose value 1 draws the stop shape.
+        mTransformationValue = (startingState == ButtonState.PLAY) ? 0 : 1;
+        if (startingState == ButtonState.STOP) {
+            mAnimState = ANIM_STATE_PLAY_STOP;
+        }
         fPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, res.getDisplayMetrics());
 
         // take the min of height and width
@@ -236,8 +240,8 @@ public class PlayPauseDrawable extends Drawable implements Animatable {
         canvas.drawCircle(halfHeight, halfWidth, mPressedProgressValue, fFingerPaint);
         // paint the icon
         float progress = mTransformationValue;
-        // The canvas is saved twice but never restored here, so the rotation and translation stay
-        // on the canvas after this call.
+        // The canvas is saved twice and both saves are restored at the end of this call, so the
+        // rotation and translation do not stay on the canvas.
         canvas.save();
 
         // mPlayStopPoints is the default, so ANIM_STATE_PLAY_STOP and ANIM_STATE_STOP_PLAY both
@@ -288,6 +292,8 @@ public class PlayPauseDrawable extends Drawable implements Animatable {
         canvas.translate(progressPoints.getTranslationX(progress), 0f);
         canvas.drawPath(leftPath, fIconPaint);
         canvas.drawPath(rightPath, fIconPaint);
+        canvas.restore();
+        canvas.restore();
     }
 
     public PointSupplier mPauseStopPoints = new PointSupplier() {
