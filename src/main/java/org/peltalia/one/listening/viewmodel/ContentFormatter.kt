@@ -17,8 +17,8 @@ interface ContentFormatter {
     // This is the shared formatter; each branch calls applyPattern before formatting, and that
     // pattern stays set for later users.
     val dateFormat = ContentVM.simpleDateFormat
-    // The formatter's own calendar, holding the date it last parsed or formatted.
-    val earlier = dateFormat.calendar
+    // A calendar holding the given date.
+    val earlier = Calendar.getInstance().apply { time = parsedDate }
     val later = Calendar.getInstance()
 
     // 86,400,000 ms. If a date plus one day falls today, the date was yesterday.
