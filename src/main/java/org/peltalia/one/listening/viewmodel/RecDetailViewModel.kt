@@ -327,8 +327,8 @@ class RecDetailViewModel(
             val uid = when (vm) {
                 is EpisodeVM -> vm.uid
                 is StoryVM -> vm.uid
-                is PodcastVM -> vm.nestedEpisode1!!.uid
-                is ShowVM -> vm.nestedEpisode1!!.uid
+                is PodcastVM -> vm.nestedEpisode1?.uid
+                is ShowVM -> vm.nestedEpisode1?.uid
                 is StationStreamsVM -> vm.nestedStream!!.uid
             }
 
