@@ -492,7 +492,7 @@ fun ContentModule.toModuleVM(
         "sponsorship" -> {
             SponsorshipVM(
                     primaryText ?: title,
-                    moreLink ?: "https://cdn.example/shared/tmp/sponsor-test.html",
+                    moreLink ?: return null,
                     pendRatingLambda(moduleTapAction))
         }
 
