@@ -25,9 +25,9 @@ class CircularImageRecycleView(context: Context, attrs: AttributeSet?): Recycler
         addItemDecoration(HorizontalSpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.module_flow_rotate_image_padding)))
         adapter = CircularImageAdapter()
 
-        // Collects off the main thread; the collector cancels itself once the first visible images
+        // Collects on the main thread; the collector cancels itself once the first visible images
         // have reported, so scrolling starts only once.
-        lifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Default) {
+        lifecycleOwner()?.lifecycleScope?.launch(Dispatchers.Main) {
             (adapter as CircularImageAdapter).imageState.collect {
                 // With the counter starting at 1, scrolling starts when the counter reaches the
                 // last fully or partly visible index, e.g. 5 when positions 0 to 5 are on screen.
