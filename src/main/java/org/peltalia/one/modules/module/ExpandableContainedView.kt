@@ -27,6 +27,8 @@ open class ExpandableContainedView(context: Context) : CardView(context, null, R
 
     private var isCollapsed = true
 
+    private var shownDivider: RecyclerView.ItemDecoration? = null
+
     init {
         View.inflate(context, R.layout.hometab_expandable_secondary, this)
     }
@@ -53,6 +55,8 @@ open class ExpandableContainedView(context: Context) : CardView(context, null, R
         title.text = data.title
         if (data.subTitle != null) {
             subTitle.text = data.subTitle
+        } else {
+            subTitle.text = null
         }
 
         val containerMapping = ContainerItemViewHolderMapping()
@@ -77,8 +81,8 @@ open class ExpandableContainedView(context: Context) : CardView(context, null, R
             loadMore.visibility = View.VISIBLE
             loadMoreText.text = if (isCollapsed) vm.showMoreString else vm.showLessString
 
-            // This divider instance is created per bind and captured by the click listener, so
-            // removal only matches the one that listener added.
+            // This divider instance is created per bind and captured by the click listener; the
+            // one currently shown is tracked so removal matches it even after a rebind.
             val divider = HideLastDividerItemDecoration(
                 context,
                 LinearLayoutManager.VERTICAL,
@@ -90,13 +94,15 @@ open class ExpandableContainedView(context: Context) : CardView(context, null, R
             loadMore.setOnClickListener {
                 if (isCollapsed) {
                     rvContent.addItemDecoration(divider)
+                    shownDivider = divider
                     adapter.data = vm.items
                     loadMoreText.text = vm.showLessString
                     loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_up, 0)
                     isCollapsed = false
                 } else {
                     adapter.data = vm.items.subList(0, 1)
-                    rvContent.removeItemDecoration(divider)
+                    shownDivider?.let { rvContent.removeItemDecoration(it) }
+                    shownDivider = null
                     loadMoreText.text = vm.showMoreString
                     loadMoreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0)
                     isCollapsed = true
@@ -106,12 +112,15 @@ open class ExpandableContainedView(context: Context) : CardView(context, null, R
             loadMore.visibility = View.GONE
         }
 
-        // With a null logoUrl no load happens, so a reused view keeps whatever logo it showed
-        // before.
+        // With a null logoUrl no load happens, so the logo a reused view showed before is
+        // cleared.
         vm.logoUrl?.let {
             Glide.with(context)
                 .load(it)
                 .into(stationLogo)
+        } ?: run {
+            Glide.with(context).clear(stationLogo)
+            stationLogo.setImageDrawable(null)
         }
 
         stationLogo.bindStationDetailHandler(vm)
