@@ -121,8 +121,8 @@ open class LargeEpisodeView : ConstraintLayout, NPRCustomizedView<EpisodeVM> {
             }
         }
 
-        // The listener is only set when a handler exists, so a recycled view keeps an earlier
-        // item's logo click if this item has none.
+        // The listener is cleared when this item has no handler, so a recycled view does not keep
+        // an earlier item's logo click.
         data.showClickHandler?.let { clickHandler ->
             episodeLogo.setOnClickListener {
                 // The transition name is set at click time so only the tapped logo takes part in
@@ -130,6 +130,9 @@ open class LargeEpisodeView : ConstraintLayout, NPRCustomizedView<EpisodeVM> {
                 ViewCompat.setTransitionName(episodeLogo, "ProgramLogo")
                 clickHandler.invoke(data.rec, it.context, this, episodeLogo, data.pendRating)
             }
+        } ?: run {
+            episodeLogo.setOnClickListener(null)
+            episodeLogo.isClickable = false
         }
 
         // Tapping the card and tapping the play button start the same playback.
