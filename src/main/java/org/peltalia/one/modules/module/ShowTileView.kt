@@ -64,8 +64,8 @@ class ShowTileView(context: Context) : CardView(context, null, R.style.Explore_C
     val options = RequestOptions()
       .placeholder(R.drawable.bg_podcast_logo_default).transform(RoundedCorners(radius))
 
-    // The sized URL is computed, but the original logo URL is what gets loaded
-    val img = vm.logoUrl?.also { contentShowTileLogo.urlForWidth(it, minLogo) }
+    // The logo is loaded from the URL sized for the tile width
+    val img = vm.logoUrl?.let { contentShowTileLogo.urlForWidth(it, minLogo) }
 
       Glide.with(context)
           .load(img)
