@@ -73,7 +73,9 @@ class StoryViewClickListener : View.OnClickListener {
                 } else {
                     // Any other scheme goes to the system as a VIEW intent; this launch is made
                     // from the application context.
-                    context.applicationContext.startActivity(Intent("android.intent.action.VIEW", uri))
+                    context.applicationContext.startActivity(
+                        Intent("android.intent.action.VIEW", uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    )
                 }
                 return
             }
