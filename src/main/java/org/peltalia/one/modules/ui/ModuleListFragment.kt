@@ -51,19 +51,19 @@ class ModuleListFragment : Fragment(), ScrollToTop {
     }
 
     /**
-     * Observers use the fragment as lifecycle owner, so they are dropped only when the fragment is
-     * destroyed, not when its view is.
+     * Observers use the view lifecycle owner, so they are dropped when the fragment's view is
+     * destroyed.
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         activity?.let { a ->
             view?.findViewById<Toolbar>(R.id.toolbar)?.toMainTopBar((a as LayoutWithNavDrawer))
             // The first delivery of modules ends the loading state started in onViewCreated.
-            viewModel.modules.observe(this, Observer {
+            viewModel.modules.observe(viewLifecycleOwner, Observer {
                 progressBar.visibility = View.GONE
                 (rvContent.adapter as NPRRecycleAdapter).updateItems(it, isReplace = false, isInsert = false)
             })
-            viewModel.errorState.observe(this, ModuleListFragmentObserver(this))
+            viewModel.errorState.observe(viewLifecycleOwner, ModuleListFragmentObserver(this))
         }
     }
 
