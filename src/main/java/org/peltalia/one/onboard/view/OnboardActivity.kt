@@ -31,6 +31,7 @@ class OnboardActivity : AppCompatActivity() {
     var netSb: Snackbar? = null
     var listeningSb: Snackbar? = null
     lateinit var flRoot: FrameLayout
+    private var observersAttached = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,11 +86,13 @@ class OnboardActivity : AppCompatActivity() {
     }
 
     /**
-     * Observers are attached here instead of in onCreate. Each call to onPostResume adds another
-     * set of observers for the same owner.
+     * Observers are attached here instead of in onCreate. Only the first call to onPostResume
+     * attaches them; later calls keep the existing set for the same owner.
      */
     override fun onPostResume() {
         super.onPostResume()
+        if (observersAttached) return
+        observersAttached = true
         val tvTopText = findViewById<TextView>(R.id.tvTopText)
         val vm = ViewModelProviders.of(this).get(OnboardViewModel::class.java)
         vm.status.observe(this, OnboardObserver0(tvTopText))
