@@ -51,6 +51,15 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
           networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
       }
     }
+
+    override fun onLost(network: Network) {
+      super.onLost(network)
+      // Another network may still carry the connection, so the active one is read again.
+      viewModelScope.launch {
+        _isConnected.value = (getApplication<Application>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+            .activeNetworkInfo?.isConnected ?: false
+      }
+    }
   }
 
   init {
