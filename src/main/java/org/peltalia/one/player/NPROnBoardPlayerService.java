@@ -173,6 +173,7 @@ public class NPROnBoardPlayerService extends Service implements
         if (mOnErrorTask != null) {
             mOnErrorTask.cancel(true);
         }
+        setCPUandWifiLocked(false);
         if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
@@ -499,7 +500,7 @@ public class NPROnBoardPlayerService extends Service implements
     private boolean mPreparedDelivered = false;
     /**
      * Handler that delivers onBufferPlayerComplete to the client at most once per round. Message 1
-     * checks and, if a client is set and nothing was delivered yet, delivers and switches the next
+     * checks and, if a client is set, the player is prepared and nothing was delivered yet, delivers and switches the next
      * tick to code 0. Message 0 clears both queued codes and then still reposts itself, so the
      * loop keeps ticking every 100 ms until onDestroy removes codes 0 and 1.
      */
@@ -513,7 +514,8 @@ public class NPROnBoardPlayerService extends Service implements
                     removeMessages(1);
                     break;
                 default:
-                    if (!mPreparedDelivered && null != mClient) {
+                    if (!mPreparedDelivered && null != mClient && mPlayer != null
+                            && (mPlayer.isPrepared() || mPlayer.isStarted() || mPlayer.isPaused())) {
                         mClient.onBufferPlayerComplete();
                         mPreparedDelivered = true;
                         nextCode = 0; // delivered, switch to clearing
@@ -651,12 +653,12 @@ public class NPROnBoardPlayerService extends Service implements
         notificationBuilder.extend(new NotificationCompat.WearableExtender().addAction(interestingAction));
 
 
-        Intent playPauseIntent = new Intent(this, NPRPlayerService.class);
+        Intent playPauseIntent = new Intent(this, NPROnBoardPlayerService.class);
         playPauseIntent.setAction(SERVICE_TOGGLE_PLAY);
         playPauseIntent.setPackage(getPackageName());
         PendingIntent pendingPlayPauseIntent = PendingIntent.getService(this, 0, playPauseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Intent stopIntent = new Intent(this, NPRPlayerService.class);
+        Intent stopIntent = new Intent(this, NPROnBoardPlayerService.class);
         stopIntent.setAction(SERVICE_STOP);
         stopIntent.setPackage(getPackageName());
         PendingIntent pendingStopIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -684,11 +686,11 @@ public class NPROnBoardPlayerService extends Service implements
         if (Build.VERSION.SDK_INT >= 16) {
 
 
-            Intent rewindIntent = new Intent(this, NPRPlayerService.class);
+            Intent rewindIntent = new Intent(this, NPROnBoardPlayerService.class);
             rewindIntent.setAction(SERVICE_PLAY_PREVIOUS);
             PendingIntent pendingRewindIntent = PendingIntent.getService(this, 0, rewindIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Intent skipIntent = new Intent(this, NPRPlayerService.class);
+            Intent skipIntent = new Intent(this, NPROnBoardPlayerService.class);
             skipIntent.setAction(SERVICE_PLAY_NEXT);
             PendingIntent pendingSkipIntent = PendingIntent.getService(this, 0, skipIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
