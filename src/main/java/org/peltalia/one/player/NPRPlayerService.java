@@ -145,9 +145,8 @@ public class NPRPlayerService extends Service implements
         }
     };
     private Handler mRetryPlaybackHandler = new Handler() {
-        // Counts retries over the whole life of the handler and is never reset, so after the third
-        // retry the check below no longer matches and later failures keep retrying every five
-        // seconds.
+        // Counts retries since the loop was last killed; the kill resets it, so each run of
+        // failures gets three attempts before the loop stops.
         private int mCount = 0;
 
         public void handleMessage(Message msg) {
@@ -170,6 +169,7 @@ public class NPRPlayerService extends Service implements
                 case RETRY_KILL:
                 default: {
                     Log.d(TAG, "Killing retry handler");
+                    mCount = 0;
                     mRetryPlaybackHandler.removeMessages(RETRY_AGAIN);
                     mRetryPlaybackHandler.removeMessages(RETRY_KILL);
                     break;
@@ -308,6 +308,8 @@ public class NPRPlayerService extends Service implements
         // Audio focus and the media button receiver are released before the player, so no focus
         // callback arrives for a released player.
         abandonAudioFocus();
+        setPowerLocked(false);
+        setWifiLocked(false);
         if (mOnErrorTask != null) {
             mOnErrorTask.cancel(true);
         }
@@ -444,12 +446,16 @@ public class NPRPlayerService extends Service implements
                     // A cache file that cannot be opened falls back to streaming, and the cache
                     // download for that URL is cancelled so the cache and the stream do not both
                     // fetch it.
-                    mAudioCache.cancelAudioUrl(url);
+                    if (mAudioCache != null) {
+                        mAudioCache.cancelAudioUrl(url);
+                    }
                     mPlayer.setCurrentUrl(url);
                 }
             } else {
                 Log.v(TAG, "Cache miss, playing url");
-                mAudioCache.cancelAudioUrl(url);
+                if (mAudioCache != null) {
+                    mAudioCache.cancelAudioUrl(url);
+                }
                 mPlayingFromCache = false;
                 mPlayer.setCurrentUrl(url);
             }
@@ -633,6 +639,7 @@ public class NPRPlayerService extends Service implements
     public void skip() {
         // A user skip also defers any sponsorship that comes next.
         mShouldDefer = true;
+        mRetryCount = 0;
         mActiveRecommendation = mRecommendationServer.skip(getCurrentPosition());
         if (mPlayer != null) {
             // The player is stopped after getCurrentPosition has been read, because that position
@@ -693,7 +700,7 @@ public class NPRPlayerService extends Service implements
         }
 
         // An item that has used up its retries is reported to the server as a timeout instead of a
-        // finish. mRetryCount is never reset here.
+        // finish. mRetryCount is reset once the item is reported.
         if (mRetryCount == ERROR_RETRY_LIMIT) {
             if (mActiveRecommendation != null) {
                 Tracking.instance(getApplicationContext()).badURL(mActiveRecommendation);
@@ -705,6 +712,7 @@ public class NPRPlayerService extends Service implements
             }
             mActiveRecommendation = mRecommendationServer.finish(getCurrentPosition());
         }
+        mRetryCount = 0;
         if (!mSleepAfterCurrent) {
             loadRecommendation();
         } else {
@@ -735,10 +743,12 @@ public class NPRPlayerService extends Service implements
         // was handled, and returning false makes it also call onCompletion.
         boolean shouldRetry = mRetryCount < ERROR_RETRY_LIMIT;
 
-        // The reset runs on a background thread, and preparePlayer follows on the main thread in
-        // onPostExecute.
-        mOnErrorTask = new OnErrorTask(shouldRetry);
-        mOnErrorTask.execute();
+        // When retrying, the reset runs on a background thread, and preparePlayer follows on the
+        // main thread in onPostExecute; otherwise the next prepare resets the player.
+        if (shouldRetry) {
+            mOnErrorTask = new OnErrorTask(shouldRetry);
+            mOnErrorTask.execute();
+        }
 
         return shouldRetry;
     }
@@ -809,6 +819,16 @@ public class NPRPlayerService extends Service implements
 
             // Starts the minute heartbeat; the first message runs at once.
             mHeartbeatHandler.sendEmptyMessage(HEARTBEAT_SEND);
+            if (mWillSleepAt != 0l) {
+                // A sleep time that passed while paused is dropped rather than stopping playback
+                // at once.
+                long remaining = mWillSleepAt - System.currentTimeMillis();
+                if (remaining > 0) {
+                    sleepAfter((int) remaining);
+                } else {
+                    mWillSleepAt = 0l;
+                }
+            }
         }
     }
 
@@ -1210,7 +1230,7 @@ public class NPRPlayerService extends Service implements
     private void updateLockScreenImage(final Recommendation rec) {
         if (rec != null) {
             // future.get() blocks, so the image is fetched on its own thread. The metadata it
-            // writes may belong to a later story if playback has moved on by then.
+            // writes describes the story passed in, which may no longer be the active one.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1250,9 +1270,9 @@ public class NPRPlayerService extends Service implements
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 MediaMetadata story = new MediaMetadata.Builder()
                                         .putString(MediaMetadata.METADATA_KEY_DISPLAY_TITLE,
-                                                mActiveRecommendation.getTitle())
+                                                rec.getTitle())
                                         .putString(MediaMetadata.METADATA_KEY_DISPLAY_SUBTITLE,
-                                                mActiveRecommendation.getSlugProgram())
+                                                rec.getSlugProgram())
                                         .putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, bm)
                                         .build();
 
@@ -1395,6 +1415,7 @@ public class NPRPlayerService extends Service implements
         // The wall-clock target is kept for the countdown shown by willSleepAfterMilliseconds; the
         // handler delay is what actually triggers sleep.
         mWillSleepAt = System.currentTimeMillis() + milliseconds;
+        mSleepHandler.removeMessages(0);
         mSleepHandler.sendEmptyMessageDelayed(0, milliseconds);
     }
 
@@ -1420,6 +1441,7 @@ public class NPRPlayerService extends Service implements
 
     private class OnErrorTask extends AsyncTask<Void, Void, Void> {
         private boolean mShouldRetry;
+        private boolean mRebuildPlayer = false;
 
         public OnErrorTask(boolean shouldRetry) {
             mShouldRetry = shouldRetry;
@@ -1431,14 +1453,12 @@ public class NPRPlayerService extends Service implements
                 try {
                     mPlayer.reset();
                 } catch (IllegalStateException e) {
-                    // A player that cannot be reset is released and rebuilt. This runs off the
-                    // main thread, while setupPlayer also builds a new MediaSession.
-                    mPlayer.release();
-                    mPlayer = null;
-                    setupPlayer();
+                    // A player that cannot be reset is released and rebuilt on the main thread
+                    // in onPostExecute, since setupPlayer also builds a new MediaSession.
+                    mRebuildPlayer = true;
                 }
             } else {
-                setupPlayer();
+                mRebuildPlayer = true;
             }
             return null;
         }
@@ -1446,6 +1466,13 @@ public class NPRPlayerService extends Service implements
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (mRebuildPlayer) {
+                if (mPlayer != null) {
+                    mPlayer.release();
+                }
+                mPlayer = null;
+                setupPlayer();
+            }
             if (mShouldRetry) {
                 preparePlayer();
             }
