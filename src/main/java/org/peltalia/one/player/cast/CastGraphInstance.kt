@@ -95,7 +95,7 @@ class CastGraphInstance(
         override fun tearDown() {
             // Removal is posted to the main dispatcher, so the callback can still fire until that
             // runs.
-            launch(Dispatchers.Main) {
+            CoroutineScope(Dispatchers.Main).launch {
                 mr.removeCallback(callback)
             }
         }
