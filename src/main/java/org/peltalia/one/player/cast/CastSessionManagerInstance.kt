@@ -82,8 +82,8 @@ class CastSessionManagerInstance(
         scope.coroutineContext[Job]?.let {
             it.invokeOnCompletion {
                 Log.w("COROUTINE", "Context completed (SessionMan)")
-                // Launching on a scope whose job has already completed may not run this block.
-                scope.launch(Dispatchers.Main) {
+                // The owning scope has finished, so the cleanup runs on a fresh main-thread scope.
+                CoroutineScope(Dispatchers.Main).launch {
                     sessionMan ?: return@launch
                     // Passing true asks the receiver to stop casting, not just to disconnect this
                     // sender.
