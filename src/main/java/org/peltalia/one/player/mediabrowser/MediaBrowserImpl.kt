@@ -113,7 +113,7 @@ class MediaBrowserImpl(
         // The logo cache notification runs in the background on this class's own scope, so the
         // list is returned without waiting for it.
         launch {
-            recs?.let { cacheUrlsAndNotify(it.map { rec -> rec.logoUrl }, path) }
+            recs?.let { cacheUrlsAndNotify(it.map { rec -> rec.logoUrl }.filter { url -> imagePath(url) == null }, path) }
         }
         // Show tiles become browsable entries keyed by their up-link URL. Every other module type
         // yields playable recs.
@@ -204,7 +204,7 @@ class MediaBrowserImpl(
         launch {
             cacheUrlsAndNotify(modules.map {
                 (it.items.firstOrNull() as? Rec)?.logoUrl
-            }, modulesPath)
+            }.filter { imagePath(it) == null }, modulesPath)
         }
         // A newscast with any items, or live radio or live coverage with exactly one item, plays
         // directly as that first rec. Any other module becomes a browsable folder.
