@@ -193,7 +193,11 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
                             session.sendMessage("urn:x-cast:org.peltalia.one.cast", customData.toString())
                         }
                     } catch (ex: Exception) {
+                        appGraph().crashReporter.logException(ex)
                         ex.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            callback?.onError(ex.message)
+                        }
                     }
                 }
 
