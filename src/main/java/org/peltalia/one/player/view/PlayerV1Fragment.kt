@@ -297,6 +297,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
 
                 override fun applyExpandedState() {
                     resetDragState()
+                    previousOffset = 1f
                     onBackPressedCallback.isEnabled = true
 
                     // Restored expanded state is drawn at once without waiting for a slide, and
@@ -355,6 +356,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             Log.d(PlayerV1Fragment::class.simpleName, "STATE_EXPANDED")
                             resetDragState()
+                            previousOffset = 1f
                             onBackPressedCallback.isEnabled = true
 
                             applyOffset(1f)
@@ -396,7 +398,7 @@ class PlayerV1Fragment : Fragment(R.layout.fragment_player_v1) {
                 }
 
                 // Called on every resting state so a later drag starts from offset 0 and zero
-                // delta.
+                // delta; the expanded state then moves the offset to 1.
                 fun resetDragState() {
                     previousOffset = 0f
                     lastOffsetDelta = 0f
