@@ -112,6 +112,8 @@ class PlayerV1ViewModel(application: Application, internal val pendingAction: Mu
                 // before the next one starts. Without this, two polls could race to write
                 // liveRadioProgram.
                 liveRadioProgramPoll?.cancel("Polling URL model changed to $pair.first")
+                liveRadioProgram = null
+                updateState()
                 liveRadioProgramPoll = programMetaLink?.let {
                     // When the rec gives no polling interval, 60 is passed instead.
                     streamProgramAsFlow(it, pollingInterval ?: 60)
