@@ -1,5 +1,6 @@
 package org.peltalia.one.reading.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -45,10 +46,14 @@ class StoryWebClient(val ctx: Context) : WebViewClient() {
                 // Schemes other than http or https (mail, phone and similar) are handed to the
                 // system, but only on a user tap.
                 hasGesture() && this.url.scheme?.isHttp() != true -> {
-                    ctx.startActivity(Intent().apply {
-                        this.data = this@run.url
-                        this.action = Intent.ACTION_VIEW
-                    })
+                    try {
+                        ctx.startActivity(Intent().apply {
+                            this.data = this@run.url
+                            this.action = Intent.ACTION_VIEW
+                        })
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("WebViewClient", "No activity for ${this.url}", e)
+                    }
                     true
                 }
 
