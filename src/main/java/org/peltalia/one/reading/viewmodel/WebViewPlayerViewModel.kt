@@ -67,10 +67,12 @@ class WebViewPlayerViewModel(application: Application) : AndroidViewModel(applic
   }
 
   override fun onCleared() {
+    if (::mediaController.isInitialized) mediaController.unregisterCallback(controllerCallback)
     mediaBrowser.disconnect()
   }
 
   override fun handle(payload: BridgePayload.PageLoadedPayload) {
+    if (!::mediaController.isInitialized) return
     val uri = mediaController.metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
     if (uri != null && payload.uids.contains(uri)) {
       when (mediaController.playbackState?.state) {
@@ -85,20 +87,17 @@ class WebViewPlayerViewModel(application: Application) : AndroidViewModel(applic
     var interaction = Interaction.play
     val app = getApplication<OneAppBase>()
     if (ActiveRecRepo.getInstance(app).activeRecFlow.value?.uid == uid) {
-      if (mediaController().playbackState != null && mediaController().playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
+      if (!::mediaController.isInitialized) return
+      if (mediaController.playbackState != null && mediaController.playbackState.state == PlaybackStateCompat.STATE_PLAYING) {
         interaction = Interaction.pause
-        mediaController().transportControls.pause()
+        mediaController.transportControls.pause()
       } else {
-        mediaController().transportControls.play()
+        mediaController.transportControls.play()
       }
     } else {
       app.playRecommendationForParams("sharedMediaId=$uid")
     }
     trackStoryInteraction(interaction, InteractionCtx.StoryView, uid)
-  }
-
-  fun mediaController(): MediaControllerCompat {
-    return mediaController
   }
 
   override fun handle(payload: BridgePayload.AudioPressedPayload) {
