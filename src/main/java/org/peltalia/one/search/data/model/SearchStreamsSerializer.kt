@@ -7,6 +7,8 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
@@ -40,8 +42,8 @@ object SearchStreamsSerializer : KSerializer<SearchStationStreams> {
             }
         } ?: emptyList()
         val teaser = tree.stringElement("teaser")
-        // A missing url key yields the text "null", and a string value keeps its JSON quotes.
-        val url = tree["url"].toString()
+        // A missing or null url key yields an empty string; a string value is read without its JSON quotes.
+        val url = (tree["url"] as? JsonPrimitive)?.contentOrNull ?: ""
         val image = tree["image"]?.let { JsonConfig.unstrict.decodeFromString<SearchImage?>(it.toString()) }
         // Orgs are decoded before the title because the title depends on the first org.
         val orgs = tree["orgs"]?.jsonArray?.mapNotNull {
