@@ -252,6 +252,13 @@ public class MyStationFragment extends Fragment {
     outState.putParcelableArrayList(STATION_LIST, stations);
   }
 
+  @Override
+  public void onDestroy() {
+    mRequestQueue.cancelAll("/stations");
+    mRequestQueue.stop();
+    super.onDestroy();
+  }
+
   public boolean isShowingResults() {
     return mIsShowingResults;
   }
