@@ -172,6 +172,9 @@ public class NowPlayingContainerFragment extends Fragment implements LoaderManag
      */
     private void initLoader() {
         getLoaderManager().restartLoader(2, null, this);
+        if (mRecommendationObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(mRecommendationObserver);
+        }
         // Any change under the active recommendation URI, including descendants, reloads the card.
         mRecommendationObserver = new ContentObserver(new Handler()) {
             @Override
