@@ -141,6 +141,10 @@ public class NowPlayingDefaultFragment extends NowPlayingFragment {
             mButtonInteresting.setRecommendation(mRecommendation);
         }
 
+        if (mRecommendation == null) {
+            return;
+        }
+
         //slug and logo
         if (mRecommendation.getPreferredLogoURL() != null) {
             mLogo.setVisibility(View.VISIBLE);
