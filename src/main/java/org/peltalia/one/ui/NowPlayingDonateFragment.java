@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -28,6 +29,7 @@ public class NowPlayingDonateFragment extends NowPlayingFragment {
 
     private BitmapLruCache mLogoCache;
     private Recommendation mRecommendation;
+    private RequestQueue mRequestQueue;
 
     private CarbonTextView mTvCallLetter;
     private CarbonTextView mTvCity;
@@ -122,14 +124,19 @@ public class NowPlayingDonateFragment extends NowPlayingFragment {
         super.onResume();
 
         // Text is shown first and swapped for the image only when the image download responds.
-        showLogo(false);
+        if (mRecommendation != null) {
+            showLogo(false);
+        }
         if (mRecommendation != null && mRecommendation.getPreferredCastImageURL() != null && mNivLogo != null) {
-            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), mLogoCache);
+            mRequestQueue = Volley.newRequestQueue(getActivity());
+            ImageLoader imageLoader = new ImageLoader(mRequestQueue, mLogoCache);
             imageLoader.get(mRecommendation.getPreferredCastImageURL(), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                    showLogo(true);
-                    mNivLogo.setImageBitmap(imageContainer.getBitmap());
+                    if (imageContainer.getBitmap() != null) {
+                        showLogo(true);
+                        mNivLogo.setImageBitmap(imageContainer.getBitmap());
+                    }
                 }
 
                 @Override
@@ -140,6 +147,15 @@ public class NowPlayingDonateFragment extends NowPlayingFragment {
             });
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
     }
 
 
