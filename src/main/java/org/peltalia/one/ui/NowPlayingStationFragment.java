@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -38,6 +39,7 @@ public class NowPlayingStationFragment extends NowPlayingFragment {
     private CarbonTextView mTvCity;
     private CarbonFadeInNetworkImageView mNivLogo;
     private BitmapLruCache mLogoCache;
+    private RequestQueue mRequestQueue;
     private CarbonTextView mTvLocalization;
 
     public static NowPlayingStationFragment newInstance(Account nprAccount, Recommendation rec) {
@@ -129,18 +131,25 @@ public class NowPlayingStationFragment extends NowPlayingFragment {
         super.onResume();
 
         // Text is shown first so the card has content while the image loads or if loading fails.
-        showLogo(false);
+        if (mRecommendation != null) {
+            showLogo(false);
+        }
 
         if (mRecommendation != null && mRecommendation.getPreferredCastImageURL() != null && mNivLogo != null) {
-            // A new request queue is created on each resume.
-            ImageLoader imageLoader = new ImageLoader(Volley.newRequestQueue(getActivity()), mLogoCache);
+            // The request queue is created once and reused on later resumes.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getActivity());
+            }
+            ImageLoader imageLoader = new ImageLoader(mRequestQueue, mLogoCache);
             imageLoader.get(mRecommendation.getPreferredCastImageURL(), new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                    // onResponse can run at once from cache with a null bitmap, which blanks the
-                    // logo until the real bitmap arrives.
-                    showLogo(true);
-                    mNivLogo.setImageBitmap(response.getBitmap());
+                    // onResponse can run at once with a null bitmap; the text stays until the
+                    // real bitmap arrives.
+                    if (response.getBitmap() != null) {
+                        showLogo(true);
+                        mNivLogo.setImageBitmap(response.getBitmap());
+                    }
                 }
 
                 @Override
@@ -150,5 +159,14 @@ public class NowPlayingStationFragment extends NowPlayingFragment {
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }
