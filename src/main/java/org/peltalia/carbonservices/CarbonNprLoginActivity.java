@@ -208,6 +208,12 @@ public class CarbonNprLoginActivity extends FragmentActivity{
     }
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mQueue.stop();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// The dialog is dismissed and cleared on pause so it does not leak a window once the

@@ -322,6 +322,12 @@ public class NewSearchHotnessActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mQueue.stop();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops a pending tracking call from firing after the screen leaves the foreground.

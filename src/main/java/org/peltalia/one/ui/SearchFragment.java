@@ -561,6 +561,12 @@ public class SearchFragment extends Fragment {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+	
 	/**
 	 * This debounces search tracking: only the text still current 2000 ms after the last reset is
 	 * reported. The Handler is bound to the looper of the thread that creates it, here onCreate on
