@@ -70,6 +70,7 @@ public class SuggestionsFragment extends DialogFragment {
     private TextView mTvNoResults;
     private SuggestionAdapter mSuggestionAdapter;
     private SuggestionDemoAdapter mDemoAdapter;
+    private RequestQueue mQueue;
 
     public static SuggestionsFragment newInstance(Account activeAccount, int x, int y, int w, int h) {
         SuggestionsFragment suggestionsFragment = new SuggestionsFragment();
@@ -159,6 +160,7 @@ public class SuggestionsFragment extends DialogFragment {
 
                 // This creates a new request queue for each onCreate.
                 RequestQueue queue = Volley.newRequestQueue(getActivity());
+                mQueue = queue;
                 final String url  = "https://api.peltalia.org/listening/v1/users/" + nprId +
                         "/recommendations?auth=" + authToken +
                         "&platform=ANDROID&channel=recommended";
@@ -246,6 +248,15 @@ public class SuggestionsFragment extends DialogFragment {
 
         // The screen view is recorded once per onCreate, in both live and demo mode.
         Tracking.instance(getActivity()).suggestionsScreen();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+            mQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
