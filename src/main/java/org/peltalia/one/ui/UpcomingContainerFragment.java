@@ -58,7 +58,13 @@ public class UpcomingContainerFragment extends Fragment implements LoaderManager
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
                     {
-                        // The first scroll callback only seeds the position, so it never counts as
+                        // Only settled positions count, so a drag that snaps back is never tracked.
+                        if (positionOffsetPixels != 0)
+                        {
+                            return;
+                        }
+
+                        // The first settled callback only seeds the position, so it never counts as
                         // a swipe.
                         if (mActivePage == -1)
                         {
@@ -85,7 +91,7 @@ public class UpcomingContainerFragment extends Fragment implements LoaderManager
                                 }
                             }
                         }
-                        // This is updated on every callback, so each page change is reported once
+                        // This is updated on every settled callback, so each page change is reported once
                         // rather than on every scroll frame.
                         mActivePage = position;
                     }
@@ -125,6 +131,12 @@ public class UpcomingContainerFragment extends Fragment implements LoaderManager
     public void onResume()
     {
         super.onResume();
+        // A retained loader is pointed at the current host before it starts again.
+        Loader<List<Recommendation>> retained = getLoaderManager().getLoader(3);
+        if (retained != null)
+        {
+            ((UpcomingRecommendationLoader) retained).mHomeCallback = (IHomeCallback) getActivity();
+        }
         // Loader id 3 is shared with the observer's restart, so both refer to the same loader.
         getLoaderManager().initLoader(3, null, this);
         ContentResolver cr = getActivity().getContentResolver();
