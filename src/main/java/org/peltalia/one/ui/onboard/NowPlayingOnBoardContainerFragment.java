@@ -106,11 +106,13 @@ public class NowPlayingOnBoardContainerFragment extends Fragment
         if (fragment instanceof NowPlayingOnBoardFragment)
         {
             mOBFrag = (NowPlayingOnBoardFragment) fragment;
+            mOtherFrag = null;
             tag = ONBOARD_CHILD_FRAG;
         }
         else
         {
             mOtherFrag = fragment;
+            mOBFrag = null;
         }
         try
         {
