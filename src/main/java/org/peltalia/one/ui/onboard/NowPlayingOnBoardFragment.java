@@ -112,11 +112,10 @@ public class NowPlayingOnBoardFragment extends Fragment {
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             mTitleAnimRunning = false;
-                            // The listener set above stays attached to this view's animator, so
-                            // this scale-back also fires it, resetting the flag again when it
-                            // ends.
+                            // The listener set above is detached from this view's animator, so
+                            // this scale-back does not fire it again.
                             mTvTitle.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(interp)
-                                    .setStartDelay(500);
+                                    .setStartDelay(500).setListener(null);
                         }
                     });
         }
@@ -146,7 +145,7 @@ public class NowPlayingOnBoardFragment extends Fragment {
                             mInterestingAnimRunning = false;
                             mButtonInteresting.setEnabled(false);
                             mButtonInteresting.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(interp)
-                                    .setStartDelay(500);
+                                    .setStartDelay(500).setListener(null);
                         }
                     });
         }
