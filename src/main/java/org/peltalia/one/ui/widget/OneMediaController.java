@@ -129,7 +129,7 @@ public class OneMediaController extends FrameLayout implements INPRPlayerService
 		mDuration.setText("0:00 / 0:00");
 		mDuration.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		mDuration.setTextColor(getResources().getColor(R.color.gray_dark_text));
-		mDuration.setTextSize(getResources().getDimension(R.dimen.scrub_overlay_text_size));
+		mDuration.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.scrub_overlay_text_size));
 		mDuration.setAlpha(0);
 
 		mDuration.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -983,7 +983,7 @@ public class OneMediaController extends FrameLayout implements INPRPlayerService
 					((HomeActivity) mContext).enterBlur();
 				} else if (mContext instanceof OnBoardActivity) {
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mWindowManager.updateViewLayout(mDurationContainer, getDurationLayoutParams());
                 mWindowManager.updateViewLayout(mFakeSeekBar, getScrubLayoutParams());
 				transformDuration(false);
@@ -1024,7 +1024,7 @@ public class OneMediaController extends FrameLayout implements INPRPlayerService
 			switch (msg.what) {
 				case SHOW_PROGRESS:
 					pos = setProgress();
-					if (!mDragging && mPlayer.isPlaying()) {
+					if (!mDragging && mPlayer != null && mPlayer.isPlaying()) {
 						// Delay aligns the next tick to the next whole second of playback: at pos
 						// 12340 ms the wait is 660 ms, so the clock text changes right on the
 						// second boundary. Ticks stop while dragging or when not playing.
