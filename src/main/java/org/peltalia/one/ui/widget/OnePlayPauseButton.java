@@ -66,7 +66,7 @@ public class OnePlayPauseButton extends RelativeLayout {
         mNameTv = new CarbonTextView(context);
         mNameTv.setId(R.id.tv_iscasting);
         mNameTv.setTextColor(getResources().getColor(R.color.white));
-        mNameTv.setTextSize(getResources().getDimension(R.dimen.control_button_font_size));
+        mNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.control_button_font_size));
         mNameTv.setEllipsize(TextUtils.TruncateAt.END);
         mNameTv.setLines(1);
         mNameTv.setVisibility(GONE);
@@ -75,7 +75,7 @@ public class OnePlayPauseButton extends RelativeLayout {
         mCastTv.setId(R.id.tv_castingto);
         mCastTv.changeTypeface(context, "Gotham-Medium");
         mCastTv.setTextColor(getResources().getColor(R.color.white));
-        mCastTv.setTextSize(getResources().getDimension(R.dimen.control_button_font_size));
+        mCastTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.control_button_font_size));
         mCastTv.setEllipsize(TextUtils.TruncateAt.END);
         mCastTv.setLines(1);
         mCastTv.setVisibility(GONE);
