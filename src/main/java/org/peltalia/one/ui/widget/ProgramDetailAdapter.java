@@ -452,17 +452,12 @@ public class ProgramDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The first podcast is announced as an insert at position 0; later ones as a change of the
-     * header only. Episode rows are not notified here.
+     * Every podcast set here refreshes the whole list, since the header, episode and loading
+     * rows may all change.
      */
     public void updateProgram(Podcast info) {
-        if (mPodcast == null) {
-            this.mPodcast = info;
-            notifyItemInserted(0);
-        } else {
-            this.mPodcast = info;
-            notifyItemChanged(0);
-        }
+        this.mPodcast = info;
+        notifyDataSetChanged();
     }
 
     /**
