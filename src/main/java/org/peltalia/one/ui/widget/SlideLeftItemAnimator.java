@@ -59,6 +59,7 @@ public class SlideLeftItemAnimator extends BaseItemAnimator {
             public void onAnimationCancel(View view) {
                 // A cancelled add snaps back into place but does not report completion.
                 ViewCompat.setTranslationX(view, 0);
+                ViewCompat.setAlpha(view, 1);
             }
 
             @Override
