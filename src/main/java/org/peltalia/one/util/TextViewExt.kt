@@ -11,10 +11,10 @@ fun TextView.ellipsizeReadMore(content: String?, readMoreLines: Int): SpannableS
     // as set and null is returned.
     if (lineCount > 1 && readMoreLines != 0) {
         (0 until lineCount - 1).fold(0) { offset, lineIndex ->
-            offset + (layout.getLineEnd(lineIndex))
+            layout.getLineEnd(lineIndex)
         }.apply offset@{
-            // Ellipsis start is relative to the last line, so it is added to the summed earlier
-            // line ends; zero means no ellipsis, so nothing is appended.
+            // Ellipsis start is relative to the last line, so it is added to the end offset of the
+            // line before it; zero means no ellipsis, so nothing is appended.
             layout.getEllipsisStart(lineCount - 1).apply {
                 if (this > 0) {
                     StringUtils.appendReadMoreSpan(
