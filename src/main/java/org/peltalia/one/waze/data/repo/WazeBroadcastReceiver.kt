@@ -21,8 +21,8 @@ class WazeBroadcastReceiver : BroadcastReceiver() {
                     context?.let { context ->
                         it.setClass(context, PlayerService::class.java)
 
-                        // Both branches call startService; on O and above this can throw if the
-                        // app is in the background.
+                        // On O and above the foreground variant is used, as startService can throw
+                        // if the app is in the background.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             trackPlayerDebug("Waze onReceive startService O and above")
                             appGraph().crashReporter.log(
@@ -30,7 +30,7 @@ class WazeBroadcastReceiver : BroadcastReceiver() {
                                 "Waze",
                                 "Waze startService O and above"
                             )
-                            context.startService(it)
+                            context.startForegroundService(it)
                         } else {
                             trackPlayerDebug("Waze onReceive startService")
                             context.startService(it)
