@@ -7,14 +7,13 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.KeyboardArrowDown
 import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
 import org.peltalia.player.ui.state.PlayerTopBarState
-import org.peltalia.theme.R
 
 /** Placeholder state with a no-op arrow action and no menu. */
 val dummyPlayerTopBarState = PlayerTopBarState({}, null, null, null)
@@ -34,10 +33,10 @@ fun PlayerTopBar(
         modifier = Modifier.padding(start = 8.dp, end = 8.dp),
         navigationIcon = {
             IconButton(onClick = playerTopBarState.arrowDownAction) {
-                // The arrow-down action always uses the forward arrow drawable. The description
+                // The arrow-down action always uses the down arrow icon. The description
                 // comes from state and may be null, which gives no spoken label.
                 Icon(
-                    painter = painterResource(id = R.drawable.ic_arrow_forward),
+                    imageVector = Icons.Outlined.KeyboardArrowDown,
                     contentDescription = playerTopBarState.arrowDownDescription,
                     tint = MaterialTheme.colors.onBackground
                 )
