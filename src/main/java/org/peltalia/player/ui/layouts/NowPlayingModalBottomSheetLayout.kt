@@ -60,7 +60,7 @@ fun NowPlayingModalBottomSheetLayout(
     val coroutineScope = rememberCoroutineScope()
 
     // The menu is only enabled when there are items to show; opening it expands the sheet
-    val playerTopBarState = remember(sheetContentState) {
+    val playerTopBarState = remember(sheetContentState, topBarState) {
         if (sheetContentState.isNotEmpty()) {
             topBarState.copy(
                 menuAction = {
