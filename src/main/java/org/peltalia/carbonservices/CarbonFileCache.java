@@ -361,9 +361,10 @@ public class CarbonFileCache {
 
         if (pathToFile != null) {
             final String key = convertToKey(url);
+            DiskLruCache.Editor editor = null;
 
             try {
-                DiskLruCache.Editor editor = mCache.edit(key);
+                editor = mCache.edit(key);
                 // edit() returns null while another edit of the same key is in progress; the
                 // downloaded file is then left on disk.
                 if (editor != null) {
@@ -390,6 +391,10 @@ public class CarbonFileCache {
                     Log.e(TAG, "Unable to edit cache for url: " + url);
                 }
             } catch (IOException e) {
+                // A failed copy releases the entry, so a later download of the url can edit it.
+                if (editor != null) {
+                    editor.abortUnlessCommitted();
+                }
                 Tracking.instance(mContext).loadFail(e.getMessage());
                 if (mCacheCallback != null) {
                     Log.d(TAG, "Unable to write to cache, calling onError for " + pathToFile, e);

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -163,7 +164,7 @@ public class CarbonFileCache {
             String key = convertToKey(urlToAdd);
             DiskLruCache.Snapshot cached = mCache.get(key);
             if (cached == null && mLargeCache != null) {
-                cached = mLargeCache.get(convertToKey(key));
+                cached = mLargeCache.get(key);
             }
             if (cached != null) {
                 cached.close();
@@ -222,22 +223,39 @@ public class CarbonFileCache {
                 return false;
             }
 
-            ParcelFileDescriptor file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
-            if (file == null) {
-                throw new IOException("FileDescriptor was null");
+            ParcelFileDescriptor file = null;
+            FileInputStream fis = null;
+            OutputStream outputStream = null;
+            boolean committed = false;
+            try {
+                file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
+                if (file == null) {
+                    throw new IOException("FileDescriptor was null");
+                }
+                fis = new FileInputStream(file.getFileDescriptor());
+                outputStream = editor.newOutputStream(0);
+                int bytes;
+                byte[] buffer = new byte[1024];
+                while ((bytes = fis.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytes);
+                }
+                fis.close();
+                outputStream.close();
+                // Commit happens only after both streams close, so the entry is published with all
+                // bytes written.
+                editor.commit();
+                committed = true;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(outputStream);
+                closeQuietly(file);
+                if (!committed) {
+                    try {
+                        editor.abort();
+                    } catch (IOException | IllegalStateException ignored) {
+                    }
+                }
             }
-            FileInputStream fis = new FileInputStream(file.getFileDescriptor());
-            OutputStream outputStream = editor.newOutputStream(0);
-            int bytes;
-            byte[] buffer = new byte[1024];
-            while ((bytes = fis.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytes);
-            }
-            fis.close();
-            outputStream.close();
-            // Commit happens only after both streams close, so the entry is published with all
-            // bytes written.
-            editor.commit();
 
             for (ICacheCallback callback : mCacheCallbacks) {
                 if (null != callback) {
@@ -294,20 +312,37 @@ public class CarbonFileCache {
                 return false;
             }
 
-            ParcelFileDescriptor file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
-            if (file == null) {
-                throw new IOException("FileDescriptor was null");
+            ParcelFileDescriptor file = null;
+            FileInputStream fis = null;
+            OutputStream outputStream = null;
+            boolean committed = false;
+            try {
+                file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
+                if (file == null) {
+                    throw new IOException("FileDescriptor was null");
+                }
+                fis = new FileInputStream(file.getFileDescriptor());
+                outputStream = editor.newOutputStream(0);
+                int bytes;
+                byte[] buffer = new byte[1024];
+                while ((bytes = fis.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, bytes);
+                }
+                fis.close();
+                outputStream.close();
+                editor.commit();
+                committed = true;
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(outputStream);
+                closeQuietly(file);
+                if (!committed) {
+                    try {
+                        editor.abort();
+                    } catch (IOException | IllegalStateException ignored) {
+                    }
+                }
             }
-            FileInputStream fis = new FileInputStream(file.getFileDescriptor());
-            OutputStream outputStream = editor.newOutputStream(0);
-            int bytes;
-            byte[] buffer = new byte[1024];
-            while ((bytes = fis.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytes);
-            }
-            fis.close();
-            outputStream.close();
-            editor.commit();
 
             for (ICacheCallback callback : mCacheCallbacks) {
                 if (null != callback) {
@@ -391,6 +426,15 @@ public class CarbonFileCache {
         }
 
         return key;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public interface ICacheCallback {
