@@ -65,6 +65,7 @@ class DownloadRequestRunnable implements Runnable {
                 req.setVisibleInDownloadsUi(false);
                 req.setDestinationUri(Uri.fromFile(new File(CarbonFileCache.mContext.getCacheDir().getPath() + File.separator + key)));
                 owner.setPowerAndWifiLocked(true);
+                CarbonFileCache.mScheduledDownloads.put(CarbonFileCache.mDownloadManager.enqueue(req), key);
             } catch (SecurityException e1) {
                 Tracking.instance(CarbonFileCache.mContext).loadFail(e1.getMessage() + " when locally queueing " + urlToAdd);
                 Log.e(CarbonFileCache.class.getName(), "Unable to create a local file, aborting", e1);
