@@ -42,6 +42,10 @@ public class DrawUtils {
             }
         }
 
+        if (dest == null) {
+            return null;
+        }
+
         // draw the bitmap contents
         final Canvas c = new Canvas(dest);
 
