@@ -37,10 +37,10 @@ fun Date.toFormattedTime(
 
     return if (elapsedHours in 0..1) {
         val minutes = TimeUnit.MILLISECONDS.toMinutes(compareDate.time - time)
-        // Inside 0..1 hours minutes run 0..119; 0 and 60..119 both read "1 hour ago".
+        // Inside 0..1 hours minutes run 0..119; 60..119 read "1 hour ago".
         when (minutes) {
             1L -> "$minutes minute ago"
-            in 2..59L -> "$minutes minutes ago"
+            0L, in 2..59L -> "$minutes minutes ago"
             else -> "1 hour ago"
         }
     } else if (elapsedHours in 2..24) {
