@@ -65,8 +65,8 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
         Log.d("WidgetDebug", "Widget loadData() calling repo")
 
         val repo = HeadlinesWidgetRepo(appGraph().appCtx())
-        // onDelete reads this lateinit field, so deleting the widget before any load has run
-        // throws UninitializedPropertyAccessException.
+        // onDelete reads this lateinit field when it is set, and builds its own repo when no
+        // load has run yet.
         this.repo = repo
 
         val headlineRecs: List<HeadlineWidgetTextRec> =
@@ -122,7 +122,7 @@ class HeadlinesWidget : BaseGlanceWidget<HeadlinesState>(HeadlinesState.Loading(
     override suspend fun onDelete(context: Context, id: GlanceId) {
         super.onDelete(context, id)
         Log.d("WidgetDebug", "onDelete() $id")
-        repo.cleanUp(context)
+        (if (::repo.isInitialized) repo else HeadlinesWidgetRepo(appGraph().appCtx())).cleanUp(context)
     }
 
     /**
