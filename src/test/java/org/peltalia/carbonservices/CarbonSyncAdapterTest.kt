@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.data.models.Rating
 import org.peltalia.data.models.Recommendation
+import org.peltalia.data.models.User
 import org.peltalia.testing.routeUrlConnectionsHere
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -92,6 +93,24 @@ class CarbonSyncAdapterTest {
         assertEquals("First story", Recommendation.getActive(resolver).title)
         assertEquals(listOf("Second story"), Recommendation.readFromDatabase(resolver, false, true).map { it.title })
         assertEquals(listOf("Heard before"), Recommendation.readFromDatabase(resolver, true, true).map { it.title })
+    }
+
+    @Test
+    fun aNewUsersStationChangeIsSentWithThatStation() {
+        // As a new registration stores it: no organizations yet.
+        User("""{"data":{"auth_token":"carbon-token","user":{"id":"42","organizations":[],"details":{"email":"new@example.org"}}}}""")
+            .writeToDatabase(app.contentResolver)
+        server.enqueue(MockResponse().setBody("""{"data":{"user":{"id":"42","organizations":[{"id":"305","name":"Station One"}]}}}"""))
+
+        sync(CarbonSyncAdapter.LISTENING_PUT_USER, Bundle().apply {
+            putString("STATION_ORG_ID", "305")
+            putString("STATION_NAME", "Station One")
+        })
+
+        idleUntil { server.requestCount > 0 }
+        val put = server.takeRequest(1, TimeUnit.SECONDS)!!
+        assertEquals("PUT", put.method)
+        assertTrue(put.body.readUtf8().contains("\"id\":\"305\""))
     }
 
     @Test

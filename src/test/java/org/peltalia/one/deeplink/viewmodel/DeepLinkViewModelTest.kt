@@ -74,6 +74,9 @@ class DeepLinkViewModelTest {
         val listen = Intent(Intent.ACTION_VIEW, Uri.parse("nprone://listen?sharedMediaId=1002:2002"))
         vm.processDeepLink(bundleOf("android-support-nav:controller:deepLinkIntent" to listen))
         assertEquals("sharedMediaId=1002:2002", nextPlayerRequest().getStringExtra("org.peltalia.one.player.KEY_GET_RECOMMENDATION_PARAMS"))
+        // A link with an empty query opens home and asks the player for nothing.
+        vm.processDeepLink(bundleOf("android-support-nav:controller:deepLinkIntent" to Intent(Intent.ACTION_VIEW, Uri.parse("nprone://listen?"))))
+        assertNull(shadowOf(app).peekNextStartedService())
 
         awaitUntil { appGraph().identityAuthGraph.userRepo.data.value is StatefulResult.Success }
         vm.processDeepLink(bundleOf("streamStationId" to "305"))
