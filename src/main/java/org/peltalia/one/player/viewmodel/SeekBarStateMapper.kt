@@ -13,12 +13,12 @@ class SeekBarStateMapper(
     operator fun invoke(
         state: PlayerViewModel.MediaControllerState,
         rec: Rec?,
-        duration: Long?
+        latestPosition: Long?
     ): SeekbarState? {
         // Streams have no seek bar, so callers get null and show none.
         if (rec != null && rec.isStream()) return null
-        // Holds the rec's duration in seconds despite its name; 0 when rec or duration is null.
-        var elapsedSecs = rec?.duration?.toLong() ?: 0L
+        // The rec's duration in seconds; 0 when rec or duration is null.
+        var durationSecs = rec?.duration?.toLong() ?: 0L
         // Position in seconds, from the media controller when it has a playback state
         val position = if (viewModel.isMediaControllerInitialized() &&
             viewModel.mediaController.playbackState != null) {
@@ -30,14 +30,14 @@ class SeekBarStateMapper(
         }
         // A zero position skips the division; a nonzero position with zero duration still divides
         // by zero and yields Infinity.
-        val seekbarFraction = if (position == 0f) 0f else position / elapsedSecs
+        val seekbarFraction = if (position == 0f) 0f else position / durationSecs
         val elapsed = position.toMinSec()
-        val duration = elapsedSecs.toMinSec()
+        val duration = durationSecs.toMinSec()
         val skippable = rec?.skippable == true
         val uid = rec?.uid ?: ""
         // The scrub action captures this duration and position, so it must be rebuilt when either
         // changes.
-        val onScrub = SeekBarScrubAction(elapsedSecs, rec, viewModel, application, position)
+        val onScrub = SeekBarScrubAction(durationSecs, rec, viewModel, application, position)
         return SeekbarState(seekbarFraction, onScrub, elapsed, duration, skippable, uid)
     }
 }
