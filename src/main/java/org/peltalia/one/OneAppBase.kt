@@ -24,7 +24,7 @@ import org.peltalia.one.listening.listenlater.data.repo.ListenLaterRepo
 import org.peltalia.one.listening.playlist.ListenLaterMigrationWorker
 import org.peltalia.util.Tracking
 import org.peltalia.util.data.NetworkMonitoring
-import org.peltalia.util.data.monitoringRequset
+import org.peltalia.util.data.monitoringRequest
 
 abstract class OneAppBase : Application() {
     lateinit var sharedPrefs: SharedPreferences
@@ -80,7 +80,7 @@ abstract class OneAppBase : Application() {
         WorkManager.getInstance(this).enqueueUniqueWork("listenLaterMigration", ExistingWorkPolicy.KEEP,
                 OneTimeWorkRequestBuilder<ListenLaterMigrationWorker>().setConstraints(constraints).build())
 
-        (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.registerNetworkCallback(monitoringRequset(), NetworkMonitoring)
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)?.registerNetworkCallback(monitoringRequest(), NetworkMonitoring)
     }
 
     override fun onTerminate() {

@@ -80,7 +80,7 @@ fun LinkProperties.logDns() {
 /**
  * Only trusted, unrestricted networks with internet are reported to the callback.
  */
-fun monitoringRequset(): NetworkRequest = NetworkRequest.Builder()
+fun monitoringRequest(): NetworkRequest = NetworkRequest.Builder()
     .addCapability(NET_CAPABILITY_INTERNET)
     .addCapability(NET_CAPABILITY_NOT_RESTRICTED)
     .addCapability(NET_CAPABILITY_TRUSTED)

@@ -24,7 +24,7 @@ import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.listening.data.model.Rec
 import org.peltalia.one.OneAppBase
 import org.peltalia.one.listening.data.repo.ActiveRecRepo
-import org.peltalia.util.data.monitoringRequset
+import org.peltalia.util.data.monitoringRequest
 
 class OnboardViewModel(application: Application) : AndroidViewModel(application) {
   private val _isConnected = MutableLiveData<Boolean>()
@@ -67,7 +67,7 @@ class OnboardViewModel(application: Application) : AndroidViewModel(application)
     errorCount = activeRecRepo.errorCount
 
     (application.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
-      ?.registerNetworkCallback(monitoringRequset(), netCallback)
+      ?.registerNetworkCallback(monitoringRequest(), netCallback)
 
     // Seeds the value before any callback fires. Having no active network counts as disconnected.
     _isConnected.value = (application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
