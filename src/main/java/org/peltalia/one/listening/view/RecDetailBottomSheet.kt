@@ -55,7 +55,7 @@ import org.peltalia.one.onboard.view.OnboardObserver1
 import org.peltalia.one.player.PlayerServiceObserver
 import org.peltalia.one.search.analytics.SearchAnalytics
 import org.peltalia.one.search.view.SearchFragmentListener
-import org.peltalia.one.station.view.StationSearchFragmentLambda3
+import org.peltalia.one.station.view.ShowActionsObserver
 import org.peltalia.one.waze.view.OneWazeBarObserver
 import org.peltalia.one.player.view.PlayerV1FragmentListener
 import org.peltalia.util.ScreenUtils
@@ -312,7 +312,7 @@ class RecDetailBottomSheet : BottomSheetDialogFragment(),
 
         vm.rec.observe(this, PlayerServiceObserver(this))
         vm.showActions.observe(this,
-            StationSearchFragmentLambda3(episodeFab, moreMenuButton, this))
+            ShowActionsObserver(episodeFab, moreMenuButton, this))
         // A null tint leaves the stripe and link color at their previous values.
         vm.tintColor.observe(this, Observer { tint ->
             tint?.let {

@@ -9,9 +9,9 @@ import org.peltalia.one.listening.view.RecDetailBottomSheet
  * Observer that shows or hides the given view, the button and the sheet's playlist button together
  * from a single flag.
  */
-class StationSearchFragmentLambda3(private val view: View,
-                                   private val button: AppCompatImageButton,
-                                   private val sheet: RecDetailBottomSheet) : Observer<Boolean?> {
+class ShowActionsObserver(private val view: View,
+                          private val button: AppCompatImageButton,
+                          private val sheet: RecDetailBottomSheet) : Observer<Boolean?> {
 
     override fun onChanged(b: Boolean?) {
         // A null value is treated as false, which hides all three.
