@@ -3,7 +3,7 @@ package org.peltalia.util.data
 import androidx.lifecycle.Observer
 import org.peltalia.one.aggregation.view.AggDetailFragment
 import org.peltalia.one.base.view.BridgedWebViewFragment
-import org.peltalia.one.base.view.BridgedWebViewFragmentLambda0
+import org.peltalia.one.base.view.IgnoreScriptResult
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.home.navdrawer.view.ProfileState
 import org.peltalia.one.listening.view.widgets.NPRButtonState
@@ -38,7 +38,7 @@ class EitherOrLiveDataObserver0 private constructor(private val classId: Int, pr
             2 -> {
                 this.target as BridgedWebViewFragment
                 o as String
-                this.target.webView.evaluateJavascript(o, BridgedWebViewFragmentLambda0.INSTANCE)
+                this.target.webView.evaluateJavascript(o, IgnoreScriptResult.INSTANCE)
             }
             else -> {
                 this.target as DrawerAdapter

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import org.peltalia.one.aggregation.view.AggDetailFragment
 import org.peltalia.one.aggregation.view.AggDetailFollowBinding
 import org.peltalia.one.base.view.BridgedWebViewFragment
-import org.peltalia.one.base.view.BridgedWebViewFragmentLambda0
+import org.peltalia.one.base.view.IgnoreScriptResult
 import org.peltalia.one.listening.view.widgets.NPRButtonState
 
 // Observer shared by several owners; classId selects the owner stored in target.
@@ -45,7 +45,7 @@ class EitherOrLiveDataObserver1 private constructor(private val classId: Int, pr
             else -> {
                 this.target as BridgedWebViewFragment
                 o as String
-                this.target.webView.evaluateJavascript(o, BridgedWebViewFragmentLambda0.INSTANCE)
+                this.target.webView.evaluateJavascript(o, IgnoreScriptResult.INSTANCE)
             }
         }
     }

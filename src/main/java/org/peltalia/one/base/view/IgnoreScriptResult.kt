@@ -5,11 +5,11 @@ import android.webkit.ValueCallback
 /**
  * The result of a script run in the reader's page is not used.
  */
-class BridgedWebViewFragmentLambda0 private constructor() : ValueCallback<String> {
+class IgnoreScriptResult private constructor() : ValueCallback<String> {
     override fun onReceiveValue(value: String?) {}
 
     companion object {
         @JvmField
-        val INSTANCE = BridgedWebViewFragmentLambda0()
+        val INSTANCE = IgnoreScriptResult()
     }
 }
