@@ -27,7 +27,7 @@ import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.listening.listenlater.data.model.SnackbarData
 import org.peltalia.one.listening.view.ShowsPlaylistSnackbar
 import org.peltalia.one.modules.module.LargeEpisodeViewExternalSyntheticLambda0
-import org.peltalia.one.search.view.SearchFragmentExternalSyntheticLambda0
+import org.peltalia.one.search.view.AggDescriptionClickListener
 import org.peltalia.one.search.view.SearchFragmentExternalSyntheticLambda1
 import org.peltalia.one.station.detail.viewmodel.StationDetailViewModel
 import org.peltalia.one.util.ellipsizeReadMore
@@ -109,7 +109,7 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
                 val tvShowDescription = fragment.tvShowDescription
                 if (tvShowDescription != null) {
                     tvShowDescription.ellipsizeReadMore(description, fragment.tint)
-                    tvShowDescription.setOnClickListener(SearchFragmentExternalSyntheticLambda0(fragment, tvShowDescription))
+                    tvShowDescription.setOnClickListener(AggDescriptionClickListener(fragment, tvShowDescription))
                 }
                 if (bingeLink != null) {
                     fragment.bingeBtn.visibility = View.VISIBLE

@@ -10,7 +10,7 @@ import com.bumptech.glide.request.transition.Transition
 import org.peltalia.R
 import org.peltalia.one.base.view.palette.PaletteBitmap
 import org.peltalia.one.base.view.palette.PaletteBitmapViewTarget
-import org.peltalia.one.search.view.SearchFragmentExternalSyntheticLambda0
+import org.peltalia.one.search.view.AggDescriptionClickListener
 import org.peltalia.one.util.ellipsizeReadMore
 
 class LogoTarget(private val fragment: AggDetailFragment, view: ImageView) : PaletteBitmapViewTarget(view) {
@@ -43,7 +43,7 @@ class LogoTarget(private val fragment: AggDetailFragment, view: ImageView) : Pal
       val tvShowDescription = fragment.tvShowDescription
       if (tvShowDescription != null) {
         tvShowDescription.ellipsizeReadMore(fragment.description, tint)
-        tvShowDescription.setOnClickListener(SearchFragmentExternalSyntheticLambda0(fragment, tvShowDescription))
+        tvShowDescription.setOnClickListener(AggDescriptionClickListener(fragment, tvShowDescription))
       }
 
       // Rebuilds the list so the adapter picks up the new tint.

@@ -8,7 +8,7 @@ import org.peltalia.one.aggregation.view.AggDetailFragment
  * A tap on the program page's description opens the whole description in a dialog that grows out
  * of the text.
  */
-class SearchFragmentExternalSyntheticLambda0(
+class AggDescriptionClickListener(
     private val fragment: AggDetailFragment,
     private val description: TextView
 ) : View.OnClickListener {
