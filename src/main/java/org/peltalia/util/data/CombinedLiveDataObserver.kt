@@ -28,7 +28,7 @@ import org.peltalia.one.listening.listenlater.data.model.SnackbarData
 import org.peltalia.one.listening.view.ShowsPlaylistSnackbar
 import org.peltalia.one.modules.module.LargeEpisodeViewExternalSyntheticLambda0
 import org.peltalia.one.search.view.AggDescriptionClickListener
-import org.peltalia.one.search.view.SearchFragmentExternalSyntheticLambda1
+import org.peltalia.one.search.view.AggProviderClickListener
 import org.peltalia.one.station.detail.viewmodel.StationDetailViewModel
 import org.peltalia.one.util.ellipsizeReadMore
 
@@ -95,7 +95,7 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
                             // Starts at 5 so only the name, not the leading space, takes the tint.
                             providerText.setSpan(ForegroundColorSpan(fragment.tint), 5, providerName.length + 5, 33)
                             fragment.tvProvider.setBackgroundResource(R.drawable.bg_btn_clear)
-                            fragment.tvProvider.setOnClickListener(SearchFragmentExternalSyntheticLambda1(fragment, providerLink))
+                            fragment.tvProvider.setOnClickListener(AggProviderClickListener(fragment, providerLink))
                         } else {
                             // Clears any listener left from an earlier emission that had a link.
                             fragment.tvProvider.setOnClickListener(null)

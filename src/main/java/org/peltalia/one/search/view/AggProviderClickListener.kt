@@ -7,7 +7,7 @@ import org.peltalia.one.station.detail.view.StationDetailLauncher
 /**
  * A tap on the program page's provider opens the provider's station page.
  */
-class SearchFragmentExternalSyntheticLambda1(
+class AggProviderClickListener(
     private val fragment: AggDetailFragment,
     private val providerLink: String
 ) : View.OnClickListener {
