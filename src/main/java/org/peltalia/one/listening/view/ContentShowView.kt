@@ -29,7 +29,7 @@ import org.peltalia.one.base.view.palette.preferredTextColor
 import org.peltalia.one.listening.data.model.ProvidesEntityLogoTransition
 import org.peltalia.one.listening.view.widgets.urlForWidth
 import org.peltalia.one.listening.viewmodel.ShowVM
-import org.peltalia.one.search.view.SearchFragmentLambda0
+import org.peltalia.one.search.view.ShowLogoClickListener
 import org.peltalia.one.search.view.SearchFragmentLambda1
 
 /**
@@ -169,7 +169,7 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
             if (vm.nestedEpisode2 == null) showItemsCardView.visibility = View.GONE
         }
 
-        showLogo.setOnClickListener(SearchFragmentLambda0(this, vm))
+        showLogo.setOnClickListener(ShowLogoClickListener(this, vm))
         showSeeMore.setOnClickListener(SearchFragmentLambda1(this, vm))
 
         vm.logoUrl?.let {
