@@ -30,7 +30,7 @@ import org.peltalia.one.listening.data.model.ProvidesEntityLogoTransition
 import org.peltalia.one.listening.view.widgets.urlForWidth
 import org.peltalia.one.listening.viewmodel.ShowVM
 import org.peltalia.one.search.view.ShowLogoClickListener
-import org.peltalia.one.search.view.SearchFragmentLambda1
+import org.peltalia.one.search.view.ShowSeeMoreClickListener
 
 /**
  * Card for a show: title, date, logo, up to two nested episodes, and artwork tinted from the
@@ -170,7 +170,7 @@ class ContentShowView(context: Context) : CardView(context, null, R.attr.content
         }
 
         showLogo.setOnClickListener(ShowLogoClickListener(this, vm))
-        showSeeMore.setOnClickListener(SearchFragmentLambda1(this, vm))
+        showSeeMore.setOnClickListener(ShowSeeMoreClickListener(this, vm))
 
         vm.logoUrl?.let {
             val roundedCorners = context.resources.getDimensionPixelSize(R.dimen.content_card_logo_radius)

@@ -8,7 +8,7 @@ import org.peltalia.one.listening.viewmodel.ShowVM
 /**
  * A show card's "see more": opens the show's program page.
  */
-class SearchFragmentLambda1(private val view: ContentShowView, private val vm: ShowVM) : View.OnClickListener {
+class ShowSeeMoreClickListener(private val view: ContentShowView, private val vm: ShowVM) : View.OnClickListener {
     override fun onClick(v: View) {
         view.launchEntityDetail(vm)
     }
