@@ -26,7 +26,7 @@ import org.peltalia.one.aggregation.viewmodel.AggData
 import org.peltalia.one.home.navdrawer.view.DrawerAdapter
 import org.peltalia.one.listening.listenlater.data.model.SnackbarData
 import org.peltalia.one.listening.view.ShowsPlaylistSnackbar
-import org.peltalia.one.modules.module.LargeEpisodeViewExternalSyntheticLambda0
+import org.peltalia.one.modules.module.LargeEpisodeViewClickListener
 import org.peltalia.one.search.view.AggDescriptionClickListener
 import org.peltalia.one.search.view.AggProviderClickListener
 import org.peltalia.one.station.detail.viewmodel.StationDetailViewModel
@@ -143,7 +143,7 @@ class CombinedLiveDataObserver private constructor(val classId: Int, val target:
                 // color.
                 if (actionText != null) {
                     snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.blue_background_light))
-                    snackbar.setAction(actionText, LargeEpisodeViewExternalSyntheticLambda0(data, snackbar, snackbarHost))
+                    snackbar.setAction(actionText, LargeEpisodeViewClickListener(data, snackbar, snackbarHost))
                 } else {
                     // Snackbars without an action get the red background
                     snackbar.view.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.red_40))

@@ -18,7 +18,7 @@ import org.peltalia.one.listening.viewmodel.PodcastEpisodeNestedVM
 import org.peltalia.util.Tracking
 
 // Shared click listener; [kind] selects which captured values are used.
-class LargeEpisodeViewExternalSyntheticLambda0 : View.OnClickListener {
+class LargeEpisodeViewClickListener : View.OnClickListener {
     /**
      * 0 is the episode logo click, 1 opens program detail from a URL, and any other value is the
      * snackbar playlist action.
