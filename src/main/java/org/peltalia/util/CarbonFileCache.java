@@ -223,39 +223,7 @@ public class CarbonFileCache {
                 return false;
             }
 
-            ParcelFileDescriptor file = null;
-            FileInputStream fis = null;
-            OutputStream outputStream = null;
-            boolean committed = false;
-            try {
-                file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
-                if (file == null) {
-                    throw new IOException("FileDescriptor was null");
-                }
-                fis = new FileInputStream(file.getFileDescriptor());
-                outputStream = editor.newOutputStream(0);
-                int bytes;
-                byte[] buffer = new byte[1024];
-                while ((bytes = fis.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytes);
-                }
-                fis.close();
-                outputStream.close();
-                // Commit happens only after both streams close, so the entry is published with all
-                // bytes written.
-                editor.commit();
-                committed = true;
-            } finally {
-                closeQuietly(fis);
-                closeQuietly(outputStream);
-                closeQuietly(file);
-                if (!committed) {
-                    try {
-                        editor.abort();
-                    } catch (IOException | IllegalStateException ignored) {
-                    }
-                }
-            }
+            copyIntoEntry(pathToFile, editor);
 
             for (ICacheCallback callback : mCacheCallbacks) {
                 if (null != callback) {
@@ -312,37 +280,7 @@ public class CarbonFileCache {
                 return false;
             }
 
-            ParcelFileDescriptor file = null;
-            FileInputStream fis = null;
-            OutputStream outputStream = null;
-            boolean committed = false;
-            try {
-                file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
-                if (file == null) {
-                    throw new IOException("FileDescriptor was null");
-                }
-                fis = new FileInputStream(file.getFileDescriptor());
-                outputStream = editor.newOutputStream(0);
-                int bytes;
-                byte[] buffer = new byte[1024];
-                while ((bytes = fis.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytes);
-                }
-                fis.close();
-                outputStream.close();
-                editor.commit();
-                committed = true;
-            } finally {
-                closeQuietly(fis);
-                closeQuietly(outputStream);
-                closeQuietly(file);
-                if (!committed) {
-                    try {
-                        editor.abort();
-                    } catch (IOException | IllegalStateException ignored) {
-                    }
-                }
-            }
+            copyIntoEntry(pathToFile, editor);
 
             for (ICacheCallback callback : mCacheCallbacks) {
                 if (null != callback) {
@@ -426,6 +364,46 @@ public class CarbonFileCache {
         }
 
         return key;
+    }
+
+    /**
+     * Copies the file behind pathToFile into the editor's entry and commits it. On failure the
+     * streams are closed and the edit is aborted before the exception is passed on.
+     */
+    private void copyIntoEntry(Uri pathToFile, DiskLruCache.Editor editor) throws IOException {
+        ParcelFileDescriptor file = null;
+        FileInputStream fis = null;
+        OutputStream outputStream = null;
+        boolean committed = false;
+        try {
+            file = mContext.getContentResolver().openFileDescriptor(pathToFile, "rw");
+            if (file == null) {
+                throw new IOException("FileDescriptor was null");
+            }
+            fis = new FileInputStream(file.getFileDescriptor());
+            outputStream = editor.newOutputStream(0);
+            int bytes;
+            byte[] buffer = new byte[1024];
+            while ((bytes = fis.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, bytes);
+            }
+            fis.close();
+            outputStream.close();
+            // Commit happens only after both streams close, so the entry is published with all
+            // bytes written.
+            editor.commit();
+            committed = true;
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(outputStream);
+            closeQuietly(file);
+            if (!committed) {
+                try {
+                    editor.abort();
+                } catch (IOException | IllegalStateException ignored) {
+                }
+            }
+        }
     }
 
     private static void closeQuietly(Closeable closeable) {
