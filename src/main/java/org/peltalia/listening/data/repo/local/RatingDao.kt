@@ -24,4 +24,7 @@ interface RatingDao {
 
     @Query("DELETE FROM PendedRating")
     fun deleteAll()
+
+    @Query("DELETE FROM PendedRating WHERE id = :id")
+    fun delete(id: Long)
 }

@@ -23,8 +23,8 @@ import org.peltalia.listening.data.model.PendedRating;
 import org.peltalia.listening.data.model.Rating;
 
 /**
- * Room access to the PendedRating table: insert, delete all, and an observable list of all rows,
- * newest id first.
+ * Room access to the PendedRating table: insert, delete all or one, and an observable list of all
+ * rows, newest id first.
  */
 public final class RatingDao_Impl implements RatingDao {
   public final RoomDatabase __db;
@@ -32,6 +32,8 @@ public final class RatingDao_Impl implements RatingDao {
   public final EntityInsertionAdapter<PendedRating> __insertionAdapterOfPendedRating;
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public RatingDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
@@ -124,6 +126,14 @@ public final class RatingDao_Impl implements RatingDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        final String _query = "DELETE FROM pendedrating WHERE id = ?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -151,6 +161,21 @@ public final class RatingDao_Impl implements RatingDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void delete(final long id) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    _stmt.bindLong(1, id);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 

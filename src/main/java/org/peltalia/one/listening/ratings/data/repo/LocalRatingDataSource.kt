@@ -9,4 +9,5 @@ import org.peltalia.listening.data.model.PendedRating
 interface LocalRatingDataSource : DataReader<List<PendedRating>> {
     fun pendRating(rating: PendedRating)
     fun clearAll()
+    fun clear(ratings: List<PendedRating>)
 }

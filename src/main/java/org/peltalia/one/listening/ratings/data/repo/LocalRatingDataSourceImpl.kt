@@ -29,4 +29,10 @@ class LocalRatingDataSourceImpl(private val dao: RatingDao, private val scope: C
             dao.deleteAll()
         }
     }
+
+    override fun clear(ratings: List<PendedRating>) {
+        scope.launch(Dispatchers.IO) {
+            ratings.forEach { dao.delete(it.id) }
+        }
+    }
 }

@@ -40,6 +40,9 @@ class RatingRepoImpl(
      */
     private val sendRatingsSignal = Channel<Triple<Boolean, String?, Boolean>?>(Channel.CONFLATED)
 
+    /** The pending ratings last sent; only these are cleared when the server answers. */
+    private var sent: List<PendedRating> = emptyList()
+
     init {
         scope.launch {
             // combine emits only after both sides have produced a passing value: a non-empty
@@ -51,6 +54,7 @@ class RatingRepoImpl(
                 signal?.let { Triple(ratings, it.second, it.third) }
             }.filterNotNull().debounce(100)
                 .collect { (pendings, recUrl, shouldFetch) ->
+                    sent = pendings
                     remote.sendRatings(pendings, recUrl, shouldFetch)
                     // reset the signal so the sent ratings aren't sent again; they are cleared once
                     // the server has them (below)
@@ -61,7 +65,7 @@ class RatingRepoImpl(
             remote.flow.collect {
                 when (it) {
                     is StatefulResult.Success -> {
-                        local.clearAll()
+                        local.clear(sent)
                         val df = standardDateFormatter()
                         val recs = it.data.items.map { FlowRec(it.toAppModel(df)) }
                         cr.log(Log.DEBUG, "FlowCheck", "RatingRepoImpl received ${recs.size} flow recommendations")
@@ -77,11 +81,11 @@ class RatingRepoImpl(
                         val ex = it.exception
                         cr.logException(ex)
                         ex.printStackTrace()
-                        // Only a 400 drops the pending ratings; any other failure leaves them
+                        // Only a 400 drops the sent ratings; any other failure leaves them
                         // stored for a later send.
                         if(ex is HttpException && ex.responseCode == 400){
-                            // bad request, don't retry pending rates
-                            local.clearAll()
+                            // bad request, don't retry the pending rates that were sent
+                            local.clear(sent)
                         }
                     }
                     else -> Unit
