@@ -9,6 +9,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.util.Util
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class ScrimTintedBitmapTransformation(val tintColor: Int, val useGradient: Boolean = true) : BitmapTransformation() {
@@ -29,8 +30,11 @@ class ScrimTintedBitmapTransformation(val tintColor: Int, val useGradient: Boole
   }
 
   override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-    // Draws straight onto the input bitmap and returns it rather than taking one from the pool.
-    val canvas = Canvas(toTransform)
+    // Draws onto a copy from the pool, so the input bitmap, which may be shared or immutable,
+    // stays as it is.
+    val result = pool.get(toTransform.width, toTransform.height, toTransform.config ?: Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(result)
+    canvas.drawBitmap(toTransform, 0f, 0f, null)
 
     val paint = Paint()
     if (useGradient) {
@@ -53,13 +57,13 @@ class ScrimTintedBitmapTransformation(val tintColor: Int, val useGradient: Boole
       paint.alpha = 0x99
       canvas.drawRect(Rect(0, 0, canvas.width, canvas.height), paint)
     }
-    return toTransform
+    return result
   }
 
   override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     messageDigest.update(idBytes)
-    // Only the lowest byte of tintColor goes into the key.
-    messageDigest.update(tintColor.toByte())
+    // All four bytes of tintColor go into the key.
+    messageDigest.update(ByteBuffer.allocate(4).putInt(tintColor).array())
     messageDigest.update(
       (
         when (useGradient) {
