@@ -100,7 +100,7 @@ public class NPRCastUtils {
         return new MediaInfo.Builder(rec.getBestAudioURL())
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(rec.getAudioContentType())
-                .setStreamDuration(rec.getDuration())
+                .setStreamDuration(rec.getDuration() * 1000L)
                 .setCustomData(extras)
                 .setMetadata(metadata)
                 .build();

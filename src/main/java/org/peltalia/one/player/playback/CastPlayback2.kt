@@ -217,7 +217,7 @@ class CastPlayback2(ctx: Context, override val coroutineContext: CoroutineContex
         return MediaInfo.Builder(bestAudioUrl)
             .setStreamType(1)
             .setContentType(audioType)
-            .setStreamDuration(duration?.toLong() ?: 0L)
+            .setStreamDuration(duration?.let { it * 1000L } ?: 0L)
             .build()
     }
 

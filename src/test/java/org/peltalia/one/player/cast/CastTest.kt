@@ -55,6 +55,7 @@ class CastTest {
         CastStandIn.startSession(app)
         awaitMain { CastStandIn.media?.takeIf { CastStandIn.messages.isNotEmpty() } }
         assertEquals(rec.bestAudioUrl, CastStandIn.media!!.contentId)
+        assertEquals(rec.duration!! * 1000L, CastStandIn.media!!.streamDuration)
         val load = JSONObject(CastStandIn.messages.single())
         assertEquals(rec.uid, load.getJSONObject("recommendationToPlay").getJSONObject("attributes").getString("uid"))
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, CastStandIn.playerState())
