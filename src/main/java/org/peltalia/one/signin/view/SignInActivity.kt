@@ -33,8 +33,8 @@ class SignInActivity : BaseWebViewActivity() {
 	lateinit var signinProgressBar: ContentLoadingProgressBar
 	lateinit var webView: WebView
 	/**
-	 * True between onPause and the next onResume or onNewIntent, which is how a return from the
-	 * Custom Tab is detected.
+	 * True from onPause until the next onNewIntent, which is how a return from the Custom Tab is
+	 * detected.
 	 */
 	var isPaused = false
 
@@ -136,8 +136,9 @@ class SignInActivity : BaseWebViewActivity() {
 		super.onNewIntent(intent)
 
 		// A new intent is not a return from the Custom Tab, so onResume must not treat it as a
-		// skip.
+		// skip, now or when the app is left and resumed again during the exchange.
 		isPaused = false
+		webView.visibility = View.VISIBLE
 		if (isCompleteLoginCallback(intent)) {
 			handleCompleteLoginCallback(intent.data)
 		} else {

@@ -1,14 +1,18 @@
 package org.peltalia.one.signin.view
 
 import android.accounts.AccountManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebResourceRequest
+import androidx.browser.customtabs.CustomTabsService
 import androidx.recyclerview.widget.RecyclerView
 import com.peltalia.rad.appGraph
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.peltalia.R
@@ -17,6 +21,7 @@ import org.peltalia.base.data.repo.remote.HttpClient
 import org.peltalia.identity.data.models.isUnauthenticated
 import org.peltalia.one.home.view.HomeActivity
 import org.peltalia.stubs.webapi.WebApiStandIn
+import org.peltalia.testing.RecordedAnalytics
 import org.peltalia.testing.awaitUntil
 import org.peltalia.testing.prepareHome
 import org.robolectric.Robolectric
@@ -85,6 +90,31 @@ class SignInActivityTest {
         awaitUntil { storedToken().let { it != null && it != signedIn } && user()?.isUnauthenticated() == true }
         assertEquals(401, userAnswer(signedIn).first)
         assertEquals(200 to false, userAnswer(storedToken()))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["org.peltalia.sandbox.signinactivitytest.leavingtheappduringacustomtabsexchangedoesnotskipsignin"],
+        shadows = [RecordedAnalytics::class])
+    fun leavingTheAppDuringACustomTabsExchangeDoesNotSkipSignIn() {
+        prepareHome()
+        awaitUntil { user() != null }
+        // A browser that serves Custom Tabs, so the sign-in page opens in one
+        val pm = shadowOf(app.packageManager)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http") })
+        pm.addServiceIfNotPresent(browser)
+        pm.addIntentFilterForService(browser, IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        val signIn = Robolectric.buildActivity(SignInActivity::class.java, drawerRow(R.string.drawer_profile)).setup()
+        val login = shadowOf(app).nextStartedActivity.data.toString()
+        val callback = HttpClient.noRedirectClient.newCall(Request.Builder().url(login).build()).execute()
+            .use { it.header("Location")!! }
+
+        signIn.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(callback))).resume()
+        signIn.pause().resume()
+
+        awaitUntil { signIn.get().isFinishing && user()?.isUnauthenticated() == false }
+        assertFalse(RecordedAnalytics.events.any { it.first == "skip_sign_in" })
     }
 
     @Test
