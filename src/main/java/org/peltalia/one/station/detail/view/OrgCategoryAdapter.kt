@@ -141,11 +141,11 @@ class OrgCategoryAdapter(context: Context?) : CategoryAdapter() {
     }
 
     /**
-     * A null profile changes nothing else, so the previous description, link and categories keep
-     * showing.
+     * A null profile changes nothing, so the previous profile, description, link and categories
+     * keep showing.
      */
     fun setStationProfile(stationProfile: StationProfile?, tintColor: Int) {
-        mStationProfile = stationProfile
+        mStationProfile = stationProfile ?: mStationProfile
         if (stationProfile != null) {
 
             // extract description
