@@ -54,6 +54,7 @@ public class ProgramItemAnimator extends DefaultItemAnimator {
                     @Override
                     public void onAnimationEnd(View view) {
                         ViewCompat.setElevation(view, mDefaultElevation);
+                        dispatchAddFinished(holder);
                     }
 
                     @Override
@@ -69,13 +70,31 @@ public class ProgramItemAnimator extends DefaultItemAnimator {
         endAnimation(holder);
         final View view = holder.itemView;
         // The loading row drops downward by the list height. Every other row slides left by the
-        // list width.
+        // list width. At the end the view is put back in place, so it can be recycled.
+        ViewPropertyAnimatorListener removeFinished = new ViewPropertyAnimatorListener() {
+            @Override
+            public void onAnimationStart(View view) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(View view) {
+                view.setTranslationX(0);
+                view.setTranslationY(0);
+                dispatchRemoveFinished(holder);
+            }
+
+            @Override
+            public void onAnimationCancel(View view) {
+
+            }
+        };
         if(holder instanceof ProgramDetailAdapter.LoadingViewHolder) {
             ViewCompat.animate(view).translationY(mRecyclerView.getHeight())
-                    .setInterpolator(FastOutInterpolator.getInterpolator()).setDuration(getRemoveDuration()).start();
+                    .setInterpolator(FastOutInterpolator.getInterpolator()).setDuration(getRemoveDuration()).setListener(removeFinished).start();
         } else {
             ViewCompat.animate(view).translationX(-mRecyclerView.getWidth())
-                    .setInterpolator(FastOutInterpolator.getInterpolator()).setDuration(getRemoveDuration()).start();
+                    .setInterpolator(FastOutInterpolator.getInterpolator()).setDuration(getRemoveDuration()).setListener(removeFinished).start();
         }
         return true;
     }
