@@ -68,12 +68,9 @@ class CombinedLiveDataExternalSyntheticLambda1 private constructor(val classId: 
 				// element type follows drawerItemInfos
 				@Suppress("UNCHECKED_CAST")
 				val items = newValue as Collection<Nothing>
-				// Copied into a new ArrayList so the adapter holds its own list; an empty
-				// collection replaces the items without notifying the adapter.
+				// Copied into a new ArrayList so the adapter holds its own list.
 				adapter.drawerItemInfos = ArrayList(items)
-				if (items.isNotEmpty()) {
-					adapter.notifyDataSetChanged()
-				}
+				adapter.notifyDataSetChanged()
 			}
 			3 -> {
 				val sheet = target as RecDetailBottomSheet
