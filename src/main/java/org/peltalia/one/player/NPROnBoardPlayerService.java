@@ -802,7 +802,7 @@ public class NPROnBoardPlayerService extends Service implements
 
     @Override
     public boolean canSeekBackward() {
-        return false;
+        return mPlayer != null;
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class NPROnBoardPlayerService extends Service implements
                                 }
                             }
                         });
-                nprLoginRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+                nprLoginRequest.setRetryPolicy(Constant.defaultRetryPolicy());
                 mRequestQueue.add(nprLoginRequest);
 
 
