@@ -43,6 +43,11 @@ public class CarbonFileCache {
      */
     private String mActiveKey = null; //must keep reference to current file so
                                         //it doesn't get deleted during playback.
+    /**
+     * The snapshot whose descriptor getFileForUrl last handed out, held so that its stream stays
+     * open until the next call closes it.
+     */
+    private DiskLruCache.Snapshot mActiveSnapshot = null;
     private ICacheCallback mCacheCallback;
     private MessageDigest mDigest;
     private final ExecutorService mExecutorService;
@@ -237,6 +242,10 @@ public class CarbonFileCache {
                     // Recording the key here is what protects this entry from eviction while its
                     // descriptor is in use.
                     mActiveKey = key;
+                    if (mActiveSnapshot != null) {
+                        mActiveSnapshot.close();
+                    }
+                    mActiveSnapshot = snapshot;
                     // The snapshot stream is opened on the entry's file, so its descriptor can be
                     // passed straight to a media player.
                     final FileInputStream fs = (FileInputStream) snapshot.getInputStream(0);
