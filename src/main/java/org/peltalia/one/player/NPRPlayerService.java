@@ -572,6 +572,7 @@ public class NPRPlayerService extends Service implements
             if (!mSession.isActive()) {
                 mSession.setActive(true);
             }
+            mState = PlaybackState.STATE_PLAYING;
             updatePlaybackState(null);
             updateMetadata();
         }
@@ -617,6 +618,7 @@ public class NPRPlayerService extends Service implements
         postNotification();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mState = PlaybackState.STATE_PAUSED;
             updatePlaybackState(null);
         }
 
@@ -1355,8 +1357,8 @@ public class NPRPlayerService extends Service implements
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private long getAvailableActions() {
-        // Only one of play or pause is offered, chosen from mState, which is updated only when a
-        // session is set up or an error is reported.
+        // Only one of play or pause is offered, chosen from mState, which play and pause update,
+        // as do setting up a session and reporting an error.
         long actions = (mState == PlaybackState.STATE_PLAYING) ? PlaybackState.ACTION_PAUSE :
                 PlaybackState.ACTION_PLAY;
         if ((mActiveRecommendation != null) && mActiveRecommendation.isSkippable()) {
