@@ -621,7 +621,7 @@ public class CarbonAuthenticatorActivity extends AccountAuthenticatorActivity im
                 return params;
             }
         };
-        nprLoginRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+        nprLoginRequest.setRetryPolicy(Constant.defaultRetryPolicy());
         queue.add(nprLoginRequest);
 
         // The dialog was already shown above; calling show again on a showing dialog has no

@@ -308,7 +308,7 @@ public class CarbonNprLoginActivity extends FragmentActivity{
 				}
 			}
 		});
-		passwordRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+		passwordRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		passwordRequest.setTag(REQ_TAG_PW);
 		mQueue.add(passwordRequest);
 	}
@@ -414,7 +414,7 @@ public class CarbonNprLoginActivity extends FragmentActivity{
 				}
 
 			};
-			nprLoginRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+			nprLoginRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 	    	mQueue.add(nprLoginRequest);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();

@@ -340,7 +340,7 @@ public class CarbonNprRegistrationActivity extends FragmentActivity implements T
             }
         };
 
-        mNprLoginRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+        mNprLoginRequest.setRetryPolicy(Constant.defaultRetryPolicy());
         mQueue.add(mNprLoginRequest);
     }
 
@@ -445,7 +445,7 @@ public class CarbonNprRegistrationActivity extends FragmentActivity implements T
             }
         });
 
-        nprLoginRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+        nprLoginRequest.setRetryPolicy(Constant.defaultRetryPolicy());
         mQueue.add(nprLoginRequest);
     }
 

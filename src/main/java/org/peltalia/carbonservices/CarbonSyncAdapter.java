@@ -252,7 +252,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 
 		// All requests here share the same retry policy, so a retried POST may resend the same
 		// ratings.
-		jsObjRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+		jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		mQueue.add(jsObjRequest);
 	}
 
@@ -335,7 +335,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 				}
 			};
 
-			postRatings.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+			postRatings.setRetryPolicy(Constant.defaultRetryPolicy());
 			mQueue.add(postRatings);
 		} else {
 			Log.d(TAG, "No ratings to post");
@@ -391,7 +391,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 				}
 			};
 
-			postRatings.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+			postRatings.setRetryPolicy(Constant.defaultRetryPolicy());
 			mQueue.add(postRatings);
 		} else {
 			Log.d(TAG, "No ratings to post");
@@ -495,7 +495,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 			}
 		};
 
-		postUserRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+		postUserRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		mQueue.add(postUserRequest);
 	}
 
@@ -536,7 +536,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 					}
 				});
 
-		jsObjRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+		jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		mQueue.add(jsObjRequest);
 	}
 
@@ -580,7 +580,7 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 			}
 		};
 
-		postAggsRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+		postAggsRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		mQueue.add(postAggsRequest);
 	}
 }

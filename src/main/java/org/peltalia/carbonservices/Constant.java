@@ -12,10 +12,12 @@ import java.util.Locale;
  */
 public class Constant {
     /**
-     * One instance for every request: 15 seconds, one retry.
+     * A new policy for each request, since a policy counts its request's retries and grows its
+     * timeout: 15 seconds, one retry.
      */
-    public static final RetryPolicy DEFAULT_RETRY_POLICY =
-            new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+    public static RetryPolicy defaultRetryPolicy() {
+        return new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+    }
 
     public static final SimpleDateFormat API_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     public static final SimpleDateFormat MDY = new SimpleDateFormat("MMM d, yyyy", Locale.US);

@@ -456,7 +456,7 @@ public class MyStationFragment extends Fragment {
             });
     // The tag lets cancelAll in the next search reach this request.
     jsObjRequest.setTag("/stations");
-    jsObjRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+    jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
     mRequestQueue.add(jsObjRequest);
   }
 }

@@ -484,7 +484,7 @@ public class NewSearchHotnessActivity extends AppCompatActivity
                     }
                 });
         jsObjRequest.setTag("/search");
-        jsObjRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+        jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
         mQueue.add(jsObjRequest);
     }
 

@@ -168,7 +168,7 @@ public class SearchFragment extends Fragment {
 					JsonObjectRequest jsObjRequest = 
                             new JsonObjectRequest(Request.Method.GET, url, null, future, future);
 					jsObjRequest.setTag("/producer");
-					jsObjRequest.setRetryPolicy(Constant.DEFAULT_RETRY_POLICY);
+					jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 					
 					mRequestQueue.add(jsObjRequest);
 					
