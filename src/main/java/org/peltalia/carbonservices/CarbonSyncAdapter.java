@@ -250,8 +250,8 @@ public class CarbonSyncAdapter extends AbstractThreadedSyncAdapter {
 					}
 				});
 
-		// All requests here share the same retry policy, so a retried POST may resend the same
-		// ratings.
+		// Each request gets a retry policy of its own, with one retry, so a retried POST may
+		// resend the same ratings.
 		jsObjRequest.setRetryPolicy(Constant.defaultRetryPolicy());
 		mQueue.add(jsObjRequest);
 	}
